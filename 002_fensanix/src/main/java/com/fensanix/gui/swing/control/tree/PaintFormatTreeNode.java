@@ -1,0 +1,7 @@
+package com.fensanix.gui.swing.control.tree;
+
+class PaintFormatTreeNode extends FormatTreeNode {
+    PaintFormatTreeNode(Object userObject) {
+        super(userObject);
+    }
+}
