@@ -3,6 +3,8 @@ import com.fensanix.gui.swing.plaf.CRMFrog.CRMFrogLookAndFeel;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
@@ -78,6 +80,19 @@ public class FrogSample
 		// corner, inside the scroll pane's view.
 		tentacles.setLayout(new FlowLayout(FlowLayout.RIGHT, 2, 1));
 		
+		// Expand opens every row, also the rows it opens; collapse closes every row below the root.
+		expandButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				for (int row= 0; row < tentacles.getRowCount(); row++)
+					tentacles.expandRow(row);
+			}
+		});
+		collapseButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				for (int row= tentacles.getRowCount() - 1; row > 0; row--)
+					tentacles.collapseRow(row);
+			}
+		});
 		tentacles.add(expandButton);
 		tentacles.add(collapseButton);
 		panel.add(new JScrollPane(tentacles));

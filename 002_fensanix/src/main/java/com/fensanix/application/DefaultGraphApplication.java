@@ -306,9 +306,10 @@ public abstract class DefaultGraphApplication implements GraphApplication {
 		try {
 			// load the application preferences
 			PropertiesFactory.setApplicationName(getTitle());
-			// This instance is read only for the language; it is not passed to setPreferences.
+			// This instance gives the language and is kept as the application preferences.
 			final Preferences prefs = PreferenceFactory.createPreferences(getDefaultPreferencesFileName(), 
 					getDefaultPreferencesLoadClass(), getPreferencesFileName());
+			setPreferences(prefs);
 			
       // Set the default locale to whatever was stored in the preferences
 			final String languageString = prefs.get("prefs.common.language", 

@@ -462,7 +462,7 @@ public class SwingUtil {
 		// The array alternates key and value, so pair i sits at 2i and 2i+1. A trailing unpaired
 		// key would be dropped by the integer division.
 		for (int i = 0; i < defaults.length / 2; i++) {
-			uiColorDefaults.put(defaults[i * 2], Color.getColor((String) defaults[i * 2 + 1]));
+			uiColorDefaults.put(defaults[i * 2], new Color(Long.decode((String) defaults[i * 2 + 1]).intValue(), true));
 		}
 	}
 

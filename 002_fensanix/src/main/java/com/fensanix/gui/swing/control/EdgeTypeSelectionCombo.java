@@ -30,6 +30,7 @@ public class EdgeTypeSelectionCombo extends PopupMenuArrowButton
 	private static final Object elementNameKey = "ETSC.ElementName";
 	private final ApplicationFrame applicationFrame;
 	private JPopupMenu popupMenu;
+	private ActionListener actionListener;
 
 
 	/** Creates a new instance of EdgeTypeSelectionCombo */

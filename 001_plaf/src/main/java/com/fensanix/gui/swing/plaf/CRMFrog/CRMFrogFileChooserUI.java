@@ -846,7 +846,8 @@ public class CRMFrogFileChooserUI extends BasicFileChooserUI {
     // get a list of directories from an array of files (including root dirs)
     private java.util.List directoriesOnly(File[] fa) {
       java.util.List list = new ArrayList();
-      for (int i=0; i < fa.length; i++) {
+      // listFiles gives null for a plain file or an unreadable directory.
+      for (int i=0; fa != null && i < fa.length; i++) {
         if (fa[i].isDirectory()) {
           list.add(fa[i]);
         }
@@ -868,6 +869,8 @@ public class CRMFrogFileChooserUI extends BasicFileChooserUI {
 
     // iterate over all roots to find the one that contains drive  e.g. "C:\"
     private File findDirectoryWithDrive(File[] roots) {
+      // Drive roots exist only where the separator is a backslash; elsewhere nothing is listed.
+      if (roots == null || File.separatorChar != '\\') return null;
       for (int i=0; i < roots.length; i++) {
         File[] fa = roots[i].listFiles();
         java.util.List list = directoriesOnly(fa);
@@ -895,7 +898,7 @@ public class CRMFrogFileChooserUI extends BasicFileChooserUI {
         directories.clear();
 
         File[] roots = getFileChooser().getFileSystemView().getRoots();
-        if ( !( roots != null || roots.length == 1 ) ) return;
+        if ( roots == null || roots.length == 0 ) return;
 
         java.util.List dirs = new ArrayList();
         java.util.List dirs2 = directoriesOnly(roots[0].listFiles());
@@ -905,11 +908,16 @@ public class CRMFrogFileChooserUI extends BasicFileChooserUI {
         if (root0 != null) {
           dirs.add(root0);
           dirs.addAll(driveRoots(root0.listFiles()));
+        } else {
+          // Without drive roots, as on "/", the file system roots head the list.
+          dirs.addAll(java.util.Arrays.asList(roots));
         }
         // The second and third directories of the first root follow the drive roots, in that
-        // order.
-        dirs.add(dirs2.get(1));
-        dirs.add(dirs2.get(2));
+        // order, when there are drive roots and that many directories.
+        if (root0 != null && dirs2.size() > 2) {
+          dirs.add(dirs2.get(1));
+          dirs.add(dirs2.get(2));
+        }
 
         directories.addAll(dirs);
 

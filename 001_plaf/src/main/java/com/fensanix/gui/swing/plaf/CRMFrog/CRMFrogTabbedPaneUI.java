@@ -165,15 +165,15 @@ public class CRMFrogTabbedPaneUI extends BasicTabbedPaneUI
             switch(tabPlacement)
             {
             case 2: // '\002'
-                g.fillRect(insets.left + tabAreaWidth - 2, insets.top, 2, insets.top + (insets.top - insets.bottom));
+                g.fillRect(insets.left + tabAreaWidth - 2, insets.top, 2, size.height - insets.top - insets.bottom);
                 break;
 
             case 3: // '\003'
-                g.fillRect(insets.left, insets.bottom - tabAreaHeight, size.width - insets.right - insets.left, 2);
+                g.fillRect(insets.left, size.height - insets.bottom - tabAreaHeight, size.width - insets.right - insets.left, 2);
                 break;
 
             case 4: // '\004'
-                g.fillRect(insets.right - tabAreaWidth - 2, insets.top, 2, insets.top + (insets.top - insets.bottom));
+                g.fillRect(size.width - insets.right - tabAreaWidth, insets.top, 2, size.height - insets.top - insets.bottom);
                 break;
 
             case 1: // '\001'

@@ -32,7 +32,7 @@ public class CSSCRMFrogTheme extends DefaultCRMFrogTheme {
     }
     
     public CSSCRMFrogTheme(String file) throws IOException {
-        attributeFactory = new CRMCSSAttributeFactory(file);
+        attributeFactory = new CRMCSSAttributeFactory(java.nio.file.Files.readString(java.nio.file.Paths.get(file)));
         // Kept only for getName.
         this.location = file;
         applyThemeColors();

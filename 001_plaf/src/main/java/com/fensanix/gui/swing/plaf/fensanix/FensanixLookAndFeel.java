@@ -2,6 +2,7 @@ package com.fensanix.gui.swing.plaf.fensanix;
 
 import javax.swing.LookAndFeel;
 import javax.swing.UIDefaults;
+import javax.swing.plaf.BorderUIResource;
 import javax.swing.plaf.IconUIResource;
 import javax.swing.plaf.metal.DefaultMetalTheme;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -236,14 +237,14 @@ public class FensanixLookAndFeel extends MetalLookAndFeel {
 		"TabbedPane.background", FensanixUIResource.tenGray1,
 		"TabbedPane.selectHighlight", FensanixUIResource.tenGray5,
 
-		"ProgressBar.font", FensanixUIResource.tenGray4,
+		"ProgressBar.font", FensanixUIResource.labelFont,
 		"ProgressBar.foreground", FensanixUIResource.tenGreen,
 		"ProgressBar.background", FensanixUIResource.tenGray1,
 		"ProgressBar.foregroundHighlight", FensanixUIResource.tenGreen,
 		"ProgressBar.backgroundHighlight", FensanixUIResource.tenGray3,
 		"ProgressBar.selectionForeground", FensanixUIResource.tenGreen,
 		"ProgressBar.selectionBackground", FensanixUIResource.tenGray2,
-		"ProgressBar.border", FensanixUIResource.tenGray4,
+		"ProgressBar.border", new BorderUIResource.LineBorderUIResource(FensanixUIResource.tenGray4),
 
 		"Tree.font", FensanixUIResource.treeFont,
 		"Tree.foreground", FensanixUIResource.tenGray4,

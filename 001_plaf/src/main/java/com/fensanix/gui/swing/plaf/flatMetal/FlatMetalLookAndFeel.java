@@ -89,8 +89,10 @@ public class FlatMetalLookAndFeel extends MetalLookAndFeel {
     // BOLD|ITALIC (3) becomes ITALIC (2).
     Enumeration enumeration = defaults.keys();
     while (enumeration.hasMoreElements()) {
-      String key = (String)enumeration.nextElement();
-      Object value = defaults.get(key);
+      Object key = enumeration.nextElement();
+      // Only font keys are read: getDefaults is still running, and reading any other lazy value
+      // here would create it before the table is installed.
+      Object value = String.valueOf(key).toLowerCase().endsWith("font") ? defaults.get(key) : null;
       if (value instanceof Font) {
         Font font = (Font)value;
         int style = font.getStyle();

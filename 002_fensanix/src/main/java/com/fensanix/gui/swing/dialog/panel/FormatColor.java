@@ -948,6 +948,10 @@ public class FormatColor extends AbstractFormat {
     }
 
 
+    public void setAwtColor(Color color) {
+        primaryColor.setColor2(color, this);
+    }
+
     public Color getAwtColor() {
         return primaryColor.getColor2();
     }

@@ -1,0 +1,19 @@
+// Stand-in for the maker's absent framework, written from its callers.
+package com.fensanix.composite.geometry;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/** All known GeometryDescriptors by name; pooling one replaces an earlier one of the same name. */
+public class GeometryPool {
+    private static final Map pool = new LinkedHashMap();
+
+    public static synchronized void pool(GeometryDescriptor x) { if (x != null && x.getName() != null) pool.put(x.getName(), x); }
+    public static synchronized GeometryDescriptor get(String name) { return (GeometryDescriptor) pool.get(name); }
+    public static synchronized boolean isAvailable(String name) { return name != null && pool.containsKey(name); }
+    public static synchronized Set names() { return new LinkedHashSet(pool.keySet()); }
+    public static synchronized GeometryDescriptor remove(String name) { return (GeometryDescriptor) pool.remove(name); }
+    public static synchronized void clear() { pool.clear(); }
+}
