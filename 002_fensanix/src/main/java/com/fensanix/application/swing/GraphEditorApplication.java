@@ -2,7 +2,13 @@ package com.fensanix.application.swing;
 
 import com.fensanix.application.ApplicationFrame;
 import com.fensanix.application.DefaultGraphApplication;
+import com.fensanix.composite.style.DefaultStyleItem;
+import com.fensanix.composite.style.StyleItemPool;
+import com.fensanix.generic.attribute.AttributeFactory;
+import com.fensanix.generic.attribute.AttributeSet;
 import com.fensanix.generic.util.prefs.PreferenceFactory;
+import com.fensanix.graphics.PaintFormat;
+import com.fensanix.graphics.StrokeFormat;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.launch.LaunchTask;
 import com.fensanix.gui.swing.control.SplashScreenLauncher;
@@ -71,7 +77,24 @@ public class GraphEditorApplication extends DefaultSwingGraphApplication {
   }
 
   /**
-   * The tasks of the start, in order.
+   * Pools a plain shape style and a plain line style when no style is pooled yet, so the style
+   * editor has styles to start from.
+   */
+  public void loadPools() throws Exception {
+    if (StyleItemPool.names().isEmpty()) {
+      AttributeFactory af = AttributeFactory.newInstance();
+      AttributeSet shape = af.newAttributeSet();
+      shape.add(af.newAttribute("Fill", PaintFormat.DEFAULT_PAINT_FORMAT_WHITE));
+      shape.add(af.newAttribute("Stroke", StrokeFormat.DEFAULT_STROKE_FORMAT));
+      StyleItemPool.pool(new DefaultStyleItem(0, "Default", shape));
+      AttributeSet line = af.newAttributeSet();
+      line.add(af.newAttribute("Stroke", StrokeFormat.DEFAULT_STROKE_FORMAT));
+      StyleItemPool.pool(new DefaultStyleItem(1, "Default line", line));
+    }
+  }
+
+  /**
+   * The tasks of the start, in order; the last one shows the main window.
    */
   public LaunchTask[] createLaunchTasks() {
     return new LaunchTask[]{
@@ -80,6 +103,9 @@ public class GraphEditorApplication extends DefaultSwingGraphApplication {
         },
         new Task(GUIItem.LAUNCHTASK_FLATMETAL) {
           void work() { installLookAndFeel(); }
+        },
+        new Task(GUIItem.LAUNCHTASK_POOL) {
+          void work() throws Exception { loadPools(); }
         },
         new Task(GUIItem.LAUNCHTASK_COMMANDS) {
           void work() { getGraphEditorFrame().registerCommands(); }
@@ -98,17 +124,14 @@ public class GraphEditorApplication extends DefaultSwingGraphApplication {
     for (int i = 0; i < tasks.length; i++) {
       launcher.registerLaunchTask(tasks[i]);
     }
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        if (!launcher.launch()) {
-          System.exit(1);
-        }
-      }
-    });
+    // the launcher runs on this thread, so the splash window paints between the tasks
+    if (!launcher.launch()) {
+      System.exit(1);
+    }
   }
 
   /**
-   * A launch task named by a text id; the work runs and success is reported.
+   * A launch task named by a text id; the work runs on the event thread and success is reported.
    */
   private abstract class Task extends LaunchTask {
     private final String nameId;
@@ -128,14 +151,27 @@ public class GraphEditorApplication extends DefaultSwingGraphApplication {
     abstract void work() throws Exception;
 
     public int run() throws Exception {
-      try {
-        work();
-        return LAUNCHTASKSTATUS_SUCCESS;
-      } catch (Exception e) {
-        lasterror = String.valueOf(e);
-        e.printStackTrace();
-        throw e;
+      final Exception[] failure = new Exception[1];
+      Runnable runner = new Runnable() {
+        public void run() {
+          try {
+            work();
+          } catch (Exception e) {
+            failure[0] = e;
+          }
+        }
+      };
+      if (SwingUtilities.isEventDispatchThread()) {
+        runner.run();
+      } else {
+        SwingUtilities.invokeAndWait(runner);
       }
+      if (failure[0] != null) {
+        lasterror = String.valueOf(failure[0]);
+        failure[0].printStackTrace();
+        throw failure[0];
+      }
+      return LAUNCHTASKSTATUS_SUCCESS;
     }
   }
 }

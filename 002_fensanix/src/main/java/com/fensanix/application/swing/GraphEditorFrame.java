@@ -8,7 +8,6 @@ import com.fensanix.composite.coordinate.CoordinateSystemPool;
 import com.fensanix.generic.attribute.AttributableOnSet;
 import com.fensanix.generic.attribute.AttributeSet;
 import com.fensanix.generic.command.BaseCommand;
-import com.fensanix.generic.command.CommandRegistry;
 import com.fensanix.graph.controller.GraphControllerFactory;
 import com.fensanix.graph.layout.controller.GraphLayoutController;
 import com.fensanix.graph.model.Edge;
@@ -174,8 +173,8 @@ public class GraphEditorFrame extends ApplicationFrame {
   /////////////////////////////////////////
 
   /**
-   * Builds the window: containers, tool bars, the document area (which fills the Window, Tools
-   * and Toolbars menus through the menu tool), then the menu bar and the status bar.
+   * Builds the window: containers, tool bars, the document area (which fills the window list,
+   * Tools and Toolbars menus through the menu tool), then the menu bar and the status bar.
    */
   public void init() {
     if (frame != null) {
@@ -204,12 +203,13 @@ public class GraphEditorFrame extends ApplicationFrame {
     SwingMenu toolsMenu = menu(GUIItem.MENU_TOOLS_IDS);
     SwingMenu windowMenu = menu(GUIItem.MENU_WINDOW_IDS);
     SwingMenu toolBarsMenu = menu(GUIItem.MENU_TOOLBARS_IDS);
+    SwingMenu documentsMenu = menu(GUIItem.MENU_DESKTOP_WINDOWS_IDS);
     SwingMenu helpMenu = menu(GUIItem.MENU_HELP_IDS);
     fillMenus(fileMenu, editMenu, formatMenu, toolsMenu, helpMenu);
 
     menuTool = new MenuTool();
     menuTool.setMenuMap(new HashMap());
-    menuTool.setDocumentMenu(windowMenu);
+    menuTool.setDocumentMenu(documentsMenu);
     menuTool.setToolsMenu(toolsMenu);
     menuTool.setToolBarsMenu(toolBarsMenu);
     toolsMenu.addSeparator();
@@ -233,8 +233,9 @@ public class GraphEditorFrame extends ApplicationFrame {
     mdiComponent.addDocumentListener(navigator);
 
     toolsMenu.clearBogusSeparator();
-    windowMenu.addSeparator();
     windowMenu.add(toolBarsMenu);
+    // the window list may still be empty
+    windowMenu.addEx(documentsMenu);
     menuBar = new SwingMenuBar();
     menuBar.addMenu(fileMenu);
     menuBar.addMenu(editMenu);
@@ -569,6 +570,19 @@ public class GraphEditorFrame extends ApplicationFrame {
   }
 
   /**
+   * Menu items follow their commands too, so key strokes of items reach enabled commands.
+   */
+  public void updateStatus(Object source, Object sourceData) {
+    super.updateStatus(source, sourceData);
+    for (Iterator i = com2Item.keySet().iterator(); i.hasNext();) {
+      Object item = i.next();
+      if (item instanceof javax.swing.JMenuItem && ((javax.swing.JMenuItem) item).getAction() != null) {
+        ((javax.swing.JMenuItem) item).setEnabled(((javax.swing.JMenuItem) item).getAction().isEnabled());
+      }
+    }
+  }
+
+  /**
    * Texts and tool tips again after a language switch.
    */
   public void applyEvList() {
@@ -655,7 +669,8 @@ public class GraphEditorFrame extends ApplicationFrame {
    */
   boolean close(Document doc) {
     if (doc.isModified()) {
-      int answer = SwingUtil.showYesNoCancel(frame, text("dialog.save.modified.message").replaceAll("\\{0\\}", doc.getName()));
+      int answer = SwingUtil.showConfirmDialogWithCancel(frame, text(GUIItem.MSG_SAVECHANGES) + ": " + doc.getName(),
+          text(GUIItem.MSG_SAVECHANGES_TITLE));
       if (answer == javax.swing.JOptionPane.CANCEL_OPTION || answer == javax.swing.JOptionPane.CLOSED_OPTION) {
         return false;
       }
@@ -902,7 +917,8 @@ public class GraphEditorFrame extends ApplicationFrame {
   }
 
   public AboutDialog aboutDialog(boolean show) {
-    AboutDialog dialog = new AboutDialog(getTitle(), uim(), frame, getTitle(), ICONS, "icons/menu/about.png");
+    // without a logo image the title is shown in its place
+    AboutDialog dialog = new AboutDialog(getTitle(), uim(), frame, getTitle(), ICONS, null);
     if (show) {
       SwingUtil.showDialog(dialog, 2, 2);
     }
@@ -962,10 +978,18 @@ public class GraphEditorFrame extends ApplicationFrame {
   }
 
   /**
-   * Puts the nodes of the active document into the template palette.
+   * Puts the selected nodes of the active document (all when none is selected) into the template
+   * palette.
    */
   void saveTemplates() {
-    for (Iterator i = getActiveView().getVisualNodes(); i.hasNext();) {
+    List nodes = new ArrayList();
+    for (Iterator i = getActiveView().getSelectedVisualGraphObjects().iterator(); i.hasNext();) {
+      Object o = i.next();
+      if (o instanceof VisualNode) {
+        nodes.add(o);
+      }
+    }
+    for (Iterator i = nodes.isEmpty() ? getActiveView().getVisualNodes() : nodes.iterator(); i.hasNext();) {
       VisualNode node = (VisualNode) i.next();
       repository.add((VisualNode) node.deepCopy(), node.getNode().getLabel() != null ? node.getNode().getLabel() : node.getNode().getID());
     }
@@ -993,12 +1017,13 @@ public class GraphEditorFrame extends ApplicationFrame {
   /////////////////////////////////////////
 
   /**
-   * A command running a piece of the frame; one that needs a graph document is disabled without
-   * one. Errors are shown instead of thrown into Swing.
+   * A command running a piece of the frame; one that needs a graph document (or a selection in
+   * it) is disabled without one. Errors are shown instead of thrown into Swing.
    */
   private class Cmd extends BaseCommand {
     private final boolean needsDocument;
     private final Job job;
+    private boolean needsSelection;
 
     Cmd(String id, boolean needsDocument, Job job) {
       super(getCommandRegistry(), id);
@@ -1006,8 +1031,14 @@ public class GraphEditorFrame extends ApplicationFrame {
       this.job = job;
     }
 
+    Cmd needsSelection() {
+      needsSelection = true;
+      return this;
+    }
+
     public boolean isEnabled() {
-      return super.isEnabled() && (!needsDocument || getActiveGraphDocument() != null);
+      return super.isEnabled() && (!needsDocument || getActiveGraphDocument() != null)
+          && (!needsSelection || !getActiveView().getSelection().isEmpty());
     }
 
     public void perform(Object source) {
@@ -1068,7 +1099,7 @@ public class GraphEditorFrame extends ApplicationFrame {
     new Cmd(GUIItem.MENU_VIEW_ZOOM_ZOOMTOFIT_IDS, true, () -> getActivePanel().setZoomToFit());
     new Cmd(GUIItem.MENU_VIEW_ZOOM_DIALOG_IDS, true, () -> zoomDialog(true));
 
-    new Cmd(GUIItem.MENU_TOOLS_SHAPE_FORMAT_IDS, true, () -> shapeFormatDialog(true));
+    new Cmd(GUIItem.MENU_TOOLS_SHAPE_FORMAT_IDS, true, () -> shapeFormatDialog(true)).needsSelection();
     new Cmd(GUIItem.MENU_TOOLS_STYLEDIALOG_IDS, false, () -> SwingUtil.showDialog(new StyleDialog(awtFrame(), uim()), 2, 2));
     new Cmd(GUIItem.MENU_TOOLS_GRAPHPROPERTIES_IDS, true, () -> propertiesDialog(true));
     new Cmd(GUIItem.CUSTOMATTRIBUTES_MENUTITLE, true,

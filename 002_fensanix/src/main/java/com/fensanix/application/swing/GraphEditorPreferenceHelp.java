@@ -53,12 +53,19 @@ public class GraphEditorPreferenceHelp implements PreferenceHelp {
   }
 
   /**
-   * true when the named look and feel can be installed here
+   * true when the named look and feel can be installed here: one of Swing's installed ones, or
+   * one that says it is supported
    */
   public static boolean isLookAndFeelSupported(String name) {
+    String className = getLookAndFeelClassName(name);
+    UIManager.LookAndFeelInfo[] installed = UIManager.getInstalledLookAndFeels();
+    for (int i = 0; i < installed.length; i++) {
+      if (installed[i].getClassName().equals(className)) {
+        return true;
+      }
+    }
     try {
-      return ((LookAndFeel) Class.forName(getLookAndFeelClassName(name)).getDeclaredConstructor()
-          .newInstance()).isSupportedLookAndFeel();
+      return ((LookAndFeel) Class.forName(className).getDeclaredConstructor().newInstance()).isSupportedLookAndFeel();
     } catch (Exception e) {
       return false;
     }
