@@ -3,6 +3,7 @@ package com.fensanix.gui;
 import com.fensanix.generic.util.Comparison;
 import com.fensanix.generic.util.KeyStroke;
 import com.fensanix.generic.util.ReflectUtilities;
+import com.fensanix.gui.swing.SwingKeyStrokeBuilder;
 import com.fensanix.gui.swing.SwingUtil;
 
 import java.awt.Component;
@@ -131,12 +132,12 @@ public class DefaultUIManager implements UIManager {
     // The ID must exist in the item list; the default texts are not consulted here.
     UIItem item = itemList.get(resourceID);
     String text = item.text;
-    int mnemIndex = SwingUtil.getIndexOfMnemonic(text);
+    int mnemonic = getMnemonicCode(text);
     text = SwingUtil.removeMnemonicIndicator(text);
     label.setText(text);
-    if (mnemIndex != -1) {
+    if (mnemonic != -1) {
       
-      label.setDisplayedMnemonic(text.charAt(mnemIndex + 1));
+      label.setDisplayedMnemonic(mnemonic);
     }
     label.setLabelFor(labelifor);
   }//apply( JLabel , String, Component)
@@ -150,11 +151,11 @@ public class DefaultUIManager implements UIManager {
     // As with labels, the ID must exist in the item list.
     UIItem item = itemList.get(resourceID);
     String text = item.text;
-    int mnemIndex = SwingUtil.getIndexOfMnemonic(text);
+    int mnemonic = getMnemonicCode(text);
     text = SwingUtil.removeMnemonicIndicator(text);
     button.setText(text);
-    if (mnemIndex != -1) {
-      button.setMnemonic(text.charAt(mnemIndex + 1));
+    if (mnemonic != -1) {
+      button.setMnemonic(mnemonic);
     }
   }//apply( AbstractButton , String)
 
@@ -286,13 +287,13 @@ public class DefaultUIManager implements UIManager {
     KeyStroke keyStroke = null;
     try {
       String ks = getText(key);
-      if (null != ks) {
-        // The text must use the javax.swing.KeyStroke string form, for example "control S".
-        javax.swing.KeyStroke accel = javax.swing.KeyStroke.getKeyStroke(ks);
-        keyStroke = new com.fensanix.generic.util.KeyStroke(accel.getKeyChar(), 
-            accel.getKeyCode(), accel.getModifiers(), accel.isOnKeyRelease());
+      int sep;
+      // The text has the KEY|MODIFIERS form of <id>.keystroke, for example "S|CTRL".
+      if (null != ks && (sep = ks.indexOf(KeyStrokeProvider.KEYCODE_VS_MODIFIERS_SEPARATOR)) >= 0) {
+        keyStroke = SwingKeyStrokeBuilder.getInstance().buildKeyStroke(ks.substring(0, sep), ks.substring(sep + 1));
       }
     } catch (MissingResourceException e) {
+    } catch (KeyStrokeBuilder.keyStrokeBuilderException e) {
     }
     return keyStroke;
   }

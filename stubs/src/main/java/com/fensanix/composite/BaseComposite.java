@@ -18,7 +18,7 @@ import com.fensanix.graphics.render.Renderer;
  * with attributes, a style and geometry name, selection and listeners. Composite, CompositeLine,
  * CompositeGroup, CompositeLabel and CompositeTable are composites.
  */
-public interface BaseComposite {
+public interface BaseComposite extends com.fensanix.graphics.interaction.BaseInteractable {
     /** Event categories for enableEvents/disableEvents. */
     int EVENTS_SELECT = 1, EVENTS_MOUSE = 2, EVENTS_CHANGED = 1024,
         EVENTS_RESIZE = 2048, EVENTS_MOVE = 4096, EVENTS_GROUP = 8192, EVENTS_LINE = 16384;

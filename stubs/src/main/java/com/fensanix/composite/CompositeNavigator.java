@@ -63,14 +63,26 @@ public class CompositeNavigator {
     public Boundary getBoundingBox() { return new Boundary(bounds); }
     public void setBoundingBox(int left, int right, int top, int bottom) { bounds.setBounds(left, top, right, bottom); }
 
-    /** The region shown: the composites together with the provider's visible region. */
+    /** The region shown: a view's coordinate system together with the composites and the provider's visible region. */
     private Boundary shownRegion() {
         Boundary r = provider == null ? new Boundary(0, 0, 0, 0) : provider.getCompositeBoundingBox();
+        Boundary c = coordinateSystemBox();
+        if (c != null) {
+            if (r.getWidth() <= 0 && r.getHeight() <= 0) r = c; else r.union(c);
+        }
         Boundary v = getVisibleRegion();
         if (v != null) r.union(v);
         if (r.getWidth() <= 0) r.right = r.left + 1;
         if (r.getHeight() <= 0) r.bottom = r.top + 1;
         return r;
+    }
+
+    /** The area of a view's coordinate system, or null for other providers. */
+    private Boundary coordinateSystemBox() {
+        if (!(provider instanceof CompositeView)) return null;
+        com.fensanix.composite.coordinate.CoordinateSystem cs = ((CompositeView) provider).getCoordinateSystem();
+        return new Boundary((int) Math.floor(cs.getScaleMinimum(0)), (int) Math.floor(cs.getScaleMinimum(1)),
+            (int) Math.ceil(cs.getScaleMaximum(0)), (int) Math.ceil(cs.getScaleMaximum(1)));
     }
 
     /** The provider's visible region in its coordinates, or null when it has none. */
@@ -94,11 +106,15 @@ public class CompositeNavigator {
         return TransformMath.toTransform(m);
     }
 
+    /** The background, a view's drawing area in its paint, its content and the visible region over it. */
     public void draw(Renderer renderer, Device device, Transform2D after) {
         CompositeRendering.drawBox(device, bounds, after, paint, null);
         if (provider == null) return;
         Transform2D t = getViewTransform(after);
-        if (provider instanceof CompositeView) ((CompositeView) provider).drawContent(renderer, device, t);
+        if (provider instanceof CompositeView) {
+            CompositeRendering.drawBox(device, coordinateSystemBox(), t, ((CompositeView) provider).getPaint(), null);
+            ((CompositeView) provider).drawContent(renderer, device, t);
+        }
         Boundary v = getVisibleRegion();
         if (v != null) CompositeRendering.drawBox(device, v, t, viewportRectPaint, viewportRectStroke);
     }

@@ -22,15 +22,21 @@ public final class CompositeRendering {
         renderer.draw(p, device, t);
     }
 
-    /** Fills and frames a box given in the space of transform t (device pixels when t is null). */
+    /** Fills (with the fill's style and transparency) and frames a box given in the space of transform t (device pixels when t is null). */
     public static void drawBox(Device device, Boundary b, Transform2D t, PaintFormat fill, StrokeFormat stroke) {
         if (!(device instanceof AWTDevice) || b == null) return;
         Graphics2D g = ((AWTDevice) device).getGraphics();
         if (g == null) return;
         Boundary d = t == null ? b : TransformMath.applyToBox(TransformMath.fromTransform(t), b);
         if (fill != null && fill.isVisible()) {
-            g.setColor(new Color(fill.getColor(), true));
-            g.fillRect(d.left, d.top, d.getWidth(), d.getHeight());
+            java.awt.Rectangle r = new java.awt.Rectangle(d.left, d.top, d.getWidth(), d.getHeight());
+            java.awt.Paint p = AWTDevice.createAWTPaint(r, fill);
+            if (p != null) {
+                java.awt.Paint old = g.getPaint();
+                g.setPaint(p);
+                g.fill(r);
+                g.setPaint(old);
+            }
         }
         if (stroke != null) {
             g.setColor(new Color(stroke.getColor(), true));

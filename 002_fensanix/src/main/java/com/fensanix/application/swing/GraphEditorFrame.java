@@ -4,6 +4,7 @@ import com.fensanix.application.ApplicationFrame;
 import com.fensanix.composite.Composite;
 import com.fensanix.composite.CompositeFactory;
 import com.fensanix.composite.CompositeNavigator;
+import com.fensanix.composite.coordinate.CoordinateSystem;
 import com.fensanix.composite.coordinate.CoordinateSystemPool;
 import com.fensanix.generic.attribute.AttributableOnSet;
 import com.fensanix.generic.attribute.AttributeSet;
@@ -95,6 +96,7 @@ import com.fensanix.gui.swing.graph.NavigatorPanel;
 import com.fensanix.gui.swing.graph.SwingGraphPanel;
 import com.fensanix.gui.swing.graph.SwingImageExporter;
 import com.fensanix.gui.swing.print.PageSetupDialog;
+import com.fensanix.gui.swing.repository.VisualGraphObjectIcon;
 import com.fensanix.gui.swing.print.PrintPreviewDialog;
 import com.fensanix.gui.swing.print.SwingPrintContext;
 import com.fensanix.gui.template.Template;
@@ -119,6 +121,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.Icon;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -1340,9 +1343,27 @@ public class GraphEditorFrame extends ApplicationFrame {
       template.setName(name);
       TemplateRepositoryItem item = new TemplateRepositoryItem(getDragContext(), template, palette, uim());
       item.setPreferredSize(new Dimension(64, 48));
+      item.setIcon(paletteIcon(node, 60, 44));
       palette.add(item);
       palette.revalidate();
       palette.repaint();
+    }
+
+    /**
+     * The node drawn as the canvas would show it zoomed to fit the icon, label included. The icon
+     * that an item makes by itself takes one coordinate unit for a pixel and sets the renderer's
+     * view scale from that, which leaves the label of a node sized for the canvas
+     * (VisualGraphView.UNITS_PER_PIXEL units a pixel at zoom 1) below one pixel.
+     */
+    Icon paletteIcon(VisualNode node, int width, int height) {
+      final int margin = 2; // the icon's own margin
+      double u = VisualGraphView.UNITS_PER_PIXEL, w = width - 2 * margin, h = height - 2 * margin;
+      Boundary b = node.getBoundingBox();
+      double zoom = Math.min(w * u / Math.max(1, b.getWidth()), h * u / Math.max(1, b.getHeight()));
+      // the icon maps this system onto its area (u units a pixel), then scales the map by the zoom
+      double x0 = b.left * zoom - (w * u - b.getWidth() * zoom) / 2;
+      double y0 = b.top * zoom - (h * u - b.getHeight() * zoom) / 2;
+      return new VisualGraphObjectIcon(node, zoom, new CoordinateSystem("Lin", x0, x0 + w * u, "Lin", y0, y0 + h * u), width, height);
     }
 
     public Iterator getRepositoryElements() {

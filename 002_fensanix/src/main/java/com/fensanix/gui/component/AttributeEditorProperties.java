@@ -181,11 +181,13 @@ public class AttributeEditorProperties implements PropertyChangeListener
           try
           {
             name = propertiesFile.getProperty("enum" + counter + "." + "name");
-            Constraint constraint = cParser.parse(propertiesFile.getProperty("enum" + counter + "." + "definition"));
+            value = propertiesFile.getProperty("enum" + counter + "." + "definition");
+            // Both keys are removed, so the custom property loop below does not read them again.
+            propertiesFile.remove("enum" + counter + "." + "name");
+            propertiesFile.remove("enum" + counter + "." + "definition");
+            Constraint constraint = cParser.parse(value);
             Enum en = new Enum(constraint, name);
             namedConstraints.add(en);
-            name = propertiesFile.getProperty("enum" + counter + "." + "name");
-            value = propertiesFile.getProperty("enum" + counter + "." + "definition");
             counter = counter + 1;
 
           } catch (ConstraintParserException e)
@@ -284,7 +286,7 @@ public class AttributeEditorProperties implements PropertyChangeListener
    */
   private void parseAttributeList(String value, Collection coll)
   {
-    while (value.length() > 0)
+    while (value.indexOf("<attribute>") != -1)
     {
       int begin = value.indexOf("<attribute>") + "<attribute>".length();
       int end = value.indexOf("</attribute>");
@@ -760,7 +762,7 @@ public class AttributeEditorProperties implements PropertyChangeListener
   {
     String result = null;
 
-    if (translator != null && (result = translator.getValue(name, value)) != name)
+    if (translator != null && (result = translator.getValue(name, value)) != value)
     {
       return result;
     }

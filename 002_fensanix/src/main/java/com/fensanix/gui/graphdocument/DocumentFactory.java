@@ -76,7 +76,6 @@ public abstract class DocumentFactory {
             return instance;
         }
             
-        DocumentFactory instance = null;
         try {
             // The class needs an accessible no-argument constructor, or the reflection exceptions
             // below become a FactoryConfigurationError. A class that is not a DocumentFactory

@@ -3063,15 +3063,15 @@ public class ElementDefinitionUtil
             }
             cuConstraint += ")";
             edgeContextConstraint = parser2.parse(cuConstraint);
-            for (Iterator it = aNodeContextsToReassign.iterator(); it.hasNext();)
+            for (Iterator it = aNodeContextsToReassign.iterator(); it.hasNext() && aNodeContexts.size() > 0;)
             {
-                // Every context to reassign defaults to the first known context of its kind. The
-                // choice can be changed through setAttributesTree.
-                mapRename.put(it.next(), aNodeContexts.get(0));
+                // Every context to reassign defaults to the first known context of its kind, if
+                // that kind has one. The choice can be changed through setAttributesTree.
+                mapRename.put(getValidName((String) it.next()), aNodeContexts.get(0));
             }
-            for (Iterator it = aEdgeContextsToReassign.iterator(); it.hasNext();)
+            for (Iterator it = aEdgeContextsToReassign.iterator(); it.hasNext() && aEdgeContexts.size() > 0;)
             {
-                mapRename.put(it.next(), aEdgeContexts.get(0));
+                mapRename.put(getValidName((String) it.next()), aEdgeContexts.get(0));
             }
         }
         
@@ -3130,7 +3130,7 @@ public class ElementDefinitionUtil
                 String curFontName = (String) it.next();
                 // Each missing font first maps to itself until a new family is chosen through
                 // setAttributesTree.
-                mapRename.put(curFontName, curFontName);
+                mapRename.put(getValidName(curFontName), curFontName);
             }
         }
         
@@ -3215,15 +3215,15 @@ public class ElementDefinitionUtil
                 	// Each missing rule defaults to the first registry rule of its kind. If that
                 	// kind has no rules, get(0) throws, and checkForMissingRules then returns
                 	// null. Classes other than the three rule kinds get no mapping.
-                	mapRename.put(name, aNodeRules.get(0));
+                	mapRename.put(getValidName(name), aNodeRules.get(0));
                 }
                 else if (curClass == EdgeRule.class)
                 {
-                	mapRename.put(name, aEdgeRules.get(0));
+                	mapRename.put(getValidName(name), aEdgeRules.get(0));
                 }
                 else if (curClass == GraphRule.class)
                 {
-                	mapRename.put(name, aGraphRules.get(0));
+                	mapRename.put(getValidName(name), aGraphRules.get(0));
                 }
             }
         }
@@ -3322,8 +3322,7 @@ public class ElementDefinitionUtil
 
         public boolean containsName(String aOldName)
         {
-            // Looks the name up as given, without passing it through getValidName.
-            return mapRename.containsKey(aOldName);
+            return mapRename.containsKey(getValidName(aOldName));
         }
         
         String getValidName(String aName)

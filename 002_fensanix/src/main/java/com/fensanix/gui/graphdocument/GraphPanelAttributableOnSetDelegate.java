@@ -854,22 +854,22 @@ public abstract class GraphPanelAttributableOnSetDelegate implements
           Object value = ((Object[]) attrs)[1];
           if (name.equals("Relayout edges on change")
               && value instanceof Boolean) {
-            oldValues[0] = ((Boolean) value).booleanValue();
+            oldValues[1] = ((Boolean) value).booleanValue();
           }
           if (name.equals("Relayout nodes on change")
               && value instanceof Boolean) {
-            oldValues[1] = ((Boolean) value).booleanValue();
+            oldValues[0] = ((Boolean) value).booleanValue();
           }
         } else if (attrs instanceof Attribute) {
           String name = ((Attribute) attrs).getName();
           Object value = ((Attribute) attrs).getValue();
           if (name.equals("Relayout edges on change")
               && value instanceof Boolean) {
-            oldValues[0] = ((Boolean) value).booleanValue();
+            oldValues[1] = ((Boolean) value).booleanValue();
           }
           if (name.equals("Relayout nodes on change")
               && value instanceof Boolean) {
-            oldValues[1] = ((Boolean) value).booleanValue();
+            oldValues[0] = ((Boolean) value).booleanValue();
           }
 
         } else if (attrs instanceof AttributeSet) {
@@ -1274,9 +1274,9 @@ public abstract class GraphPanelAttributableOnSetDelegate implements
       if (v != null) {
         final CompositeViewRuler ruler = graphPanel.getVisualGraph().getRuler();
         if (treeMode) {
-          ruler.setAttributes((AttributeSet) v.getValue());
-        } else {
           ruler.setAttributesTree((AttributeSet) v.getValue());
+        } else {
+          ruler.setAttributes((AttributeSet) v.getValue());
         }
       }
       // set grid settings
@@ -1319,7 +1319,7 @@ public abstract class GraphPanelAttributableOnSetDelegate implements
           if (treeMode) {
             controller.setAttributesTree((AttributeSet) v.getValue());
           } else {
-            controller.setAttributesTree((AttributeSet) v.getValue());
+            controller.setAttributes((AttributeSet) v.getValue());
           }
         }
       }

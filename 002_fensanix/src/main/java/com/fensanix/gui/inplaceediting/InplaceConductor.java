@@ -46,8 +46,7 @@ public class InplaceConductor {
 	 * is hit. The hit path is searched among edge, node and subgraph composites only.
 	 */
 	public InplaceEditor getInplaceEditor(GraphPanel gPanel, int x, int y) {
-		// The same value serves as the hit tolerance and as the widening applied to every sign and
-		// label box below.
+		// The hit tolerance for finding the composite; sign and label boxes below are not widened.
 		int tolerance = 400;
 		CompositeHierarchyPath path = CompositeHierarchyUtilities.findZOrderedBaseCompositeHierarchyAt(
 	    	gPanel.getVisualGraph(), x, y, true,
@@ -149,7 +148,6 @@ public class InplaceConductor {
 	                totalTransform.combine(tr);
 	                totalTransform.apply(coords);
 	                Boundary b = composite.getBoundingBox();
-	                BBoxOperations.resizeBoundingBox(b,0,0,tolerance, tolerance);
 	                if(b.contains((int)coords[0], (int)coords[1])) {
 	                	isSignHit = true;
 	                }
@@ -180,7 +178,7 @@ public class InplaceConductor {
 	    		Attribute att = null;
 	    		String geoName = null;
 	    		// For a folded subgraph, the signs of its child lines are tested first; the first
-	    		// child whose widened sign box contains the click gets the editor for its first
+	    		// child whose sign box contains the click gets the editor for its first
 	    		// Label2D.
 	    		if (target instanceof CompositeGroup) {
 	    			// check, if we hit a label of one of the subarrows
@@ -205,8 +203,6 @@ public class InplaceConductor {
 		                                                                     aBox);
 		                        Boundary signBox = new Boundary(coordinatesAtVCS[0], coordinatesAtVCS[1],
 		                                                        coordinatesAtVCS[2], coordinatesAtVCS[3]);
-		                        BBoxOperations.resizeBoundingBox(signBox,
-		                                                         0, 0, tolerance, tolerance);
 		                        if (signBox.contains(x, y)) {
 		                        	PrimitiveIterator primIter = child.getPrimitiveIterator();
 		                        	while (primIter.hasNext()) {
@@ -259,7 +255,7 @@ public class InplaceConductor {
 	                // iterator over primitive2d childs, so we can find the label based
 	                // on some interaction with the user
 	                PrimitiveIterator primitiveIterator = ((BaseComposite)target).getPrimitiveIterator();
-	                // The first editable label whose widened bounds contain the click wins;
+	                // The first editable label whose bounds contain the click wins;
 	                // non-editable labels are skipped even if hit.
 	                while (primitiveIterator.hasNext()) {
 	                    Primitive p = primitiveIterator.next();
@@ -268,7 +264,6 @@ public class InplaceConductor {
 	                    	if (l.isEditable()) {
 	                        Boundary labelBounds = p.getBoundingBox();
 	                        CompositeBBoxOperations.transform(objectAtCanvas, labelBounds);
-	                            BBoxOperations.resizeBoundingBox(labelBounds, 0, 0, tolerance, tolerance);
 	                        if (labelBounds.contains(clicked_x, clicked_y)) {
 	                            label = l;
 	                            Object infoValue = l.getInfoValue("GeometryName");

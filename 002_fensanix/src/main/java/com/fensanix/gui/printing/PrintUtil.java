@@ -142,9 +142,9 @@ public final class PrintUtil {
     */
     String key = paperTypeName + orientation;
     // The key joins name and orientation: "A4" with orientation 1 gives "A41". Cached formats are
-    // shared, so a change to a returned format is seen by every later caller.
+    // never handed out: every caller gets its own copy to change.
     if(PrintUtil.pageFormatCache.containsKey(key)) {
-      return (BasePageFormat) PrintUtil.pageFormatCache.get(key);
+      return ((BasePageFormat) PrintUtil.pageFormatCache.get(key)).getCopy();
     } else {
       // For an unknown name the size is null, and the next line throws NullPointerException.
       double[] size = getPaperSize(paperTypeName);
@@ -166,7 +166,7 @@ public final class PrintUtil {
       pf.setOrientation(orientation);
       BasePageFormat bf = (BasePageFormat) pf;
       bf.resetMargins();
-      PrintUtil.pageFormatCache.put(key, pf);
+      PrintUtil.pageFormatCache.put(key, bf.getCopy());
       return bf;
     }
   }

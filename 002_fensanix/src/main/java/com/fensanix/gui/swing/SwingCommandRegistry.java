@@ -420,11 +420,10 @@ public class SwingCommandRegistry extends CommandRegistry{
 
 	
     /**
-     * Returns a new Action on every call. createAction dereferences the command that get returns,
-     * so cmd must resolve to a command.
+     * Returns a new Action on every call, or null when cmd is not registered.
      */
     public Action getAction(String cmd){
- 		return this.createAction(this.get(cmd));
+ 		return this.contains(cmd) ? this.createAction(this.get(cmd)) : null;
 	}
     
     private Action createAction(Command cmd)

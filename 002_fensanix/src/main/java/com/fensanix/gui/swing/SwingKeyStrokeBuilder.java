@@ -20,7 +20,7 @@ public class SwingKeyStrokeBuilder  implements KeyStrokeBuilder{
     
     private static SwingKeyStrokeBuilder instance= null;
     
-    protected static SwingKeyStrokeBuilder getInstance(){
+    public static SwingKeyStrokeBuilder getInstance(){
         if (instance ==null){
             instance = new SwingKeyStrokeBuilder();
         }
@@ -93,8 +93,13 @@ public class SwingKeyStrokeBuilder  implements KeyStrokeBuilder{
                     fieldName= _fieldNames.substring(0, ix);
                     _fieldNames= _fieldNames.substring(ix+1);
                 }
-                field = class_keyEvent.getField(fieldName+"_MASK");
-                _code = field.getInt(sampleKeyStroke); 
+                // "NO" stands for no modifier; KeyEvent has no NO_MASK.
+                if (fieldName.equals("NO")){
+                    _code = 0;
+                }else{
+                    field = class_keyEvent.getField(fieldName+"_MASK");
+                    _code = field.getInt(sampleKeyStroke); 
+                }
                 // -1 means nothing has been read yet, so the first mask replaces it; ORing it into
                 // -1 would set every bit.
                 if (result == -1){

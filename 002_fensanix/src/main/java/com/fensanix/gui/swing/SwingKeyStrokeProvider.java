@@ -83,11 +83,6 @@ public class SwingKeyStrokeProvider extends KeyStrokeProvider{
         this.addToMap("23006", new KeyStroke(
                 'd', KeyEvent.VK_D,
                 InputEvent.CTRL_MASK));
-        // The same id is registered twice, with Alt+F4 and with Ctrl+Q; which binding remains
-        // depends on addToMap.
-        this.addToMap(GUIItem.MENU_FILE_QUIT_IDS,
-                new KeyStroke('?',KeyEvent.VK_F4,
-                        InputEvent.ALT_MASK));
         this.addToMap(GUIItem.MENU_FILE_QUIT_IDS, new KeyStroke(
                 'q', KeyEvent.VK_Q,
                 InputEvent.CTRL_MASK));

@@ -37,10 +37,10 @@ public class CoordinateSystem {
         return min[axis] + f * (max[axis] - min[axis]);
     }
 
-    /** Linear map of this system onto the device area starting at left, top with the given width and height. */
-    public Transform2D getTransform2D(double left, double width, double top, double height) {
-        double sx = width / getScaleRange(0);
-        double sy = height / getScaleRange(1);
+    /** Linear map of this system onto the device area from left to right and top to bottom. */
+    public Transform2D getTransform2D(double left, double right, double top, double bottom) {
+        double sx = (right - left) / getScaleRange(0);
+        double sy = (bottom - top) / getScaleRange(1);
         return new Transform2D(sx, 0, left - min[0] * sx, 0, sy, top - min[1] * sy);
     }
 

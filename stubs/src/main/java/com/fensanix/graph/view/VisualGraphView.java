@@ -771,8 +771,19 @@ public class VisualGraphView extends CompositeView implements VisualGraph, Obser
 
     // ------------------------------------------------------------------ drawing
 
-    /** Draws the given layers (see the LAYER_ bits) with the view transform, or the given one. */
+    /**
+     * Draws the given layers (see the LAYER_ bits) with the view transform, or the given one; the
+     * renderer's view scale follows the zoom, so device-sized text and zoomed strokes scale with it.
+     */
     public void draw(Renderer renderer, Device device, Transform2D transform, int layers) {
+        if (renderer != null) {
+            renderer.getConfiguration().set("view_scale_x", Double.valueOf(scaleX));
+            renderer.getConfiguration().set("view_scale_y", Double.valueOf(scaleY));
+        }
+        drawLayers(renderer, device, transform, layers);
+    }
+
+    private void drawLayers(Renderer renderer, Device device, Transform2D transform, int layers) {
         Transform2D t = transform != null ? transform : getViewTransform(null);
         if ((layers & LAYER_BACKGROUND) != 0) {
             CompositeRendering.drawBox(device, boundingBox, null, getEffectivePaint(), null);
@@ -847,7 +858,7 @@ public class VisualGraphView extends CompositeView implements VisualGraph, Obser
     /**
      * Draws the graph for printing: the view's coordinate system is mapped onto the given device box
      * (without a box, the given transform or the view transform is used). No selection marks,
-     * highlights or drag composites.
+     * highlights or drag composites; the renderer keeps the view scale the printing gave it.
      */
     public void print(Renderer renderer, Device device, Transform2D transform, BoundingBox box, int layers) {
         Transform2D t;
@@ -862,7 +873,7 @@ public class VisualGraphView extends CompositeView implements VisualGraph, Obser
             CompositeRendering.drawBox(device, new Boundary(box.coordsX[0], box.coordsY[0], box.coordsX[1], box.coordsY[1]), null,
                 getEffectivePaint(), null);
         }
-        draw(renderer, device, t, l);
+        drawLayers(renderer, device, t, l);
     }
 
     /** Adds a composite drawn on top while dragging (view coordinates). */

@@ -16,7 +16,7 @@ import java.util.Iterator;
  */
 public class WorkflowLayoutUtil {
   /**
-   * Holds the controller from the most recent copy. It stays null until the first successful copy.
+   * Holds the controller from the most recent copy. It stays null until the first copy.
    */
   private static WorkflowLayoutController layoutController;
 
@@ -28,20 +28,19 @@ public class WorkflowLayoutUtil {
    */
   public static WorkflowLayoutController deepCopyLayoutController(
     VisualGraphView container, VisualSubgraph subgraph) {
+    // A fresh controller is made on every call and replaces the shared one.
+    layoutController  = new WorkflowLayoutController();
+    
+    layoutController.setVisualGraphObjectContainer(subgraph);
     // use super layoutController as pattern
     if((container == null) || (container.getLayoutController() == null)) {
-      // Without a source controller, the previous copy is returned. It may be null or bound to a
-      // different subgraph.
+      // Without a source controller, the fresh controller keeps its own defaults.
       return layoutController;
     }
 
     // The container's controller must be a WorkflowLayoutController; otherwise the cast fails.
     WorkflowLayoutController tmp = 
       (WorkflowLayoutController) container.getLayoutController();
-    // A fresh controller is made on every call and replaces the shared one.
-    layoutController  = new WorkflowLayoutController();
-    
-    layoutController.setVisualGraphObjectContainer(subgraph);
     // Takes the five distance expressions from the container's controller, so the subgraph uses
     // the same spacing and units.
     setDefaultValues(layoutController, tmp.getNodeDistanceExpression(), 

@@ -27,7 +27,6 @@ import com.fensanix.graphics.Boundary;
 import com.fensanix.graphics.Coordinate;
 import com.fensanix.graphics.Size;
 
-import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -565,14 +564,12 @@ public class WorkflowUtil {
 		VisualSubgraph visualSubgraph,
 		WorkflowLayoutController layoutController, boolean vertical) {
 			// Nested subgraphs are handled first through the visitors, then this subgraph itself.
-			// Fold sizes always get vertical=true, and the layout always runs vertical. The flag
-			// only selects how content borders are toggled.
-			visualSubgraph.visitSubgraphs(new FoldStateSizeVisitor(true));
+			visualSubgraph.visitSubgraphs(new FoldStateSizeVisitor(vertical));
 			visualSubgraph.visitSubgraphs(new ContentBorderVisitor(vertical));
 
-			setFoldStateSize(visualSubgraph, true);
+			setFoldStateSize(visualSubgraph, vertical);
 			toggleContentBorders(visualSubgraph, vertical);
-			layoutVisualSubgraph(visualSubgraph, layoutController, true);
+			layoutVisualSubgraph(visualSubgraph, layoutController, vertical);
 	}
 
 	public static final void layoutVisualSubgraph(
@@ -637,14 +634,8 @@ public class WorkflowUtil {
 		VisualGraphView vcompManager = wfPanel.getVisualGraphView();
 
 		final Boundary boundaryOfVisibleAreaWithoutBorder = vcompManager.getCompositeBoundingBox();
-		// Insets take (top, left, bottom, right); the arguments follow that order.
 		boolean isWorkflowVisibleInViewport = 
-			visibleAreaBoundary.intersect(
-				new Insets(
-					boundaryOfVisibleAreaWithoutBorder.top,
-					boundaryOfVisibleAreaWithoutBorder.left,
-					boundaryOfVisibleAreaWithoutBorder.bottom,
-					boundaryOfVisibleAreaWithoutBorder.right));
+			visibleAreaBoundary.intersect(boundaryOfVisibleAreaWithoutBorder);
 		
 		// The start node must exist whenever the workflow is off screen, because
 		// centerAndAjustStartPosition dereferences it.

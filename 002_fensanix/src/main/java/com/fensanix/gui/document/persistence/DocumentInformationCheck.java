@@ -171,7 +171,7 @@ public abstract class DocumentInformationCheck {
       // rules are saved. With 2, nothing can be lost.
       int saveFlag = 0;
       if (saveRules != null && saveRules.booleanValue()) {// Is SAVE RULES on?
-        saveFlag = rulesFilter.equalsIgnoreCase("used") ? 1 : 2;
+        saveFlag = "used".equalsIgnoreCase(rulesFilter) ? 1 : 2;
       }
       if (saveFlag != 2) {
         // gather all used rules only if not guaranteed they will be saved
@@ -224,7 +224,7 @@ public abstract class DocumentInformationCheck {
           importantRules.addAll(changed);
         }
 
-        if (importantRules.size() > 0) {
+        if (importantRules != null && importantRules.size() > 0) {
           rulesInfo = buildAttributeSet(importantRules, changed, usedItems.rules,
             written);
         }
@@ -337,7 +337,7 @@ public abstract class DocumentInformationCheck {
         importantLayouts.addAll(changed);
       }
 
-      if (importantLayouts.size() > 0) {
+      if (importantLayouts != null && importantLayouts.size() > 0) {
         layoutsInfo = buildAttributeSet(importantLayouts, changed, used, written);
       }
     }

@@ -485,11 +485,11 @@ public abstract class GraphDocumentReader implements DocumentReader {
         {
         	switch (option)
         	{
-        	// Options 1 and 2 throw, and applyConflictOptions swallows the exception, so
-        	// loadImagePool is not reached for them.
+        	// Pooled images can not be replaced yet: with options 1 and 2 loadImagePool keeps
+        	// the pooled raster of each conflicting key and pools the others.
         	case 1:
         	case 2: 
-				throw new UnsupportedOperationException("Pooled images can not be replaced yet!");
+				break;
 			case 3:
 			{
 				// Option 3 rewrites references: every TextureKey or texturekey value that names a
@@ -539,7 +539,7 @@ public abstract class GraphDocumentReader implements DocumentReader {
 				// Option 4 drops the conflicting image definitions, so only non-conflicting ones
 				// are pooled.
 				AttributeList confictless = AttributeFactory.newInstance().newAttributeList();
-				Iterator ait_images = graphDocumentImages.remove("image");
+				Iterator ait_images = graphDocumentImages.remove("Image");
 				while (ait_images.hasNext()) 
 				{
 					Attribute att_image = (Attribute) ait_images.next();

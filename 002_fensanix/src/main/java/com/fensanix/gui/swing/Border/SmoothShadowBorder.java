@@ -45,9 +45,9 @@ public class SmoothShadowBorder implements Border
 							  int height )
 	{
 		// Uses the component's own size, not the x, y, width and height arguments, so the drawing
-		// assumes the border sits at the component's origin.
-		int compWidth  = c.getWidth();
-		int compHeight = c.getHeight();
+		// assumes the border sits at the component's origin. These are the last pixel column and row.
+		int compWidth  = c.getWidth() - 1;
+		int compHeight = c.getHeight() - 1;
 
 		g.setColor(lightColor);
 		g.drawLine(0,1,0,compHeight-3);

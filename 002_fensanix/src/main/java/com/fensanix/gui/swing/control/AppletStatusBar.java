@@ -31,7 +31,7 @@ public class AppletStatusBar extends JPanel implements StatusBar
 		add((Component) statusBar, BorderLayout.CENTER);
 		progressBar = new ProgressBar();
 		progressBar.setBorder(BorderFactory.createEmptyBorder());
-		add(progressBar);
+		add(progressBar, BorderLayout.EAST);
 	}
 
 	public void setMessage ( String message )

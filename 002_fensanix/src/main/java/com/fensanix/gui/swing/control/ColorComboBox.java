@@ -133,8 +133,8 @@ public class ColorComboBox extends MultiSelectComboBox
     }
 
     /**
-     * With no list item selected, the others swatch color is returned, even while hidden. Before
-     * any custom color this is the UI "control" color.
+     * With no list item selected, the others swatch color is returned while it is shown, and null
+     * otherwise.
      */
     public Color getSelectedColor()
     {
@@ -143,7 +143,7 @@ public class ColorComboBox extends MultiSelectComboBox
         {
             return item.getColor();
         }
-        return othersColorLabel.getColor();
+        return othersColorLabel.isVisible() ? othersColorLabel.getColor() : null;
     }
 
     /**

@@ -265,7 +265,7 @@ public class IntegerTextField extends JTextField {
     if (getMaximum() != null) {
        // With a maximum, the width fits one digit more than it. For example, maximum 100 measures
        // "1000".
-       proto = "" + (getMaximum().intValue() * 10);
+       proto = getMaximum() + "0";
     }
     int pixelWidth = getFontMetrics(getFont()).stringWidth(proto);    
     Dimension d = super.getPreferredSize();

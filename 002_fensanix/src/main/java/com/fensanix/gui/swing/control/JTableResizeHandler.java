@@ -141,8 +141,9 @@ public class JTableResizeHandler implements MouseInputListener {
    */
   public void mouseDragged(MouseEvent e) {
     if (resizedColumn != null) {
-      int newX = e.getX();
-      // Equal minimum and maximum pin the column width to the mouse x in table coordinates.
+      int newX = e.getX() - table.getCellRect(0,
+          table.convertColumnIndexToView(resizedColumn.getModelIndex()), true).x;
+      // Equal minimum and maximum pin the column width to the mouse x measured from its left edge.
       resizedColumn.setMaxWidth(newX);
       resizedColumn.setMinWidth(newX);
     }

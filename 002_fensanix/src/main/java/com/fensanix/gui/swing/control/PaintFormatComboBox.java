@@ -233,7 +233,7 @@ abstract public class PaintFormatComboBox extends MultiSelectComboBox {
 
     /**
      * The dialog is seeded with the current colour and made modal so that getColor is read after
-     * it closes. Its result is applied unconditionally.
+     * it closes. Its result is applied unless it was cancelled.
      */
     public void actionPerformed(ActionEvent ev) {
       ColorFormatDialog dialog = new ColorFormatDialog(uiManager,
@@ -248,6 +248,9 @@ abstract public class PaintFormatComboBox extends MultiSelectComboBox {
 
       dialog.setModal(true);
       SwingUtil.showDialog(dialog, 2, 2);
+      if (dialog.wasCancelled()) {
+        return;
+      }
 
       Color color = dialog.getColor();
 

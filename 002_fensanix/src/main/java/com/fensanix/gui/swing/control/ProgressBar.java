@@ -42,7 +42,7 @@ public class ProgressBar extends JProgressBar implements ProgressListener {
     }
 
     public void setPercentage(double value) {
-        setProgress((int) (value / super.getMaximum() * 100));
+        setProgress(getMinimum() + (int) Math.round(value * (getMaximum() - getMinimum())));
     }
 
     public double getPercentage() {

@@ -159,7 +159,9 @@ public class SplashScreenLauncher implements ApplicationLauncher {
 	messageLabel.setText(title);
 	contentPanel = new JPanel();
 	this.backgroundColor = backgroundColor;
-	this.foregroundColor = foregroundColor;
+	if (foregroundColor != null) {
+	    this.foregroundColor = foregroundColor;
+	}
 	this.image = image;
 	if (progressColor != null) {
 	    this.progressColor = progressColor;
@@ -573,7 +575,7 @@ public class SplashScreenLauncher implements ApplicationLauncher {
 	    	// Blend weight grows per row from 0 at the top; with h = 10 the bottom row gets
 	    	// ceil(0.9 * 132) = 119.
 	    	for (int j = border; j < border + h; j++){
-			    int c = ColorUtilities.blend(backgroundColor.getRGB(), 
+			    int c = ColorUtilities.blend(getBackground().getRGB(), 
 			    		color.getRGB(),
 			    		(int)Math.ceil(((double)(j - border) / (double)h) * 132.0));
 			

@@ -149,8 +149,7 @@ public class SwingMenu extends JMenu implements Menu {
   }
   
   public synchronized void add(java.awt.PopupMenu arg0) {
-    // isAddable(null) is always false, so AWT PopupMenus are never added.
-    if(isAddable(null)) super.add(arg0);
+    if(arg0 != null) super.add(arg0);
   }
   
   public Component add(String name, Component arg1) {

@@ -96,7 +96,7 @@ public class SwingToolBar extends JToolBar
     	int count = getComponents().length;
     	for( int i=0;i<count;i++) {
     		Component comp = getComponentAtIndex(i);
-    		if( comp instanceof AbstractButton)
+    		if( comp instanceof AbstractButton && ((AbstractButton)comp).getAction() != null)
     			if( id.equals( ((AbstractButton)comp).getAction().getValue(Action.NAME)))
     				return i;
     	}

@@ -84,6 +84,8 @@ public class CompositeTableSpanEditor
 		(button = new JButton("OK")).addActionListener( new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				cancelled = false;
+				span = new CompositeTableSpan(cStartSpinner.getValue().intValue(), cStopSpinner.getValue().intValue(),
+					rStartSpinner.getValue().intValue(), rStopSpinner.getValue().intValue());
 				dispose();
 			}
 		});
@@ -106,7 +108,8 @@ public class CompositeTableSpanEditor
 	// CustomAttributeEditor Implementation
 	//------------------------------------------------------------------------
 	public Object getValue() {
-		// Returns the span last given to setValue, or null before any was given.
+		// Returns the span last given to setValue or taken from the spinners on OK, or null before
+		// any was given.
 		return span;
 	}
 	
@@ -117,8 +120,8 @@ public class CompositeTableSpanEditor
 	public void setValue(Object value) {
 		if(value instanceof CompositeTableSpan) {
 			span = (CompositeTableSpan)value;
-			BoundingBox boundingBox = new BoundingBox();
-			BoundingBox outerBB = new BoundingBox();
+			BoundingBox boundingBox = new BoundingBox(span.columnStart, span.rowStart, span.columnStop, span.rowStop);
+			BoundingBox outerBB = new BoundingBox(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE);
 			
 			cStartSpinner.setValue(boundingBox.coordsX[0]);
 			cStartSpinner.setMaximum(new Integer(outerBB.coordsX[1]));

@@ -17,9 +17,8 @@ public class DirectoryLocationRenderer
 			System.err.println("DirectoryLocationRenderer.setValue"
 					+ "--> not a String");
 		}
-		// Null passes the cast and is stored. A non-String value throws ClassCastException after
-		// the message is printed.
-		value = (String)inputObject;	// cast will fail automatically
+		// A non-String value, such as the editor's empty item, is stored as null.
+		value = inputObject instanceof String ? (String)inputObject : null;
 	}
 
 	public Object getComponent() {

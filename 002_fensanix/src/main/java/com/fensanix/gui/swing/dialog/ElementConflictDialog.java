@@ -245,7 +245,7 @@ public class ElementConflictDialog
 		// 6 use an equal existing element. Rename returns the field text as typed.
 		switch (getOption(conflictType, idx)) {
 			case 1 : // use new
-				return getRule(idx).getName();
+				return conflictType == CONFLICT_RULES ? getRule(idx).getName() : layoutNames[idx];
 			case 3 : // rename
 				return ((JTextField) components[conflictType][idx][1]).getText();
 			case 4 : // discard new

@@ -81,6 +81,7 @@ public class LoginDialog extends JDialog implements ActionListener {
         labelConstraints = createConstraints(3, 2, 1, 1);
         getContentPane().add(cancelButton);
         gridBagLayout.setConstraints(cancelButton, labelConstraints);
+        pack();
 
         // Starts true, so closing the window without a button reads as cancelled.
         canceled = true;

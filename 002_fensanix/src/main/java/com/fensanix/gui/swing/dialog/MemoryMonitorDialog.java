@@ -129,13 +129,15 @@ public class MemoryMonitorDialog extends JDialog {
                     monitor.repaint();
                 }
             });
+            // the graph fills this panel, so it hands its clicks to the listener just added
+            surface.addMouseListener(getMouseListeners()[getMouseListeners().length - 1]);
             surface.start();
             add(surface);
         }
         
         /**
-         * Graph drawn into an off-screen image that a timer refreshes; a click on the graph itself
-         * pauses or resumes the timer.
+         * Graph drawn into an off-screen image that a timer refreshes; a click on the graph pauses
+         * the timer and, through the monitor's listener, shows the settings.
          */
         private class Surface extends JPanel {
         
@@ -354,9 +356,9 @@ public class MemoryMonitorDialog extends JDialog {
             }
             
             public void start() {
-                // Each start creates a new 500 ms timer; stop() discards it, so a null timer means
-                // stopped.
-                timer = new Timer(500, action);
+                // Each start creates a new timer at sleepAmount ms; stop() discards it, so a null
+                // timer means stopped.
+                timer = new Timer((int) sleepAmount, action);
                 timer.start();
             }
             

@@ -1000,6 +1000,8 @@ public class OpenFileConflictDialog extends BaseDialog{
 			return;
 		switch(option){
 			case 3:imageRename.setSelected(true);break;
+			case 1:
+			case 2:
 			case 4:imageExisting.setSelected(true);break;
 			default:
 				throw new IllegalStateException("The ButtonGroup is not correctly initialized.");	
@@ -1154,8 +1156,8 @@ public class OpenFileConflictDialog extends BaseDialog{
 			}
 		}
 		names.clear();
-		while(it.hasNext() && correct){
-			final String key=(String)it.next();
+		for(final Iterator items=fieldsByKey.keySet().iterator();items.hasNext() && correct;){
+			final String key=(String)items.next();
 			if(key.startsWith("styleItem.")){
 				field= (JTextField)fieldsByKey.get(key);
 				name=field.getText();
@@ -1188,8 +1190,8 @@ public class OpenFileConflictDialog extends BaseDialog{
 			}
 		}
 		names.clear();
-		while(it.hasNext() && correct){
-			final String key=(String)it.next();
+		for(final Iterator items=fieldsByKey.keySet().iterator();items.hasNext() && correct;){
+			final String key=(String)items.next();
 			if(key.startsWith("geomsItem.")){
 				field= (JTextField)fieldsByKey.get(key);
 				name=field.getText();
@@ -1269,12 +1271,13 @@ public class OpenFileConflictDialog extends BaseDialog{
 	 */
 	private void saveRenameMaps(){
 		if(styleDescConflicts!=null){
-			final Map maps=new HashMap();
+			Map maps=new HashMap();
 			for (final Iterator it=styleDescConflicts.iterator();it.hasNext();) {
 				final String key=(String)it.next();
 				maps.put(key,getStyleDescNewName(key));
 	    	}
 			definition.stylesRenameMap=maps;
+			maps=new HashMap();
 			for (final Iterator it=styleItemConflicts.iterator();it.hasNext();) {
 				final String key=(String)it.next();
 				maps.put(key,getStyleItemNewName(key));
@@ -1282,12 +1285,13 @@ public class OpenFileConflictDialog extends BaseDialog{
 			definition.styleItemsRenameMap=maps;
 		}
 		if(geometryDescConflicts!=null){
-			final Map maps=new HashMap();
+			Map maps=new HashMap();
 			for (final Iterator it=geometryDescConflicts.iterator();it.hasNext();) {
 				final String key=(String)it.next();
 				maps.put(key,getGeometryDescNewName(key));
 	    	}
 			definition.geomsRenameMap=maps;
+			maps=new HashMap();
 			for (final Iterator it=geometryItemConflicts.iterator();it.hasNext();) {
 				final String key=(String)it.next();
 				maps.put(key,getGeometryItemNewName(key));

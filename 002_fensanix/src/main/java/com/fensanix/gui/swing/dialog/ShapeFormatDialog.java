@@ -11,7 +11,6 @@ import com.fensanix.graphics.PaintFormat;
 import com.fensanix.graphics.PaintFormatParseException;
 import com.fensanix.graphics.Primitive;
 import com.fensanix.graphics.StrokeFormat;
-import com.fensanix.graphics.StrokeFormatParseException;
 import com.fensanix.graphics.primitive2D.Line2D;
 import com.fensanix.graphics.primitive2D.Polyline2D;
 import com.fensanix.gui.UIManager;
@@ -179,6 +178,7 @@ public class ShapeFormatDialog extends BaseDialog
                                             fPaint.getPreview().getPaintColorfore(),
                                             fPaint.getPreview().getPaintGradientType(),
                                             fPaint.getPreview().getPaintPatternType(),
+                                            fPaint.getPreview().getPaintTextureKey(),
                                             fPaint.getPreview().getPaintTransparency(),
                                             fPaint.getPreview().getPaintTransparent()
                                             )));
@@ -186,14 +186,8 @@ public class ShapeFormatDialog extends BaseDialog
                         }
                     }
                     if(primitive.getStroke()!=null) {
-                        try {
-                            primitive.setStroke(FormatPool.parseStrokeFormat(StrokeFormat.getCanonicalDescription(
-                                            fStroke.getPreview().getStrokeStyle(),
-                                            fStroke.getPreview().getStrokeWeight(),
-                                            fStroke.getPreview().getStrokeColor()
-                                            )));
-                        } catch(StrokeFormatParseException ex) {
-                        }
+                        // The panel's format keeps a custom dash pattern.
+                        primitive.setStroke(fStroke.getStrokeFormat());
                     }
                     // Markers are set on every line and polyline, even those that had none. This
                     // needs both marker panels to exist.

@@ -53,11 +53,8 @@ public class TextEditDialog extends JDialog {
         return canceled;
     }
 
-    /**
-     * Writes to the formatter, not to the text area. getText reads the text area.
-     */
     public void setText(String txt) {
-        formatter.setText(txt);
+        textArea.setText(txt);
     }
 
     public String getText() {

@@ -40,9 +40,9 @@ public class ZoomDialog extends BaseDialog {
     private int zoomValue;
     private Map zoomButtons = new HashMap();
     /**
-     * Starts false, so closing the window without either button reads as not cancelled.
+     * Starts true, so closing the window without either button reads as cancelled.
      */
-    boolean cancelled = false;
+    boolean cancelled = true;
     
     public ZoomDialog(Frame parent, UIManager um) {
         super(

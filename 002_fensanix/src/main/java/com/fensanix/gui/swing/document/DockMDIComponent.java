@@ -424,7 +424,7 @@ public class DockMDIComponent extends JPanel implements SwingMDIComponent,
 
     // Entries match by identity of the stored document and must still have a component. This
     // method fires no removed event itself; that comes from viewChanged once the entry leaves its
-    // pane.
+    // pane, before the document's closeHandler runs.
     TabEntry entries[] = view.getAllTabEntriesEqualTo(EDITOR_TAG);
     TabEntry entry = null;
     for (int i = 0; i < entries.length; i++) {
@@ -438,6 +438,7 @@ public class DockMDIComponent extends JPanel implements SwingMDIComponent,
       TabPane pane = TabUtil.getParentTabPane(view, entry);
       if (pane != null)
         pane.getModel().removeEntry(entry);
+      document.closeHandler();
     }
   }
 
@@ -568,10 +569,9 @@ public class DockMDIComponent extends JPanel implements SwingMDIComponent,
 
         if (e.getEntry() != null && e.getEntry().getProperty("DOCUMENT") != null) {
           Document document = (Document) e.getEntry().getProperty("DOCUMENT");
-          // The active document is cleared whichever document's tab left, and then unselected and
-          // removed are fired for that document.
+          // The active document is cleared (and unselected) whichever document's tab left, and
+          // then removed is fired for that document.
           selectDocument(null);
-          fireDocumentUnselected(document);
           fireDocumentRemoved(document);
         }
         else if (e.getEntry() != null && e.getTabPane().getTabStyle() == 1) {

@@ -696,7 +696,7 @@ public class FramedMDIComponent
     public void internalFrameClosing(InternalFrameEvent e) {
         JInternalFrame doc = e.getInternalFrame();
         Document docload;
-        if ( (docload = getActiveDocument()) != null &&
+        if ( (docload = ((DocumentFrame) doc).getDocument()) != null &&
             (docload.getFlags() & 1) == 0 &&
             (docload instanceof GraphDocument) &&
             ( (GraphDocument) docload).getGraphPanel().isModified() &&
@@ -740,8 +740,7 @@ public class FramedMDIComponent
      * the nb of mdi windows.
      */
     public int getDocumentCount() {
-        // Counts the desktop's child components, not the documents list.
-        return getComponentCount();
+        return documents.size();
     }
 
     public void addObserver(Observer o) {

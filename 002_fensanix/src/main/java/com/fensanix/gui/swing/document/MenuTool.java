@@ -205,8 +205,8 @@ public class MenuTool extends java.awt.Component implements Observer {
     }
 
     /**
-     * Only radio documents are removed; check box entries for bit-1 documents stay in menuMap and
-     * the tools menu.
+     * Radio documents leave the button group and the document menu; check box entries for bit-1
+     * documents leave the tools menu.
      */
     public void remove(Document document) {
         if ((document.getFlags() & 1) == 0) {
@@ -215,6 +215,8 @@ public class MenuTool extends java.awt.Component implements Observer {
             radioDocuments.remove(document);
             getDocumentMenu().remove(item);
             menuMap.remove(document);
+        } else {
+            getToolsMenu().remove((Component) menuMap.remove(document));
         }
     }
 

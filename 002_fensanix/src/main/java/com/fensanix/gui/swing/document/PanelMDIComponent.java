@@ -91,7 +91,7 @@ public class PanelMDIComponent extends JPanel implements
     public void initPopupMenu() {
         popupMenu = new PopupMenu();
         popupMenu.add(closeItem = SwingUtil.makeMenuItem(uiManager, "Close",
-                "15", command));
+                "23004", command));
     }
 
     public void destroyPopupMenu() {
@@ -110,7 +110,17 @@ public class PanelMDIComponent extends JPanel implements
         }
     }
 
+    /**
+     * A removed active document gives way to the document shown last, or to none.
+     */
     void rehashActiveDocument() {
+        if (!documents.contains(active)) {
+            active = null;
+            for (int i = 0; i < documents.size(); i++)
+                if (getComponentCount() > 0 && ((SwingDocument) documents.get(i))
+                        .getJComponent() == getComponent(getComponentCount() - 1))
+                    setActiveDocument((Document) documents.get(i));
+        }
     }
 
     /**
@@ -251,8 +261,14 @@ public class PanelMDIComponent extends JPanel implements
                 documentListener.documentUnselected(new DocumentEvent(
                     12, this, previousactive));
         }
+        // The document's component is added again, which makes it the shown center component.
         Component[] comps = this.getComponents();
         for (int i = 0; i < comps.length; i++) {
+            if (document != null && comps[i] == ((SwingDocument) document).getJComponent()) {
+                add(comps[i], "Center");
+                revalidate();
+                repaint();
+            }
         }
         if (documentListener != null && previousactive != active) {
             documentListener.documentSelected(new DocumentEvent(
@@ -332,7 +348,7 @@ public class PanelMDIComponent extends JPanel implements
     }
 
     public int getDocumentCount() {
-        return getComponentCount();
+        return documents.size();
     }
 
     public Observable getObservable() {

@@ -54,9 +54,8 @@ public class SwingGraphDocument extends SwingDocument implements GraphDocument{
 			default:
 				value = "prefs.document.drawingorder.nodesfirst";
 			}
-			// Going through setDocumentSetting stores the key, sets the view's drawing order again
-			// and repaints.
-			SwingGraphDocument.this.setDocumentSetting("DocSetting.DrawingOrder", value);
+			// Only the key is stored; the view already has this drawing order.
+			SwingGraphDocument.super.setDocumentSetting("DocSetting.DrawingOrder", value);
 		}
 
 		public void layoutControllerChanged(LayoutController layoutControllerOld,
@@ -152,6 +151,10 @@ public class SwingGraphDocument extends SwingDocument implements GraphDocument{
 
 	public GraphPanel getGraphPanel() {
 		return graphPanel;
+	}
+
+	public ApplicationFrame getApplicationFrame() {
+		return graphPanel.getApplicationFrame();
 	}
 	
 	/**

@@ -289,7 +289,7 @@ public class TabbedMDIComponent
     //----------------------------------------------------------------------
     // removeDocument
     public void removeDocument(Document doc) {
-        removeDocument(doc, false);
+        removeDocument(doc, true);
     }
     //----------------------------------------------------------------------
     public void removeDocument(Document doc, boolean close) {
@@ -399,8 +399,6 @@ public class TabbedMDIComponent
     }
     //----------------------------------------------------------------------
     public Document getActiveDocument() {
-        // This counts tab components, not the document list, so documents without a tab are not
-        // included.
         if ( getDocumentCount() == 0 )
             active    = null;
         return active;
@@ -415,8 +413,8 @@ public class TabbedMDIComponent
     //----------------------------------------------------------------------
     public void renameDocument(Document doc, String newName) {
         int i = indexOfComponent(((SwingDocument)doc).getJComponent());
-		if ( i == -1 )    ;
-        setTitleAt(i, newName);
+		if ( i != -1 )
+            setTitleAt(i, newName);
         doc.setName(newName);
         getObservable().setChanged();
         getObservable().notifyObservers(doc);
@@ -504,7 +502,7 @@ public class TabbedMDIComponent
     }
     //----------------------------------------------------------------------
     public int getDocumentCount() {
-        return getComponentCount();
+        return documents.size();
     }
     //----------------------------------------------------------------------
     //-----------------------------------------------------------

@@ -52,8 +52,6 @@ public class WindowMDIComponent extends JDesktopPane implements
 
 	List documents;
 
-	private JMenuItem menuItem;
-
 	private Observable observable;
 
 	private MenuTool windowMenu;
@@ -112,12 +110,12 @@ public class WindowMDIComponent extends JDesktopPane implements
 
 		}
 
+		createPopupMenu();
+
 		installEvList();
 
 		new DropTarget(this, new FileDropListener(dropContext))
 				.setActive(true);
-
-		createPopupMenu();
 
 		updateUI();
 	}
@@ -249,7 +247,7 @@ public class WindowMDIComponent extends JDesktopPane implements
 	}
 
 	public void removeDocument(Document doc) {
-		removeDocument(doc, false);
+		removeDocument(doc, true);
 	}
 
 	public void removeDocument(Document doc, boolean bCallCloseHandler) {
@@ -271,15 +269,14 @@ public class WindowMDIComponent extends JDesktopPane implements
 			windowMenu.remove(doc);
 
 		// remove from list
+		int removedAt = documents.indexOf(doc);
 		documents.remove(doc);
 
 		// remove its frame
-		int removedAt = -1;
 		JInternalFrame[] frames = getAllFrames();
 		for (int i = 0; i < frames.length; i++) {
 			DocumentFrame docFrame = (DocumentFrame) frames[i];
 			if (docFrame.getDocument() == doc) {
-				removedAt = i;
 				remove(docFrame);
 				repaint();
 				break;
@@ -303,7 +300,7 @@ public class WindowMDIComponent extends JDesktopPane implements
 
 		if (documents.size() > 0) {
 			// An index above 0 activates the document just before that position. An index of 0, or
-			// -1 when no frame matched, activates the last document in the list.
+			// -1 when the document was not listed, activates the last document in the list.
 			if (removedAt > 0)
 				setActiveDocument((Document) documents.get(removedAt - 1));
 			else
@@ -411,8 +408,8 @@ public class WindowMDIComponent extends JDesktopPane implements
 	}
 
 	public Document getActiveDocument() {
-		// active is cleared when the desktop has no children left, so a removed last document is
-		// never reported as active.
+		// active is cleared when no document is left, so a removed last document is never reported
+		// as active.
 		if (getDocumentCount() == 0)
 			active = null;
 		return active;
@@ -491,11 +488,8 @@ public class WindowMDIComponent extends JDesktopPane implements
 		return Collections.unmodifiableList(documents);
 	}
 
-	/**
-	 * This counts the child components of the desktop, not the documents list.
-	 */
 	public int getDocumentCount() {
-		return getComponentCount();
+		return documents.size();
 	}
 
 	/***************************************************************************
@@ -552,8 +546,10 @@ public class WindowMDIComponent extends JDesktopPane implements
 	public void installEvList() {
 		uiItemEvList = null;
 		uiItemEvList = new UIItemEvaluationList(uiManager);
-		uiItemEvList.add("23004",
-				menuItem);
+		for (Iterator iter = itemCommands.keySet().iterator(); iter.hasNext();) {
+			JMenuItem item = (JMenuItem) iter.next();
+			uiItemEvList.add((String) itemCommands.get(item), item);
+		}
 	}
 
 	/*******************************************************************************

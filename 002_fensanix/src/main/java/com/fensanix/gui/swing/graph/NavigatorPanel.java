@@ -326,6 +326,8 @@ public class NavigatorPanel extends JPanel implements Observer, CompositeNavigat
 		renderer = new DefaultRenderer();
 		compositeNavigator = com.fensanix.composite.CompositeFactory.newInstance().newNavigator();
 		compositeNavigator.addColorListener(this);
+		// JPanel's constructor ran updateUI before the navigator existed; apply its colors now.
+		updateUI();
 		// The custom layout keeps the navigator's bounding box in step with the panel size.
 		setLayout(new NavigatorPanelLayout());
 		setBorder(null);

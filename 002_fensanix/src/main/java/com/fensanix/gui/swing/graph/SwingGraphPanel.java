@@ -1326,8 +1326,8 @@ class SwingGraphPanel
 	 */
 	public final boolean isEditable()
 	{
-		// Bit 2 of the mode mask is edit mode.
-		if((visualgraphview.getModemask() & 2) != 0) {
+		// Bit 2 of the mode mask is edit mode; a panel without a view is not editable.
+		if(visualgraphview != null && (visualgraphview.getModemask() & 2) != 0) {
 			return true;
 		}
 		return false;
@@ -1456,14 +1456,13 @@ class SwingGraphPanel
 	
 	/**
 	 * Returns the required image size when the visual graph is exported as an image.
-	 * Resets the view to unit zoom without restoring it.
      *
 	 * @return the required image size.
 	 */
 	public int getVisualGraphImageRequiredSize()
 	{
 		// The view and viewport values are set to 0 at indices 0 and 1 and to 1 at indices 2 and
-		// 3, and they are not restored afterwards. The result is the width times the height, each
+		// 3 while measuring, and restored afterwards. The result is the width times the height, each
 		// scaled by the ratio of the view's scale range to the reference range. For example, an
 		// 800x600 box at ratio 2 gives 1600 * 1200 = 1,920,000.
 		if(visualgraphview == null) {
@@ -1495,6 +1494,7 @@ class SwingGraphPanel
 		double yzoom = cor.getScaleRange(1)
 			/ refCord.getScaleRange(1);
 
+		visualgraphview.setViewportAndViewValues(ad1, ad);
 		return (int)Math.round(width * xzoom) * (int)Math.round(height * yzoom);
 	}
 
@@ -2550,8 +2550,8 @@ class SwingGraphPanel
 		dimension.height -= insets.top + insets.bottom;
 		//  force translation...
 		g.translate(insets.left, insets.top);
-		// The first paint needs a view: getVisualGraph() is dereferenced before any null check.
-		if(firstPaint) {
+		// The first paint with a view updates it once.
+		if(firstPaint && visualgraphview != null) {
 			getVisualGraph().updateView(false);
 			firstPaint = false;
 		}
@@ -2568,13 +2568,13 @@ class SwingGraphPanel
 			drawLayer(g, 0x8000200B);
 			// The drawing order selects between two alternative layer masks for the same passes.
 			// Both branches must keep the same sequence of calls.
-			if(visualgraphview.getDrawingOrder() == 1) {
+			if(visualgraphview != null && visualgraphview.getDrawingOrder() == 1) {
 				drawLayer(g, 0x80000020);
 			} else {
 				drawLayer(g, 0x80000040);
 			}						
 			drawLayer(g, 0x80000010);			
-			if(visualgraphview.getDrawingOrder() == 1) {
+			if(visualgraphview != null && visualgraphview.getDrawingOrder() == 1) {
 				drawLayer(g, 0x800001C0);
 			} else {
 				drawLayer(g, 0x800001A0);
@@ -2637,11 +2637,7 @@ class SwingGraphPanel
 			} else { 
 				g.setColor(java.awt.Color.lightGray);
 			}
-			Boundary boundary = 
-				visualgraphview.getBoundingBox();
-	
-			g.fillRect(boundary.left, boundary.top, 
-				boundary.getWidth(), boundary.getHeight());		
+			g.fillRect(0, 0, getWidth(), getHeight());		
 		}
 	}
 	
@@ -4236,19 +4232,19 @@ class SwingGraphPanel
 		}
 		
 		/**
-		 * Drags are rejected unless the panel is editable and the transfer offers the visual graph
-		 * object flavor. dragSource must be set here, since it is dereferenced without a check.
+		 * Drags that the panel does not accept (e.g. file lists) are handed to the base class,
+		 * which accepts ".xml" file drags.
 		 */
 		public void dragEnter(DropTargetDragEvent dtde)
 		{
 			if(!isDragAccepted(dtde)) {
-				dtde.rejectDrag();
+				super.dragEnter(dtde);
 				return;
 			}
 			// start drag-related eventchain here
 			panel.dragInProgress = true;
 			// Only visual graph objects fire panel drag events.
-			if(dragSource.getRecentlyDraggedObject() instanceof VisualGraphObject) {
+			if(dragSource != null && dragSource.getRecentlyDraggedObject() instanceof VisualGraphObject) {
 				VisualGraphObject vgo = (VisualGraphObject) dragSource.getRecentlyDraggedObject();
 				panel.fireDragEvent(3, 
 						dtde.getLocation(), 
@@ -4265,7 +4261,7 @@ class SwingGraphPanel
 		 */
 		public void dragExit(DropTargetEvent dte)
 		{
-			if(dragSource.getRecentlyDraggedObject() instanceof VisualGraphObject) {
+			if(dragSource != null && dragSource.getRecentlyDraggedObject() instanceof VisualGraphObject) {
 				VisualGraphObject vgo = (VisualGraphObject) dragSource.getRecentlyDraggedObject();
 				panel.fireDragEvent(4, 
 						new Point(0, 0), 
@@ -4280,7 +4276,7 @@ class SwingGraphPanel
 		public void dragOver(DropTargetDragEvent dtde)
 		{
 			if(!isDragAccepted(dtde)) {
-				dtde.rejectDrag();
+				super.dragOver(dtde);
 				return;
 			}
 			// ignore repeated events at the same position
@@ -4291,7 +4287,7 @@ class SwingGraphPanel
 			panel.workaroundX = dtde.getLocation().x;
 			panel.workaroundY = dtde.getLocation().y;
 			// Move and hover events are fired before the preview is redrawn.
-			if(dragSource.getRecentlyDraggedObject() instanceof VisualGraphObject) {
+			if(dragSource != null && dragSource.getRecentlyDraggedObject() instanceof VisualGraphObject) {
 				VisualGraphObject vgo = (VisualGraphObject) dragSource.getRecentlyDraggedObject();
 				panel.fireDragEvent(2, 
 					dtde.getLocation(), 
@@ -4328,9 +4324,7 @@ class SwingGraphPanel
 				}				
 				// A drag is accepted as copy or move even when no preview could be drawn.
 				dtde.acceptDrag(DnDConstants.ACTION_COPY_OR_MOVE);
-				return;
 			} 			
-			dtde.rejectDrag();
 		}
 	
 		/**
@@ -4355,11 +4349,10 @@ class SwingGraphPanel
 					panel.visualgraphview.removeDragComposite(panel.forDeleteComposite);
 					panel.forDeleteComposite = null;			
 				}
-				// The conditions short-circuit, so the base class's dropInternal runs only for
-				// local transfers. acceptDrop comes before getTransferable, as the drop API
-				// requires before the data is read.
-				if(dtde.isLocalTransfer() && !super.dropInternal(dtde) 
-					&& isDropAccepted(dtde)) 
+				// The base class's dropInternal opens dropped ".xml" files. acceptDrop comes
+				// before getTransferable, as the drop API requires before the data is read.
+				boolean fileDropped = super.dropInternal(dtde);
+				if(!fileDropped && dtde.isLocalTransfer() && isDropAccepted(dtde)) 
 				{
 					// Drops are always accepted as copies.
 					dtde.acceptDrop(DnDConstants.ACTION_COPY);
@@ -4372,7 +4365,7 @@ class SwingGraphPanel
 						}
 						if(vgo != null) {
 							// Additional objects come from the drag source.
-							panel.drop(vgo, dragSource.getAdditionalRecentlyDraggedVGOS(), dtde.getLocation().x, dtde.getLocation().y);
+							panel.drop(vgo, dragSource != null ? dragSource.getAdditionalRecentlyDraggedVGOS() : null, dtde.getLocation().x, dtde.getLocation().y);
 						}
 					} catch(UnsupportedFlavorException e) {
 						// ignore
@@ -4380,10 +4373,8 @@ class SwingGraphPanel
 						// ignore
 					}
 					dtde.dropComplete(true);
-				} else {
+				} else if(!fileDropped) {
 					// A non-local or refused transfer is rejected and completed as failed.
-					if(dtde.isLocalTransfer()) {
-					}
 					dtde.rejectDrop();
 					dtde.dropComplete(false);
 				}

@@ -45,7 +45,7 @@ public class SwingGraphPanelLayoutObserver
 	 * 			Anzahl der Step nach dem gezeichnet wird
 	 */
 	public SwingGraphPanelLayoutObserver(GraphPanel graphPanel, int fill, int updatesteps){
-	    super(fill,updatesteps);
+	    super(updatesteps,fill);
 	    this.graphPanel = graphPanel;	
 	}	
 	

@@ -35,8 +35,8 @@ public class SwingImageExporter implements ImageExporter {
                 // Converts the library colour to an AWT colour through its packed RGB value.
                 java.awt.Color cBgColor = new java.awt.Color(bgColor.getRGB());
 
-                res = VisualGraphImageUtil.exportToImage(view, width, height,
-                        renderer, inset, cBgColor);
+                res = VisualGraphImageUtil.exportToImage(view, width, height, renderer, inset == null ? null
+                        : new java.awt.Insets(inset.top, inset.left, inset.bottom, inset.right), cBgColor);
             }
         } finally {
             configurator.resetView(view);

@@ -36,6 +36,7 @@ public class Icon extends ImageIcon {
 	
 	public void setImage( Image image ) {
 		super.setImage( image );
+		filteredImage = null;
 	}
 
     /**
@@ -99,8 +100,8 @@ public class Icon extends ImageIcon {
         String lookAndFeel = UIManager.getLookAndFeel().getName();
         if (lookAndFeel.indexOf("Fensanix") != -1) {
     	    if (filteredImage == null) {
-    	        // The filtered copy is built on the first request and reused afterwards, even if
-    	        // setImage later replaces the image.
+    	        // The filtered copy is built on the first request and reused until setImage
+    	        // replaces the image.
     	        filteredImage = filter(super.getImage());
     	    }
     	    return filteredImage;

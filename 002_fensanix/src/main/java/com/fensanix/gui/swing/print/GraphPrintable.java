@@ -67,6 +67,9 @@ class GraphPrintable implements Printable {
 
   private boolean borderEnabled;
 
+  // number of pages of the book, set by SwingPrintContext.createBook
+  int pageCount;
+
   // row and column dotted lines
   static Stroke stroke = AWTDevice.createAWTStroke(1,
       StrokeFormat.createPattern(4, 1, null));
@@ -331,7 +334,7 @@ class GraphPrintable implements Printable {
 
     if (cpf.hasHeader()) {
 
-      drawItems(cpf.getHeader(), g, 0, page, rowCount * columnCount, cpf);
+      drawItems(cpf.getHeader(), g, 0, page, pageCount, cpf);
 
     }
   }
@@ -345,8 +348,7 @@ class GraphPrintable implements Printable {
       double y = getPageHeight(cpf)+1-getMaximumHeightDouble(
           cpf.getFooter(), cpf);
 
-      drawItems(cpf.getFooter(), g, (int) Math.ceil(y), page, rowCount *
-          columnCount, cpf);
+      drawItems(cpf.getFooter(), g, (int) Math.ceil(y), page, pageCount, cpf);
     }
   }
 
@@ -572,6 +574,7 @@ class GraphPrintable implements Printable {
     g.translate(tx, ty);
 
     Transform2D contextT = graphView.getGrid().getContextTransform();
+    PaintFormat oldPaint = graphView.getPaint();
     try {
 
       // Orientation 0 inhibits the Y flip and any other value inhibits the left-top flip. The
@@ -586,8 +589,8 @@ class GraphPrintable implements Printable {
 
       r = PrintUtil.getRenderer(pf, renderWidth, renderHeight);
 
-      // Without shaded background the view paint is cleared while drawing and then reset from the
-      // page format's view paint, not from the value it had before.
+      // Without shaded background the view paint is cleared while drawing and then set back to the
+      // value it had before.
       if(! pf.printShadedBackground()) {
         graphView.setPaint(PaintFormat.DEFAULT_PAINT_FORMAT_NULL);
       }
@@ -622,7 +625,7 @@ class GraphPrintable implements Printable {
     }
 
     if(! pf.printShadedBackground()) {
-      graphView.setPaint(pf.getViewPaint());
+      graphView.setPaint(oldPaint);
     }
   }
 
@@ -699,6 +702,9 @@ class GraphPrintable implements Printable {
     t.getMatrix33D().matrix[oi] += (double) tx * sx2;
     t.getMatrix33D().matrix[oy+1] += (double) ty * sy2;
 
+    Transform2D contextT = graphView.getGrid().getContextTransform();
+    double printerScale = graphView.getGrid().getPrinterScale();
+    PaintFormat oldPaint = graphView.getPaint();
     try {
 
       if (inhibitLT2RBFlip || pf.getOrientation() != 0) {
@@ -735,6 +741,10 @@ class GraphPrintable implements Printable {
       graphView.print(r, device, vt, box, depth);
 
     } finally {
+      CompositeViewGrid gv = graphView.getGrid();
+      gv.setContextTransform(contextT);
+      gv.setPrinterScale(printerScale);
+
       if (inhibitLT2RBFlip || pf.getOrientation() != 0) {
         device.setInhibitLT2RBFlip(false);
       }
@@ -742,13 +752,12 @@ class GraphPrintable implements Printable {
         device.setInhibitYFlip(false);
       }
 
-      g.translate( -tx, -ty);
       device.setTransform(oldT);
       g.setClip(oldClipRect.x, oldClipRect.y, oldClipRect.width, oldClipRect.height);
     }
 
     if(! pf.printShadedBackground()) {
-      graphView.setPaint(pf.getViewPaint());
+      graphView.setPaint(oldPaint);
     }
   }
 
@@ -844,7 +853,7 @@ class GraphPrintable implements Printable {
 
     // scale the page bounds
     int maxx = (int) Math.floor(pageBounds.left * sx);
-    int maxy = (int) Math.floor(pageBounds.top * sx);
+    int maxy = (int) Math.floor(pageBounds.top * sy);
     int minx = (int) Math.ceil(pageBounds.right * sx);
     int miny = (int) Math.ceil(pageBounds.bottom * sy);
     Boundary scaledBounds = new Boundary(maxx, maxy, minx, miny);
@@ -857,7 +866,7 @@ class GraphPrintable implements Printable {
     double isoScaleX = unitWidth / (vt.getMatrix33D().matrix[0] / graphView.getScaleX()) *
         bpf.getScale();
 
-    double isoScaleY = unitHeight / (vt.getMatrix33D().matrix[4] / graphView.getScaleX()) *
+    double isoScaleY = unitHeight / (vt.getMatrix33D().matrix[4] / graphView.getScaleY()) *
         bpf.getScale();
 
     // Insets the box by one ISO unit, rounded up, on each side. With isoScaleX 2.3 the compensator
@@ -901,7 +910,7 @@ class GraphPrintable implements Printable {
 
     // scale the page bounds
     int maxx = (int) Math.floor(pageBounds.left * sx);
-    int maxy = (int) Math.floor(pageBounds.top * sx);
+    int maxy = (int) Math.floor(pageBounds.top * sy);
     int minx = (int) Math.ceil(pageBounds.right * sx);
     int miny = (int) Math.ceil(pageBounds.bottom * sy);
     Boundary scaledBounds = new Boundary(maxx, maxy, minx, miny);

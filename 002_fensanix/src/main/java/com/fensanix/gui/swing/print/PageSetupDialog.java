@@ -630,7 +630,7 @@ public class PageSetupDialog
                 		!getPageFormat().printSubgraphBackground());
                 ppd.setBook(
                    	((SwingPrintContext)PrintConfiguration.getPrintContext())
-                   	.createBook(getPageFormat(), view, false));
+                   	.createBook(getPageFormat(), view, false, false));
                 SwingUtil.showDialog(ppd, 2, 2);
                 // Whatever format the preview ends with becomes this dialog's format and is loaded
                 // into the controls.
@@ -754,7 +754,8 @@ public class PageSetupDialog
     }
     
     private JPanel createPagesPanel() {
-        JPanel panel = new JPanel(new GridBagLayout());
+        JPanel panel = createFlowPanel(FlowLayout.LEFT, 0, 0);
+        panel.setLayout(new GridBagLayout());
         JLabel hor = new JLabel(new StringBuffer().append(" ").
         	append(uiManager.getText("print.drawingscale.pages.hor")).
         	append(" ").toString());

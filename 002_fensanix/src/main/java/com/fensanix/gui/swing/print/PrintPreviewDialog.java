@@ -674,6 +674,8 @@ public class PrintPreviewDialog extends JDialog {
                     value = zoomValue;
                 }
                 value = Math.max(getMinZoom(), value);
+                if (!checkPageCount(value, view.getCoordinateSystemMetric(), (CustomPageFormat) getPageFormat()))
+                    return;
                 scaleState = 0;
                 applyZoom(value);
             }
@@ -741,7 +743,8 @@ public class PrintPreviewDialog extends JDialog {
                                 }
                             } catch (NumberFormatException ex) {
                             }
-                            if (!comboEditing) {
+                            if (!comboEditing && checkPageCount(val, view.getCoordinateSystemMetric(),
+                                (CustomPageFormat) getPageFormat())) {
                                 scaleState = 0;
                                 applyZoom(val);
                             }

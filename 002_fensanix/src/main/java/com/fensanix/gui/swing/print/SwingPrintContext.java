@@ -103,7 +103,7 @@ public class SwingPrintContext implements PrintContext {
 		int startY = b.top;
 		int i, j;
 		// Pages are appended row by row, the order that TableBook's row and column lookups assume.
-		// That mapping holds only while no page is skipped below.
+		// A book with skipped pages is only for printing, never for the preview.
 		for (j = 0; j < param.rows; j++) {
 			for (i = 0; i < param.columns; i++) {
 				GraphPrintable printable = new GraphPrintable(view,
@@ -120,6 +120,10 @@ public class SwingPrintContext implements PrintContext {
 					book.append(printable, pf);
 				}
 			}
+		}
+		// The &[PageCount] header counts the pages the book really holds.
+		for (i = 0; i < book.getNumberOfPages(); i++) {
+			((GraphPrintable) book.getPrintable(i)).pageCount = book.getNumberOfPages();
 		}
 		return book;
 	}

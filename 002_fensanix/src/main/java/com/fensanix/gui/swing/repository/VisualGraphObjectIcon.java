@@ -120,7 +120,7 @@ public class VisualGraphObjectIcon extends com.fensanix.gui.swing.icon.Icon{
          //avoid logging. do nothing
       }
       // Maps the coordinate system onto the pixel area inside the margin on every side.
-      Transform2D t2D = coordinateSystem.getTransform2D(margin, width - margin * 2, margin, height - margin * 2);
+      Transform2D t2D = coordinateSystem.getTransform2D(margin, width - margin, margin, height - margin);
 
 
       // Nodes are measured at unit scale, then scaled so the whole composite fits, and centred.
@@ -255,7 +255,7 @@ public class VisualGraphObjectIcon extends com.fensanix.gui.swing.icon.Icon{
             RendererConfigurationUtil.setDouble(config, "view_scale_y", scale * sc);
 
             //redefine transformation to scale icon's visual graph object
-            Transform2D t2D = coordinateSystem.getTransform2D(margin, getWidth() - 2 * margin, margin, getHeight() - 2 * margin);
+            Transform2D t2D = coordinateSystem.getTransform2D(margin, getWidth() - margin, margin, getHeight() - margin);
             // Entries 0 and 4 are the diagonal of the 3x3 matrix, the x and y factors; both are
             // multiplied by scale.
             t2D.getMatrix33D().matrix[0] *= scale;

@@ -286,7 +286,6 @@ public class VisualGraphObjectRepositoryItem extends AbstractRepositoryItem impl
 
    public List getComposites(){
       ArrayList<BaseComposite> oList = new ArrayList<BaseComposite>();
-      oList.add(getComposite());
       if (visualObject != null){
          oList.add(visualObject.getBaseComposite());
       }

@@ -1330,8 +1330,9 @@ public class SwingAttributeEditorComponents {
     }
 
     /**
-     * One-shot listener that attaches itself on construction. The first keystroke that leaves text
-     * in the field marks the component defined and detaches the listener.
+     * One-shot listener that attaches itself on construction. The first key that types a character,
+     * or Enter, marks the component defined and detaches the listener; keys such as Shift or the
+     * arrows leave it undefined.
      */
     private static class TextFieldChangeListener implements KeyListener {
         private ValueComponent valueComponent;
@@ -1353,7 +1354,7 @@ public class SwingAttributeEditorComponents {
 
         public void keyPressed(final KeyEvent keyEvent) {
             if (keyEvent.getKeyCode() == KeyEvent.VK_ENTER
-                    || keyEvent.getKeyChar() != KeyEvent.VK_ENTER) {
+                    || keyEvent.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
                 valueComponent.setUndefined(false);
                 textField.removeKeyListener(this);
             }

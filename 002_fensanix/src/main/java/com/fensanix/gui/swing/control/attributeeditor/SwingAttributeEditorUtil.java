@@ -776,7 +776,7 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 
 			if (!dialog.wasCancelled())
 			{
-				table.getModel().setValueAt(component.getValue(), row, column);
+				table.getModel().setValueAt(dialog.getColor(), row, column);
 			}
 
 			dialog.dispose();

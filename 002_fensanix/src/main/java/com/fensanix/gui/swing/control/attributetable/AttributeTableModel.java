@@ -70,6 +70,14 @@ class AttributeTableModel
         } else {
             attributeSet = null;
         }
+        // The attributes of the "Custom" group are registered once, in the order first seen.
+        Attribute customGroup = attributeSet == null ? null : attributeSet.get("Custom");
+        if (customGroup != null && customGroup.getValue() instanceof AttributeSet) {
+            for (Iterator i = ((AttributeSet) customGroup.getValue()).iterator(); i.hasNext(); ) {
+                String name = ((Attribute) i.next()).getName();
+                if (!isCustomAttribute(name)) registerCustomAttribute(name);
+            }
+        }
         table.rehashCategories(attributeSet);
         restoreClosedCategories();
         rehash();

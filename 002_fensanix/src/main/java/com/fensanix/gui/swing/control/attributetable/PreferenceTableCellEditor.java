@@ -89,8 +89,8 @@ public class PreferenceTableCellEditor extends AttributeTableCellEditor {
             }
             int i0 = cb.getSelectedIndex();
             // The selection is set before the listener is added, so this initial choice is not
-            // written back to the original combo.
-            this.setSelectedIndex( stuff0.indexOf( stuff1.get(i0) ) );
+            // written back to the original combo. No selection there leaves none here.
+            this.setSelectedIndex( i0 < 0 ? -1 : stuff0.indexOf( stuff1.get(i0) ) );
             final JComboBox box = cb;
             this.addActionListener( new ActionListener() {
                 public void actionPerformed(ActionEvent e) {

@@ -276,9 +276,9 @@ implements Evaluable, AttributeTable, AttributableOnSetListener, JPopupMenuSourc
 		   	final Attribute attr = (Attribute)attrs.next();
 		   	final String attributeName = attr.getName();
 	
-		   	// Every name in aCustomOrder goes to the "Custom" category, which must exist in
-		   	// categoriesByName or this fails. aCustomOrder must be non-null whenever the set is.
-		   	if (aCustomOrder.containsKey(attributeName)) {
+		   	// Every name in aCustomOrder goes to the "Custom" category when the set has one; without
+		   	// it the name is placed like any other. aCustomOrder must be non-null whenever the set is.
+		   	if (aCustomOrder.containsKey(attributeName) && categoriesByName.get("Custom") != null) {
 		   		final AttributeTableCategory custom = 
 		   			(AttributeTableCategory)categoriesByName.get("Custom");
 		   		custom.addAttribute(attr);
@@ -558,7 +558,7 @@ implements Evaluable, AttributeTable, AttributableOnSetListener, JPopupMenuSourc
 
 	public void scrollToAttribute(String aPattern) {
 		// Requires an AttributableOnSet to be set. Only the first match of aPattern is used, and
-		// rows are compared by name. An invalid pattern or no match leaves the view unchanged.
+		// attribute rows are compared by name. An invalid pattern or no match leaves the view unchanged.
 		AttributeSet set = this.tableModel.getAttributableOnSet().getAttributes();
 		Iterator iter = null;
 		try {
@@ -571,7 +571,7 @@ implements Evaluable, AttributeTable, AttributableOnSetListener, JPopupMenuSourc
 			Attribute a = (Attribute)iter.next();
 			for (int i = 0; i < this.getRowCount(); ++i) {
 				Attribute tmpA = tableModel.getAttribute(i);
-				if (tmpA.getName().equals(a.getName())) {
+				if (tmpA != null && tmpA.getName().equals(a.getName())) {
 					// bring into view
 					this.scrollRectToVisible(this.getCellRect(i, 1, true));
 					return;

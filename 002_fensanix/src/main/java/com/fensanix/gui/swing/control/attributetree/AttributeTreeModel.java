@@ -804,8 +804,7 @@ public class AttributeTreeModel implements TableModel, AttributableOnSetListener
           }
           name += path.length() > 0 ? ":" : "";
           name += path;
-          path = name;
-          if (!a.contains(path)) a.add(path);
+          if (!a.contains(name)) a.add(name);
         }
       } else {
         if (!a.contains(path)) a.add(path);

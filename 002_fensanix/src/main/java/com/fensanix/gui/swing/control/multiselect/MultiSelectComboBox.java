@@ -160,8 +160,8 @@ public abstract class MultiSelectComboBox extends JButton implements
   {
     Insets insets = getInsets();
     Dimension size = getLayout().preferredLayoutSize(this);
-    size.height += insets.left + insets.right;
-    size.width += insets.top + insets.bottom;
+    size.height += insets.top + insets.bottom;
+    size.width += insets.left + insets.right;
     // Example: the layout gives height 18 and minHeight is 22, so the result is 22. With minHeight
     // -1 it stays 18.
     size.height = Math.max(size.height, minHeight);
@@ -175,8 +175,8 @@ public abstract class MultiSelectComboBox extends JButton implements
   {
     Insets insets = getInsets();
     Dimension size = getLayout().minimumLayoutSize(this);
-    size.height += insets.left + insets.right;
-    size.width += insets.top + insets.bottom;
+    size.height += insets.top + insets.bottom;
+    size.width += insets.left + insets.right;
     size.height = Math.max(size.height, minHeight);
     return size;
   }
@@ -640,7 +640,7 @@ public abstract class MultiSelectComboBox extends JButton implements
       // Re-targets the event to the combo so it is handled as the button's own.
       MouseEvent nEv = new MouseEvent(MultiSelectComboBox.this, e.getID(), e
           .getWhen(), e.getModifiers(), e.getX() - itemLabel.getX(), e.getY()
-          - e.getY(), e.getClickCount(), e.isPopupTrigger());
+          + itemLabel.getY(), e.getClickCount(), e.isPopupTrigger());
       // Processed immediately, not queued.
       MultiSelectComboBox.this.processMouseEvent(nEv);
     }

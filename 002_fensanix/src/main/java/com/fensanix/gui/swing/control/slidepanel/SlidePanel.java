@@ -49,6 +49,7 @@ public final class SlidePanel extends Panel implements Observer,
      * inserted or removed, so they can differ from list positions.
      */
     private Map indexedSlides = new HashMap();
+    private int nextSlideKey = 0;
 
     protected class SlideLayout extends AbstractLayoutManager
     {
@@ -326,9 +327,8 @@ public final class SlidePanel extends Panel implements Observer,
         add(slide);
         invalidate();
         revalidate();
-        // The index is the list size minus one after adding, not the insertion position. Example:
-        // with two slides present, the new slide gets 2 whatever afterSlide was.
-        int index = slides.size() - 1;
+        // The index is a key never given out before, not the insertion position.
+        int index = nextSlideKey++;
         Integer mapKey = new Integer(index);
         indexedSlides.put(mapKey, slide);
         return index;

@@ -991,15 +991,18 @@ public class TreeOutliner
 			Object tmpObj = this.viewsByDocument.get(gDoc);
 			// The document's panel now shows another view than the one recorded. The model is
 			// rebuilt, and this tree stops listening to the old view.
-			if ((oldGraph = (VisualGraphView)tmpObj) != gDoc.getGraphPanel().getVisualGraph()) {
+			if (selectedDocumentStrategy != null
+					&& (oldGraph = (VisualGraphView)tmpObj) != gDoc.getGraphPanel().getVisualGraph()) {
 				selectedDocumentStrategy.initializeModel(this.nodeWrappers, 
 													 e.getDocument(),
 													 e.getDocument().getName(), true);
 				
 				this.viewsByDocument.put(gDoc, gDoc.getGraphPanel().getVisualGraph());
 				
-				oldGraph.removeEventMediatorListener(this);
-				oldGraph.removeVisualEventMediatorListener(this);
+				if (oldGraph != null) {
+					oldGraph.removeEventMediatorListener(this);
+					oldGraph.removeVisualEventMediatorListener(this);
+				}
 				
 			}
 		}

@@ -19,7 +19,7 @@ public class VisualNodeTreeNode extends VisualGraphObjectTreeNode {
 
     /**
      * Base children come first, then an info leaf and, for a subgraph, a group node that shares
-     * this node's user object.
+     * this node's user object; the group node is kept from an earlier call, not added again.
      */
     public void loadChildren() {
         super.loadChildren();
@@ -29,7 +29,11 @@ public class VisualNodeTreeNode extends VisualGraphObjectTreeNode {
             if (((info = ((VisualNode)getUserObject()).getNode().getNodeInfo()) != null)) {
                 add(new DefaultMutableTreeNode("Info: " + info));
             }
-            if (getUserObject() instanceof VisualSubgraph) {
+            boolean hasGroup = false;
+            for (int i = 0; i < getChildCount(); i++) {
+                hasGroup |= getChildAt(i) instanceof VisualSubgraphTreeNode;
+            }
+            if (getUserObject() instanceof VisualSubgraph && !hasGroup) {
                 add(new VisualSubgraphTreeNode(getUserObject(), getUIManager()));
             }
         }

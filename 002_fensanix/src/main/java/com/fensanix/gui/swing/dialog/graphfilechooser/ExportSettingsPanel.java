@@ -190,10 +190,19 @@ class ExportSettingsPanel extends JPanel implements ExportSettings {
                         .getText("export.settings.quality")));
 			add(pnl, c);
 
+			// * baseline optimization; optimizedButton is the "off" choice and starts selected
+			pnl = new JPanel();
+			ButtonGroup group = new ButtonGroup();
+			JRadioButton onButton = new JRadioButton(uiManager.getText("export.settings.baselnopt.on"));
+			optimizedButton = new JRadioButton(uiManager.getText("export.settings.baselnopt.off"), true);
+			group.add(onButton); group.add(optimizedButton);
+			pnl.add(onButton); pnl.add(optimizedButton);
+			onButton.addActionListener(this); optimizedButton.addActionListener(this);
+			pnl.setBorder(BorderFactory.createTitledBorder(uiManager.getText("export.settings.format.opts")));
+			c.gridy = 1; add(pnl, c);
+
 			// add margin and size
 			sizeLayout = new ImageLayoutPanel(imageWidth, imageHeight);
-			// Row 1 is left empty. GridBagLayout gives empty rows no height, so the size section
-			// sits directly under the quality section.
 			c.gridx = 0; c.gridy = 2;
 			add(sizeLayout.panel, c);
 			setBorder(new LabelLineBorder(uiManager
@@ -220,6 +229,15 @@ class ExportSettingsPanel extends JPanel implements ExportSettings {
 
 			pnl = new JPanel();
 			pnl.setLayout(new GridBagLayout());
+			// interlaceButton is the "off" choice and starts selected
+			ButtonGroup group = new ButtonGroup();
+			JRadioButton onButton = new JRadioButton(uiManager.getText("export.settings.interlace.on"));
+			interlaceButton = new JRadioButton(uiManager.getText("export.settings.interlace.off"), true);
+			group.add(onButton); group.add(interlaceButton);
+			pnl.add(onButton); pnl.add(interlaceButton);
+			onButton.addActionListener(this); interlaceButton.addActionListener(this);
+			pnl.setBorder(BorderFactory.createTitledBorder(uiManager.getText("export.settings.interlace")));
+			c.gridx = 0; c.gridy = 0; add(pnl, c);
 			sizeLayout = new ImageLayoutPanel(imageWidth, imageHeight);
 			c.gridx = 0; c.gridy = 1; add(sizeLayout.panel, c);
 			setBorder(new LabelLineBorder(uiManager
@@ -629,7 +647,7 @@ class ExportSettingsPanel extends JPanel implements ExportSettings {
     
 	// Properties
     int qualityValue;
-    int bitDepth;
+    int bitDepth = 24;
 
 	int imageWidth, imageHeight;
     boolean interlace, baseLineOptimized;

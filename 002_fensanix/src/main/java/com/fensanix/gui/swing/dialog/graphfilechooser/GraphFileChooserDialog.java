@@ -74,9 +74,9 @@ public class GraphFileChooserDialog extends JDialog implements ActionListener,
       
         fileChooser.setFileView(new GraphFileView());
         fileChooser.addPropertyChangeListener(this);
-        updateAccessory();
         fileChooser.setDialogType(saveMode ? JFileChooser.SAVE_DIALOG
                 : JFileChooser.OPEN_DIALOG);
+        updateAccessory();
         setLocale(locale);
         fileChooser.setLocale(locale);
         fileChooser.setMultiSelectionEnabled(!saveMode);

@@ -113,7 +113,8 @@ public class GraphCreationDialog extends BaseDialog {
 	// saved index restores.
 	panes = new CreationPanel[] { new TreeGraphPanel(),
 		new RandomOrgChartPanel(), new RandomWorkflowPanel(),
-		new RandomCircularPanel(), new RandomEnergyPanel() };
+		new RandomCircularPanel(), new RandomEnergyPanel(), new CompleteGraphPanel(),
+		new StarGraphPanel(), new GridGraphPanel() };
 
 	tabpane = new JTabbedPane();
 	for (int i = 0; i < panes.length; i++) {

@@ -372,6 +372,7 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 		applyButton.setMargin(new Insets(1, 6, 1, 6));
 		cancel.setMargin(new Insets(1, 6, 1, 6));
 		
+		okCancelPanel.add(OK);
 		okCancelPanel.add(applyButton);
 		okCancelPanel.add(cancel);
 		return okCancelPanel;
@@ -681,14 +682,14 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 			GraphPanel panel = ((GraphDocument)restoredDoc).getGraphPanel();
 			if (contextSpecified && controller!= panel.getVisualGraph().getLayoutController()) {
 				dispose();
+				return;
 			}
-			
-			controller.addObserver(layoutObserver);
 			
 			GraphLayoutController laCon = (GraphLayoutController) panel.getVisualGraph().getLayoutController();
 			if (controller != laCon) {
 				controller = laCon; // must be a new actual controller
 				controller.addAttributableOnSetListener(this);
+				controller.addObserver(layoutObserver);
 			}
 			
 

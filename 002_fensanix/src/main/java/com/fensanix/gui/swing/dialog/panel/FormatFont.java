@@ -619,13 +619,13 @@ public class FormatFont extends AbstractFormat implements
         1, 1, 1.0, 0.0);
     final JButton uButton;
     // Opens a modal stroke dialog; the new stroke is taken only when the dialog was not cancelled
-    // and its result differs from the current one. equals is called on the dialog result, so
-    // underlineStroke may be null.
+    // and its result differs from the current one. A null underlineStroke leaves the dialog at its
+    // defaults.
     SwingUtil.addComponent(p, uButton = new JButton(new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
         Frame frame = (Frame)SwingUtil.findRoot(FormatFont.this, Frame.class);
         StrokeFormatDialog dlg = new StrokeFormatDialog(uiManager, frame);
-        dlg.setStrokeFormat(underlineStroke);
+        if (underlineStroke != null) dlg.setStrokeFormat(underlineStroke);
         dlg.setModal(true);
         SwingUtil.showDialog(dlg, 2, 2);
         changed = dlg.wasCancelled() == false &&
@@ -648,7 +648,7 @@ public class FormatFont extends AbstractFormat implements
       public void actionPerformed(ActionEvent e) {
         Frame frame = (Frame)SwingUtil.findRoot(FormatFont.this, Frame.class);
         StrokeFormatDialog dlg = new StrokeFormatDialog(uiManager, frame);
-        dlg.setStrokeFormat(strikethroughStroke);
+        if (strikethroughStroke != null) dlg.setStrokeFormat(strikethroughStroke);
         dlg.setModal(true);
         SwingUtil.showDialog(dlg, 2, 2);
         changed = dlg.wasCancelled() == false &&

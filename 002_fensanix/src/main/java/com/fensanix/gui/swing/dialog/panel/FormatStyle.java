@@ -82,9 +82,10 @@ public class FormatStyle extends AbstractFormat {
 	public static final Integer ADDED = new Integer(2);
 
 	/**
-	 * Only the OK and cancel buttons set this; it starts false.
+	 * Only the OK and cancel buttons set this; it starts true, so closing the window reads as
+	 * cancelled.
 	 */
-	private boolean canceled;
+	private boolean canceled = true;
 
 	private Window owner;
 

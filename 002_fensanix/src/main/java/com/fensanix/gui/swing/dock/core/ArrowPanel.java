@@ -132,9 +132,12 @@ public final class ArrowPanel extends JPanel {
         final Component[] components = getComponents();
         
         final int n;
+        // While the panel has no width, nothing can be scrolled.
+        if((n=computeN()) ==-1)
+            return false;
         // When not even one tab fits, scrolling right is allowed until the last tab is the first
         // one.
-        if((n=computeN()) ==0) {
+        if(n ==0) {
             if(firstVisibleIndex<components.length-1)
             return true;
         else

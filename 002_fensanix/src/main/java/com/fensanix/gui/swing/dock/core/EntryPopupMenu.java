@@ -50,6 +50,8 @@ public final class EntryPopupMenu extends JPopupMenu {
         add(new TabActions.CloseEntryAction(pane, Config.getInstance().close_icon));
 
         closeOtherEntriesAction = new TabActions.CloseOtherEntriesAction(pane, null);
+        add(closeOtherEntriesAction);
+        add(new TabActions.CloseAllEntriesAction(pane, null));
 
         invalidate();
         validate();

@@ -51,7 +51,7 @@ public final class TabActions {
       putValue(SHORT_DESCRIPTION, Messages
           .getString("Actions.MinimizeMaximize_ShortDescription"));
       putValue(LONG_DESCRIPTION, Messages
-          .getString("Actions.Minimize/Maximize_LongDescription"));
+          .getString("Actions.MinimizeMaximize_LongDescription"));
       putValue(SMALL_ICON, icon);
     }
 
@@ -106,7 +106,7 @@ public final class TabActions {
 
     /**
      * Moves the active entry into a new pane placed on splitSide of this pane. Does nothing
-     * without a view or an active entry.
+     * without a view or an active entry, or when the view manager refuses the split.
      */
     public void actionPerformed(ActionEvent evt) {
       View v = pane.getView();
@@ -115,6 +115,9 @@ public final class TabActions {
       }
       TabEntry entry = pane.getModel().getActiveEntry();
       if (entry == null) {
+        return;
+      }
+      if (v.getViewManager() != null && !v.getViewManager().canSplit(v, pane, pane, entry, splitSide)) {
         return;
       }
       // The split always happens on a restored view, so a maximized view is minimized first.

@@ -122,7 +122,7 @@ public final class TabDSListener implements DragSourceListener {
 			// A null entry skips both checks and keeps the computed side. Splitting around the
 			// source pane's only entry is refused because moving it would leave that pane with no
 			// entries.
-			if (entryProvider.getEntry() != null && !v.getViewManager().canSplit(v, tabPane, targetPane, entryProvider.getEntry(), side)) {
+			if (entryProvider.getEntry() != null && v.getViewManager() != null && !v.getViewManager().canSplit(v, tabPane, targetPane, entryProvider.getEntry(), side)) {
 				// no split possible
 				side = -1;
 			} else if (entryProvider.getEntry() != null && targetPane == entryProvider.getTabPane() && targetPane.getModel().getEntryCount() == 1) {
@@ -176,7 +176,7 @@ public final class TabDSListener implements DragSourceListener {
 					.getAncestorOfClass(tabButtonClass == null ? (tabButtonClass = loadClass("com.fensanix.gui.swing.dock.core.TabButton")) : tabButtonClass,
 							deepestComponent);
 			final TabPane targetPane = button.getTabPane();
-			if (entryProvider.getEntry() != null && !v.getViewManager().canMoveTabEntry(v, tabPane, targetPane, entryProvider.getEntry())) {
+			if (entryProvider.getEntry() != null && v.getViewManager() != null && !v.getViewManager().canMoveTabEntry(v, tabPane, targetPane, entryProvider.getEntry())) {
 				arg0.getDragSourceContext().setCursor(DragSource.DefaultMoveNoDrop);
 			} else
 				arg0.getDragSourceContext().setCursor(moveCursor != null ? moveCursor : DragSource.DefaultMoveDrop);
@@ -187,7 +187,7 @@ public final class TabDSListener implements DragSourceListener {
 					.getAncestorOfClass(tabHeaderClass == null ? (tabHeaderClass = loadClass("com.fensanix.gui.swing.dock.core.TabHeader")) : tabHeaderClass,
 							deepestComponent);
 			final TabPane targetPane = th.getTabPane();
-			if (entryProvider.getEntry() != null && !v.getViewManager().canMoveTabEntry(v, tabPane, targetPane, entryProvider.getEntry()))
+			if (entryProvider.getEntry() != null && v.getViewManager() != null && !v.getViewManager().canMoveTabEntry(v, tabPane, targetPane, entryProvider.getEntry()))
 				arg0.getDragSourceContext().setCursor(DragSource.DefaultMoveNoDrop);
 			else
 				arg0.getDragSourceContext().setCursor(moveCursor != null ? moveCursor : DragSource.DefaultMoveDrop);
@@ -202,7 +202,7 @@ public final class TabDSListener implements DragSourceListener {
 			// allows.
 			if (tabPane == targetPane)
 				arg0.getDragSourceContext().setCursor(DragSource.DefaultMoveNoDrop);
-			else if (entryProvider.getEntry() != null && !v.getViewManager().canMoveTabEntry(v, tabPane, targetPane, entryProvider.getEntry()))
+			else if (entryProvider.getEntry() != null && v.getViewManager() != null && !v.getViewManager().canMoveTabEntry(v, tabPane, targetPane, entryProvider.getEntry()))
 				arg0.getDragSourceContext().setCursor(DragSource.DefaultMoveNoDrop);
 			else
 				arg0.getDragSourceContext().setCursor(moveCursor != null ? moveCursor : DragSource.DefaultMoveDrop);

@@ -91,8 +91,11 @@ public final class TabDTListener implements DropTargetListener {
                 boolean cancel = false;
 
                 final View v = tabPane.getView();
-                // A view without a view manager allows every split.
+                // A view without a view manager allows every split. A pane's only entry is not
+                // split off from its own pane, as the drag source refuses it too.
                 if (v.getViewManager() != null && !v.getViewManager().canSplit(v, sel.tabpane, tabPane, sel.entry, pane.getSplit()))
+                    cancel = true;
+                else if (sel.tabpane == tabPane && tabPane.getModel().getEntryCount() == 1)
                     cancel = true;
 
                 // Near an edge (minDist 0..4), the entry first goes into a new pane inserted into

@@ -65,6 +65,8 @@ public final class TabPane extends JPanel implements TabModelListener, Evaluable
 	private int tabPlacement;
 	private final Object userObject;
 	private Icon backgroundIcon;
+	/** the entry whose component fills slot 2, or null */
+	private TabEntry shownEntry;
 
 	/**
 	 * creates a TabPane
@@ -413,16 +415,14 @@ public final class TabPane extends JPanel implements TabModelListener, Evaluable
 
 	/**
 	 * removes the current content (index 2) from the tabpane
-	 * and tells the active entry that it has been hidden
+	 * and tells the entry that was shown that it has been hidden
 	 */
 	private void removeEmptyPane() {
-		// Removes whatever fills slot 2, then sends COMPONENT_HIDDEN to the entry the model
-		// reports as active at that moment.
+		// Removes whatever fills slot 2, then sends COMPONENT_HIDDEN to the entry shown there.
 		if (getComponentCount() >= 3) {
-			TabEntry activeEntry = getModel().getActiveEntry();
 			remove(2);
-			if (activeEntry != null)
-				activeEntry.getComponent().dispatchEvent(new ComponentEvent(this, ComponentEvent.COMPONENT_HIDDEN));
+			if (shownEntry != null)
+				shownEntry.getComponent().dispatchEvent(new ComponentEvent(this, ComponentEvent.COMPONENT_HIDDEN));
 		}
 	}
 
@@ -570,6 +570,7 @@ public final class TabPane extends JPanel implements TabModelListener, Evaluable
 
 		// Clears slot 2 first so the new root pane is added as child 2.
 		removeEmptyPane();
+		shownEntry = entry;
 
 		if (entry != null) {
 			JRootPane rootPane = new JRootPane() {

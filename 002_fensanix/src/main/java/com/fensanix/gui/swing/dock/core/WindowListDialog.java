@@ -32,7 +32,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -127,7 +126,7 @@ public final class WindowListDialog extends JDialog {
         // buttons.
         ButtonPanel topBp = new ButtonPanel(new Action[]{selectAllAction,
                 invertSelectionAction, closeSelectionAction, activateAction},
-                SwingConstants.HORIZONTAL);
+                FlowLayout.LEFT);
         
         final JCheckBox showAllBox = new JCheckBox(Messages
                 .getString("WindowListDialog.IncludeSystemViews"), showAll); //$NON-NLS-1$
@@ -198,7 +197,10 @@ public final class WindowListDialog extends JDialog {
         // The Close button is the default button. Enter on the table is bound to activateAction
         // below instead.
         getRootPane().setDefaultButton(bp.getButtons()[0]);
-        GuiCommon.centerToParent(this, owner);
+        if (owner != null)
+            GuiCommon.centerToParent(this, owner);
+        else
+            GuiCommon.centerToScreen(this);
 
         // A WHEN_FOCUSED binding on the focused table is processed before window-level bindings.
         // While the table has focus, Enter therefore activates the selection rather than pressing
@@ -287,6 +289,9 @@ public final class WindowListDialog extends JDialog {
     private final class CloseSelectionAction extends AbstractAction {
         private final WindowListDialog dialog;
 
+        /** true once the window listener below has been added */
+        private boolean listening;
+
         private CloseSelectionAction() {
             dialog = WindowListDialog.this;
 
@@ -333,19 +338,23 @@ public final class WindowListDialog extends JDialog {
                 }
             });
 
-            dialog.addWindowListener(new WindowAdapter() {
-                private final CloseSelectionAction action;
-                {
-                    action = CloseSelectionAction.this;
-                }
-                public void windowActivated(WindowEvent e) {
-                    WindowListTableModel model = action.dialog.createModel();
-                    action.dialog.table.setModel(model);
-                    action.dialog.installCellRenderer();
-                    action.dialog.updateActionStates();
-                    action.dialog.table.requestFocus();
-                }
-            });
+            // From the first close on, the list is also rebuilt whenever the dialog is activated.
+            if (!listening) {
+                listening = true;
+                dialog.addWindowListener(new WindowAdapter() {
+                    private final CloseSelectionAction action;
+                    {
+                        action = CloseSelectionAction.this;
+                    }
+                    public void windowActivated(WindowEvent e) {
+                        WindowListTableModel model = action.dialog.createModel();
+                        action.dialog.table.setModel(model);
+                        action.dialog.installCellRenderer();
+                        action.dialog.updateActionStates();
+                        action.dialog.table.requestFocus();
+                    }
+                });
+            }
 
         }
     }
@@ -384,7 +393,7 @@ public final class WindowListDialog extends JDialog {
 
         public void actionPerformed(ActionEvent e) {
             dialog.table.getSelectionModel().setSelectionInterval(0,
-                    dialog.table.getModel().getRowCount());
+                    dialog.table.getModel().getRowCount() - 1);
         }
     }
 

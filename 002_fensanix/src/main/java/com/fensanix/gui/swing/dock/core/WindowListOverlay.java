@@ -181,6 +181,10 @@ public final class WindowListOverlay extends JPopupMenu {
 
         add(mainPanel);
 
+        // updateSnapshot draws only when exactly one row is selected, which single selection keeps
+        // true. Set first, because JTable clears the selection when the mode is set.
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+
         // Preselects the pane's active entry when it appears in the list, otherwise the first row.
         // Nothing is selected when pane is null or the list is empty.
         if (pane != null) {
@@ -219,20 +223,14 @@ public final class WindowListOverlay extends JPopupMenu {
         getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
                 KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "activate");
 
+        // Escape hides the popup and activates nothing.
         getActionMap().put("kill", new AbstractAction() {
-            private final View view;
             private final WindowListOverlay overlay;
             {
                 overlay = WindowListOverlay.this;
-                view = overlay.view;
             }
             public void actionPerformed(ActionEvent e) {
-                int rows[] = overlay.table.getSelectedRows();
-                if (rows != null && 0 < rows.length) {
-                    TabUtil.activateWindow(view, ((WindowListTableModel) overlay.table
-                            .getModel()).getEntry(0));
-                    overlay.setVisible(false);
-                }
+                overlay.setVisible(false);
             }
         });
 
@@ -241,9 +239,6 @@ public final class WindowListOverlay extends JPopupMenu {
         getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
                 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "kill");
 
-        // updateSnapshot draws only when exactly one row is selected, which single selection keeps
-        // true.
-        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getSelectionModel().addListSelectionListener(
                 new ListSelectionListener() {
                     private final WindowListOverlay overlay;
@@ -262,8 +257,12 @@ public final class WindowListOverlay extends JPopupMenu {
                 overlay = WindowListOverlay.this;
             }
             public void run() {
+                // Selects the preselected row again, or the first one, so the listener draws its
+                // snapshot.
                 if (overlay.table.getModel().getRowCount() > 0) {
-                    overlay.table.getSelectionModel().setSelectionInterval(0, 0);
+                    int row = Math.max(overlay.table.getSelectedRow(), 0);
+                    overlay.table.getSelectionModel().clearSelection();
+                    overlay.table.getSelectionModel().setSelectionInterval(row, row);
                 }
             }
         });

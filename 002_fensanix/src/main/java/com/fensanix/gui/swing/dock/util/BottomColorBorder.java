@@ -12,10 +12,10 @@ import javax.swing.border.AbstractBorder;
  */
 public class BottomColorBorder extends AbstractBorder {
 
-  int top    = 2;
+  int top    = 0;
   int left   = 0;
   int right  = 0;
-  int bottom = 0;
+  int bottom = 2;
 
   public void paintBorder(Component c,
                           Graphics g,

@@ -87,7 +87,7 @@ public class XMLDeserializer {
                 { "short", "java.lang.Short" },
                 { "int", "java.lang.Integer" },
                 { "long", "java.lang.Long" },
-                { "char", "java.lang.Char" },
+                { "char", "java.lang.Character" },
                 { "float", "java.lang.Float" },
                 { "double", "java.lang.Double" },
                 { "java.lang.String", "java.lang.String" }};
@@ -153,6 +153,9 @@ public class XMLDeserializer {
                             constructor.newInstance(
                                 new Object[] { text.toString()});
                     } catch (Exception e) {}
+                    // Character has no String constructor: the text is the one character.
+                    if (object == primitiveMarker && primitiveName.equals("java.lang.Character"))
+                        object = Character.valueOf(text.charAt(0));
                 }
                 if (valueStack.isEmpty())
                     result = object;

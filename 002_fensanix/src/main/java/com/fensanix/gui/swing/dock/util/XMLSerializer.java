@@ -3,6 +3,7 @@ package com.fensanix.gui.swing.dock.util;
 import java.io.IOException;
 import java.io.Writer;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -120,7 +121,8 @@ public class XMLSerializer {
                 List list = (List) object;
                 for (Iterator j = list.iterator(); j.hasNext();) {
                     final Object item = j.next();
-                    writeObject("", writer, item, item.getClass());
+                    // A null item is left out, as null fields are.
+                    writeObject("", writer, item, item == null ? null : item.getClass());
                 }
                 depth--;
                 writeIndent(writer);
@@ -129,9 +131,13 @@ public class XMLSerializer {
             }
             writeEscaped(writer, "\n");
             depth++;
-            Field[] fields = object.getClass().getDeclaredFields();
+            // the public fields, inherited ones too, that XMLDeserializer sets; static ones are
+            // left out
+            Field[] fields = object.getClass().getFields();
             for (int i = 0; i < fields.length; i++) {
                 Field field = fields[i];
+                if (Modifier.isStatic(field.getModifiers()))
+                    continue;
                 Object fieldValue = null;
                 try {
                     fieldValue = field.get(object);

@@ -71,7 +71,7 @@ public class SwingDocumentInformationCheck extends DocumentInformationCheck {
         // The pressed button is read right after this call, so this relies on the call returning
         // only once the dialog is closed.
         SwingUtil.showDialog(dialog, 2, 2, true);
-        return dialog.getPressedButtonID() != "11";
+        return !"11".equals(dialog.getPressedButtonID());
     }
 
 

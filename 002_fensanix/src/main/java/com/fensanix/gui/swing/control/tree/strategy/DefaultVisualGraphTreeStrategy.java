@@ -18,6 +18,7 @@ import com.fensanix.gui.graphdocument.GraphDocument;
 import com.fensanix.gui.graphdocument.GraphPanel;
 import com.fensanix.gui.swing.control.tree.EdgesTreeNode;
 import com.fensanix.gui.swing.control.tree.IsolatedEdgesTreeNode;
+import com.fensanix.gui.swing.control.tree.NodeWrapperComponent;
 import com.fensanix.gui.swing.control.tree.NodesTreeNode;
 
 import java.util.ArrayList;
@@ -98,7 +99,8 @@ public class DefaultVisualGraphTreeStrategy extends AbstractVisualGraphTreeStrat
    * 
    * @param model
    *          The model with groups for {@link VisualNode}s and
-   *          {@link VisualEdge}s
+   *          {@link VisualEdge}s: each group node made here is put in as a
+   *          {@link NodeWrapperComponent} mapped to its text key
    * @param doc
    *          The active document.
    * @param id
@@ -171,16 +173,19 @@ public class DefaultVisualGraphTreeStrategy extends AbstractVisualGraphTreeStrat
           String nodesName = getUIManager().getText("objecttree.nodes");
           NodesTreeNode nodes = new NodesTreeNode(nodesName);      
           getRoot().add(nodes);
+          model.put(new NodeWrapperComponent(nodes, doc), "objecttree.nodes");
         }
         if(iterVE.hasNext()) {
           String edgesName = getUIManager().getText("objecttree.edges");
           EdgesTreeNode edges = new EdgesTreeNode(edgesName);      
           getRoot().add(edges);
+          model.put(new NodeWrapperComponent(edges, doc), "objecttree.edges");
         }
         if(iterVEjs.hasNext()) {
           String iEdgesName = getUIManager().getText("objecttree.isolatededges");
           IsolatedEdgesTreeNode iEdges = new IsolatedEdgesTreeNode(iEdgesName);      
           getRoot().add(iEdges);
+          model.put(new NodeWrapperComponent(iEdges, doc), "objecttree.isolatededges");
         }
         // add nodes and edges
         iterVN = vrc.getVisualNodes();
@@ -389,7 +394,7 @@ public class DefaultVisualGraphTreeStrategy extends AbstractVisualGraphTreeStrat
     if (gNode == null) {
       if (isolated) {
         final String edgesName = getUIManager().getText("objecttree.isolatededges");
-        gNode = new EdgesTreeNode(edgesName);
+        gNode = new IsolatedEdgesTreeNode(edgesName);
       } else {
         final String edgesName = getUIManager().getText("objecttree.edges");
         gNode = new EdgesTreeNode(edgesName);

@@ -1,0 +1,124 @@
+package com.fensanix.gui.swing.dialog.graphtools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import com.fensanix.application.swing.GraphEditorApplication;
+import com.fensanix.application.swing.GraphEditorFrame;
+import com.fensanix.generic.util.Observable;
+import com.fensanix.generic.util.Observer;
+import com.fensanix.graph.layout.controller.GraphLayoutController;
+import com.fensanix.graph.layout.controller.LayoutObserverPostLayoutInfo;
+import com.fensanix.gui.GUIItem;
+import com.fensanix.gui.launch.LaunchTask;
+import com.fensanix.gui.swing.graph.LayoutObserver;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The layout dialog job, on the editor's own frame (built, not shown): OK runs the layout and
+ * closes the dialog; the dialog follows the controller of the document that becomes active.
+ */
+public class GraphLayoutDialogRunTest {
+
+	private static GraphEditorApplication application;
+	private static GraphEditorFrame frame;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		File preferences = File.createTempFile("layoutDialog", ".properties");
+		preferences.delete();
+		System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferences.getAbsolutePath());
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				application = new GraphEditorApplication();
+				frame = application.getGraphEditorFrame();
+				LaunchTask[] tasks = application.createLaunchTasks();
+				for (int i = 0; i < tasks.length - 1; i++) {
+					tasks[i].run();
+				}
+				frame.init();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	private static AbstractButton button(Container c, String text) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component child = c.getComponent(i);
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+				return (AbstractButton) child;
+			}
+			if (child instanceof Container && button((Container) child, text) != null) {
+				return button((Container) child, text);
+			}
+		}
+		return null;
+	}
+
+	private static GraphLayoutController controller() {
+		return (GraphLayoutController) frame.getActiveView().getLayoutController();
+	}
+
+	@Test
+	public void okRunsTheLayoutAndCloses() throws Exception {
+		final List runs = new ArrayList();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.newDocument();
+			controller().addObserver(new Observer() {
+				public void update(Observable o, Object arg) {
+					if (arg instanceof LayoutObserverPostLayoutInfo) {
+						runs.add(arg);
+					}
+				}
+			});
+			GraphLayoutDialog dialog = frame.layoutDialog(false);
+			AbstractButton ok = button(dialog.getContentPane(), application.getUIManager().getText(GUIItem.OK_BUT_IDS));
+			assertNotNull("OK button", ok);
+			ok.doClick();
+			assertFalse(dialog.isDisplayable());
+		});
+		assertEquals(1, runs.size());
+	}
+
+	@Test
+	public void followsTheActiveDocumentsController() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.newDocument();
+			GraphLayoutController first = controller();
+			LayoutObserver observer = new LayoutObserver(application, null);
+			GraphLayoutDialog dialog = new GraphLayoutDialog(application, null, first, observer, null);
+			frame.newDocument();
+			GraphLayoutController second = controller();
+			assertNotSame(first, second);
+			frame.getMDIComponent().notifyObservers(frame.getActiveGraphDocument());
+			assertTrue(second.getObservers().contains(observer));
+			dialog.dispose();
+			assertFalse(second.getObservers().contains(observer));
+
+			// a dialog for one context closes when another controller becomes active
+			String context = (String) second.getLayoutContextList()[0];
+			observer = new LayoutObserver(application, null);
+			dialog = new GraphLayoutDialog(application, null, second, observer, context);
+			frame.newDocument();
+			frame.getMDIComponent().notifyObservers(frame.getActiveGraphDocument());
+			assertFalse(dialog.isDisplayable());
+			assertFalse(second.getObservers().contains(observer));
+			assertFalse(controller().getObservers().contains(observer));
+		});
+	}
+}

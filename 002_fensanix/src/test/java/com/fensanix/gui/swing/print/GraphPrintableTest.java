@@ -1,0 +1,141 @@
+package com.fensanix.gui.swing.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fensanix.application.swing.GraphEditorFrame;
+import com.fensanix.composite.coordinate.CoordinateSystem;
+import com.fensanix.graph.model.GraphModelFactory;
+import com.fensanix.graph.view.GraphViewFactory;
+import com.fensanix.graph.view.VisualGraphView;
+import com.fensanix.graph.view.VisualNode;
+import com.fensanix.gui.printing.BasePageFormat;
+import com.fensanix.gui.printing.FormatItem;
+import com.fensanix.gui.printing.PrintConfiguration;
+import com.fensanix.gui.printing.PrintUtil;
+
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.awt.print.Book;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Pages of a graph drawn by GraphPrintable into images, the way the preview draws them.
+ */
+public class GraphPrintableTest {
+
+  private final boolean scaling = PrintConfiguration.USE_NEW_PRINT_SCALING;
+
+  @BeforeClass
+  public static void context() {
+    if (!PrintConfiguration.isPrintContextAvailable()) {
+      PrintConfiguration.registerPrintContext(new SwingPrintContext());
+    }
+    GraphPrintable.referenceComponent = new Canvas() {
+      public Image createImage(int width, int height) {
+        return new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+      }
+    };
+  }
+
+  @After
+  public void restoreScaling() {
+    PrintConfiguration.USE_NEW_PRINT_SCALING = scaling;
+  }
+
+  /** A view with unlabelled nodes at the given places. */
+  private static VisualGraphView view(int[][] positions) throws Exception {
+    VisualGraphView view = GraphViewFactory.newInstance().newVisualGraphView(GraphModelFactory.newInstance().newGraph());
+    for (int i = 0; i < positions.length; i++) {
+      VisualNode node = GraphEditorFrame.createNode(
+          GraphModelFactory.makeDefaultNode(GraphModelFactory.newInstance(), "n" + i), "", false);
+      node.getBaseComposite().move(positions[i][0], positions[i][1]);
+      view.getGraph().addNode(node.getNode());
+      view.addVisualNode(node);
+    }
+    return view;
+  }
+
+  private static BasePageFormat format() {
+    BasePageFormat format = PrintUtil.getPageFormat("A4", BasePageFormat.PORTRAIT);
+    format.setPercent(10);
+    return format;
+  }
+
+  private static int[] print(Printable printable, PageFormat format) throws Exception {
+    BufferedImage image = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = image.createGraphics();
+    g.setColor(Color.white);
+    g.fillRect(0, 0, image.getWidth(), image.getHeight());
+    g.setClip(0, 0, image.getWidth(), image.getHeight());
+    printable.print(g, format, 0);
+    g.dispose();
+    return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+  }
+
+  private static int firstInkRow(int[] pixels, int width) {
+    for (int i = 0; i < pixels.length; i++) {
+      if ((pixels[i] & 0xffffff) != 0xffffff) {
+        return i / width;
+      }
+    }
+    return -1;
+  }
+
+  @Test
+  public void pageCountInTheHeaderIsThatOfThePrintedPages() throws Exception {
+    VisualGraphView view = view(new int[][] {{0, 0}, {14000, 20000}});
+    int[][] pages = new int[2][];
+    String[] headers = {"&[Page] / &[PageCount]", "1 / 3"};
+    for (int i = 0; i < 2; i++) {
+      BasePageFormat format = format();
+      format.setPrintEmptyPages(false);
+      FormatItem[] header = format.getHeader();
+      header[1].setText(headers[i]);
+      Book book = ((SwingPrintContext) PrintConfiguration.getPrintContext()).createBook(format, view, false, true);
+      assertEquals(3, book.getNumberOfPages());
+      pages[i] = print(book.getPrintable(0), format);
+    }
+    assertTrue(Arrays.equals(pages[0], pages[1]));
+  }
+
+  @Test
+  public void classicPrintDoesNotDependOnTheScreenZoom() throws Exception {
+    PrintConfiguration.USE_NEW_PRINT_SCALING = false;
+    VisualGraphView view = view(new int[][] {{0, 0}, {3000, 4000}});
+    BasePageFormat format = format();
+    format.setPercent(100);
+    int[][] pages = new int[2][];
+    for (int i = 0; i < 2; i++) {
+      view.setScaleY(1 + i);
+      Book book = ((SwingPrintContext) PrintConfiguration.getPrintContext()).createBook(format, view, false, false);
+      pages[i] = print(book.getPrintable(0), format);
+    }
+    assertTrue(Arrays.equals(pages[0], pages[1]));
+  }
+
+  @Test
+  public void horizontalUnitLeavesTheVerticalPlacement() throws Exception {
+    VisualGraphView view = view(new int[][] {{0, 6000}});
+    view.setCoordinateSystem(new CoordinateSystem("Lin", 0, 10000, "Lin", 5000, 15000));
+    BasePageFormat format = format();
+    format.setQuality(BasePageFormat.QUALITY_WIREFRAME);
+    for (int k = 0; k < 2; k++) {
+      PrintConfiguration.USE_NEW_PRINT_SCALING = k == 0;
+      int width = (int) format.getWidth();
+      int top = firstInkRow(print(new GraphPrintable(view, 1, 1, 0, 0, 0, 0, 0.05, 0.05), format), width);
+      assertTrue(top > 0);
+      assertEquals("new scaling " + (k == 0), top,
+          firstInkRow(print(new GraphPrintable(view, 1, 1, 0, 0, 0, 0, 0.1, 0.05), format), width));
+    }
+  }
+}
