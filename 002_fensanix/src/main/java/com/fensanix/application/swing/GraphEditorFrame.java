@@ -1359,7 +1359,8 @@ public class GraphEditorFrame extends ApplicationFrame {
       final int margin = 2; // the icon's own margin
       double u = VisualGraphView.UNITS_PER_PIXEL, w = width - 2 * margin, h = height - 2 * margin;
       Boundary b = node.getBoundingBox();
-      double zoom = Math.min(w * u / Math.max(1, b.getWidth()), h * u / Math.max(1, b.getHeight()));
+      // a little smaller than the area: the icon clips its border before it moves to its place
+      double zoom = Math.min((w - 4) * u / Math.max(1, b.getWidth()), (h - 4) * u / Math.max(1, b.getHeight()));
       // the icon maps this system onto its area (u units a pixel), then scales the map by the zoom
       double x0 = b.left * zoom - (w * u - b.getWidth() * zoom) / 2;
       double y0 = b.top * zoom - (h * u - b.getHeight() * zoom) / 2;

@@ -215,7 +215,7 @@ public abstract class Renderer {
         if (stroke != null && stroke.isVisible()) {
             StrokeFormat sf = mapStroke(stroke);
             double w = sf.getWeight();
-            if (configuration.getBoolean("stroke_force_hairline")) w = 0;
+            if (configuration.getBoolean("stroke_force_hairline")) w = 1; // one device pixel: a zero-width stroke comes out nearly white when anti-aliased
             else if (configuration.getBoolean("stroke_zoom"))
                 w *= Math.sqrt(Math.abs(configuration.getDouble("view_scale_x", 1.0) * configuration.getDouble("view_scale_y", 1.0)));
             double[] pattern = sf.getPattern();

@@ -66,7 +66,7 @@ public class ControlWidgetsTest {
       listeners[i].mousePressed(press);
     }
     assertSame(combo, seen[0].getSource());
-    assertEquals(4 + label.getY(), seen[0].getY());
+    assertEquals(new java.awt.Point(3 + label.getX(), 4 + label.getY()), seen[0].getPoint());
   }
 
   @Test

@@ -639,7 +639,7 @@ public abstract class MultiSelectComboBox extends JButton implements
     {
       // Re-targets the event to the combo so it is handled as the button's own.
       MouseEvent nEv = new MouseEvent(MultiSelectComboBox.this, e.getID(), e
-          .getWhen(), e.getModifiers(), e.getX() - itemLabel.getX(), e.getY()
+          .getWhen(), e.getModifiers(), e.getX() + itemLabel.getX(), e.getY()
           + itemLabel.getY(), e.getClickCount(), e.isPopupTrigger());
       // Processed immediately, not queued.
       MultiSelectComboBox.this.processMouseEvent(nEv);

@@ -1,0 +1,124 @@
+package com.fensanix.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.fensanix.application.swing.GraphEditorApplication;
+import com.fensanix.application.swing.GraphEditorFrame;
+import com.fensanix.composite.style.DefaultStyleItem;
+import com.fensanix.composite.style.StyleItemInfo;
+import com.fensanix.composite.style.StyleItemPool;
+import com.fensanix.composite.style.StyleService;
+import com.fensanix.generic.attribute.AttributeFactory;
+import com.fensanix.generic.attribute.AttributeSet;
+import com.fensanix.graph.model.GraphModelFactory;
+import com.fensanix.graph.view.VisualGraphView;
+import com.fensanix.graph.view.VisualNode;
+import com.fensanix.graphics.PaintFormat;
+import com.fensanix.graphics.Primitive;
+import com.fensanix.gui.GUIItem;
+import com.fensanix.gui.component.AttributeEditorTranslator;
+import com.fensanix.gui.graphdocument.GraphDocument;
+import com.fensanix.gui.launch.LaunchTask;
+
+import java.awt.Window;
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * On the editor built through its own start: a changed and a deleted style reach the primitives
+ * of an open graph (A10); attribute names and values are translated from the shipped bundles
+ * (A6).
+ */
+public class StyleAndNameJobsTest {
+
+  private static GraphEditorApplication application;
+  private static GraphEditorFrame frame;
+  private static javax.swing.LookAndFeel lookAndFeel;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    lookAndFeel = javax.swing.UIManager.getLookAndFeel();
+    File prefs = File.createTempFile("styleJobs", ".properties");
+    prefs.delete();
+    System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, prefs.getAbsolutePath());
+    SwingUtilities.invokeAndWait(() -> {
+      try {
+        application = new GraphEditorApplication();
+        frame = application.getGraphEditorFrame();
+        // every task of the start but the last, which would show the window
+        LaunchTask[] tasks = application.createLaunchTasks();
+        for (int i = 0; i < tasks.length - 1; i++) {
+          assertEquals(tasks[i].getName(), LaunchTask.LAUNCHTASKSTATUS_SUCCESS, tasks[i].run());
+        }
+        frame.init();
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    });
+  }
+
+  @AfterClass
+  public static void stop() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      ((Window) frame.getFrame()).dispose();
+      try {
+        javax.swing.UIManager.setLookAndFeel(lookAndFeel);
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    });
+  }
+
+  private static DefaultStyleItem style(String name, int fill) throws Exception {
+    AttributeFactory af = AttributeFactory.newInstance();
+    AttributeSet set = af.newAttributeSet();
+    set.add(af.newAttribute("Fill", new PaintFormat(PaintFormat.STYLE_SOLID, fill, 0xff000000, 0, 0, null, 0, false)));
+    return new DefaultStyleItem(0, name, set);
+  }
+
+  @Test
+  public void changedAndDeletedStylesReachTheOpenGraph() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      try {
+        application.getCommandRegistry().get(GUIItem.MENU_FILE_NEW_IDS).perform(null);
+        VisualGraphView view = ((GraphDocument) frame.getMDIComponent().getActiveDocument()).getGraphPanel().getVisualGraph();
+        VisualNode node = GraphEditorFrame.createNode(
+            GraphModelFactory.makeDefaultNode(GraphModelFactory.newInstance(), "n"), "n", false);
+        view.getGraph().addNode(node.getNode());
+        view.addVisualNode(node);
+        Primitive shape = (Primitive) node.getBaseComposite().getPrimitiveIterator().next();
+        StyleItemPool.pool(style("jobtests", 0xffff0000));
+        StyleService.applyItemtoPrimitive(shape, StyleItemPool.get("jobtests"));
+        assertEquals(0xffff0000, shape.getPaint().getColor());
+
+        StyleItemPool.pool(style("jobtests", 0xff0000ff));
+        StyleHelper.applyModifiedStyleItem("jobtests", frame);
+        assertEquals(0xff0000ff, shape.getPaint().getColor());
+
+        StyleItemPool.remove("jobtests");
+        StyleHelper.applyDeletedStyleItem("jobtests", frame);
+        assertSame(StyleItemPool.get("Default"), ((StyleItemInfo) shape.getInfoValue("style")).styleitem);
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    });
+  }
+
+  @Test
+  public void namesAndValuesAreTranslated() {
+    AttributeEditorTranslator all = frame.getAttributeEditorTranslator();
+    assertEquals("Line", all.getName("Node:Stroke"));
+    assertEquals("Node Distance", all.getName("Hierarchical:NodeDistance"));
+    String unknown = "Node:jobtests";
+    assertSame(unknown, all.getName(unknown));
+    assertEquals("Landscape", all.getValue("PageFormat:Orientation", "1"));
+    assertEquals("Yes", all.getValue("Visible", "true"));
+    assertEquals("Bottom to Top", frame.getLayoutEditorTranslator().getValue("Hierarchical:Orientation", "1"));
+  }
+}
