@@ -466,8 +466,8 @@ public class GraphEditorFrame extends ApplicationFrame {
   }
 
   /**
-   * Gives the view its layout controller, rules, interaction settings, clipboard, key commands,
-   * popup menu, grid and ruler.
+   * Gives the view its layout controller, rules, interaction settings, clipboard, key commands
+   * (with the panel's key input), popup menu, grid and ruler.
    */
   public void configureDocumentView(Document doc, int type) {
     if (!(doc instanceof GraphDocument) || ((GraphDocument) doc).getGraphPanel() == null) {
@@ -485,6 +485,8 @@ public class GraphEditorFrame extends ApplicationFrame {
     installInteractionSettings(view);
     installClipboard(view);
     installKeyboardCommands(view);
+    // the panel feeds its key presses to the view, which performs the key commands
+    panel.enableKeyboardSupport(panel);
     panel.setJPopupMenuSource(popupMenuSource != null ? popupMenuSource : new GraphPopupMenuSource());
     panel.setAntialiasing(getPreferences().getBoolean("prefs.document.antiAlias", true));
     getApplication().getPreferenceHelp().applyGridSettings((GraphDocument) doc);
@@ -721,6 +723,8 @@ public class GraphEditorFrame extends ApplicationFrame {
       all.add(i.next());
     }
     view.setSelection(all);
+    // the panel shows the selection marks once it hears of the change
+    view.updateView(false);
   }
 
   void zoomBy(double factor) {

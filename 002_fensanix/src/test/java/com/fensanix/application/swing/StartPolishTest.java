@@ -1,0 +1,162 @@
+package com.fensanix.application.swing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fensanix.graph.model.GraphModelFactory;
+import com.fensanix.graph.view.VisualGraphView;
+import com.fensanix.graph.view.VisualNode;
+import com.fensanix.gui.GUIItem;
+import com.fensanix.gui.launch.LaunchTask;
+import com.fensanix.gui.swing.graph.SwingGraphPanel;
+import com.fensanix.gui.template.TemplateRepositoryItem;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Icon;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * What the start gives the palette and the canvas: labelled template icons, and key presses on
+ * the canvas that reach the view's key commands.
+ */
+public class StartPolishTest {
+
+  private static GraphEditorFrame frame;
+  private static javax.swing.LookAndFeel lookAndFeel;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    File preferences = File.createTempFile("graphEditorPolish", ".properties");
+    preferences.delete();
+    System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferences.getAbsolutePath());
+    lookAndFeel = javax.swing.UIManager.getLookAndFeel();
+    onEdt(() -> {
+      GraphEditorApplication application = new GraphEditorApplication();
+      // every task of the start but the last, which would show the window
+      LaunchTask[] tasks = application.createLaunchTasks();
+      for (int i = 0; i < tasks.length - 1; i++) {
+        tasks[i].run();
+      }
+      frame = application.getGraphEditorFrame();
+      frame.init();
+    });
+  }
+
+  @AfterClass
+  public static void stop() throws Exception {
+    onEdt(() -> {
+      ((Window) frame.getFrame()).dispose();
+      javax.swing.UIManager.setLookAndFeel(lookAndFeel);
+    });
+  }
+
+  interface Code {
+    void run() throws Exception;
+  }
+
+  private static void onEdt(final Code code) throws Exception {
+    final Exception[] failure = new Exception[1];
+    SwingUtilities.invokeAndWait(() -> {
+      try {
+        code.run();
+      } catch (Exception e) {
+        failure[0] = e;
+      }
+    });
+    if (failure[0] != null) {
+      throw failure[0];
+    }
+  }
+
+  /**
+   * The palette's rectangle and ellipse icons carry their label text: dark pixels in the middle
+   * of the shape, whose outline is a thin line.
+   */
+  @Test
+  public void paletteItemsShowTheirLabels() throws Exception {
+    final List items = new ArrayList();
+    final int[] dark = new int[2];
+    onEdt(() -> {
+      collect((Component) frame.getRepositoryContainer(), items);
+      for (int i = 0; i < 2 && i < items.size(); i++) {
+        TemplateRepositoryItem item = (TemplateRepositoryItem) items.get(i);
+        Icon icon = item.getIcon();
+        BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(java.awt.Color.white);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        icon.paintIcon(item, g, 0, 0);
+        g.dispose();
+        for (int x = image.getWidth() / 3; x < image.getWidth() * 2 / 3; x++) {
+          for (int y = image.getHeight() / 3; y < image.getHeight() * 2 / 3; y++) {
+            int rgb = image.getRGB(x, y);
+            if (((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff) < 3 * 128) {
+              dark[i]++;
+            }
+          }
+        }
+      }
+    });
+    assertTrue("palette items " + items.size(), items.size() >= 2);
+    assertTrue("text pixels of the rectangle: " + dark[0], dark[0] >= 5);
+    assertTrue("text pixels of the ellipse: " + dark[1], dark[1] >= 5);
+  }
+
+  /**
+   * Control-A pressed on the canvas of a new document selects its nodes through the view's key
+   * command.
+   */
+  @Test
+  public void keyOnTheCanvasPerformsTheViewsKeyCommand() throws Exception {
+    onEdt(() -> {
+      perform(GUIItem.MENU_FILE_NEW_IDS);
+      SwingGraphPanel panel = frame.getActivePanel();
+      VisualGraphView view = panel.getVisualGraph();
+      for (int i = 0; i < 2; i++) {
+        VisualNode node = GraphEditorFrame.createNode(
+            GraphModelFactory.makeDefaultNode(GraphModelFactory.newInstance(), "k" + i), "k" + i, false);
+        node.getBaseComposite().move(2000 * i, 500);
+        view.getGraph().addNode(node.getNode());
+        view.addVisualNode(node);
+      }
+      KeyEvent press = new KeyEvent(panel, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), InputEvent.CTRL_MASK,
+          KeyEvent.VK_A, 'a');
+      KeyListener[] listeners = panel.getKeyListeners();
+      for (int i = 0; i < listeners.length; i++) {
+        listeners[i].keyPressed(press);
+      }
+      assertEquals(2, view.getSelection().size());
+      assertTrue(press.isConsumed());
+    });
+  }
+
+  private static void perform(String commandId) {
+    frame.getApplication().getCommandRegistry().get(commandId).perform(null);
+  }
+
+  private static void collect(Component c, List items) {
+    if (c instanceof TemplateRepositoryItem) {
+      items.add(c);
+    } else if (c instanceof Container) {
+      Component[] kids = ((Container) c).getComponents();
+      for (int i = 0; i < kids.length; i++) {
+        collect(kids[i], items);
+      }
+    }
+  }
+}
