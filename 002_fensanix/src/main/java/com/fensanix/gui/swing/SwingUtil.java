@@ -3255,8 +3255,10 @@ public class SwingUtil {
 					return false;
 				}
 			}
-			keyBindingActive = pressed;
-			return super.processKeyBinding(ks, e, condition, pressed);
+			// Only a press that performed the binding blocks the next one, not any key the item sees.
+			boolean performed = super.processKeyBinding(ks, e, condition, pressed);
+			keyBindingActive = pressed && performed;
+			return performed;
 		}
 
 		public boolean isEnabled() {
@@ -3313,8 +3315,10 @@ public class SwingUtil {
 					return false;
 				}
 			}
-			keyBindingActive = pressed;
-			return super.processKeyBinding(ks, e, condition, pressed);
+			// Only a press that performed the binding blocks the next one, not any key the item sees.
+			boolean performed = super.processKeyBinding(ks, e, condition, pressed);
+			keyBindingActive = pressed && performed;
+			return performed;
 		}
 
 		public boolean isEnabled() {
@@ -3371,8 +3375,10 @@ public class SwingUtil {
 					return false;
 				}
 			}
-			keyBindingActive = pressed;
-			return super.processKeyBinding(ks, e, condition, pressed);
+			// Only a press that performed the binding blocks the next one, not any key the item sees.
+			boolean performed = super.processKeyBinding(ks, e, condition, pressed);
+			keyBindingActive = pressed && performed;
+			return performed;
 		}
 
 		public boolean isEnabled() {

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNull;
 import com.fensanix.generic.command.BaseCommand;
 import com.fensanix.gui.DefaultUIManager;
 
+import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.HashMap;
 
+import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -49,5 +53,47 @@ public class KeyStrokeAcceleratorTest {
 
 		// an id that was never registered has no action, as it has no menu item
 		assertNull(registry.getAction("never.registered"));
+	}
+
+	@Test
+	public void acceleratorPerformsTheCommandAfterItsModifierWasPressed() throws Exception {
+		final int[] performed = new int[1];
+		final JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				SwingCommandRegistry registry = new SwingCommandRegistry();
+				new BaseCommand(registry, "23534") {
+					public void perform(Object source) {
+						performed[0]++;
+					}
+				};
+				JMenu menu = new JMenu("x");
+				registry.addToMenu(menu, new HashMap(), "23534",
+						KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK), null, null, new DefaultUIManager());
+				JMenuBar bar = new JMenuBar();
+				bar.add(menu);
+				frame.setJMenuBar(bar);
+				frame.setSize(200, 200);
+				frame.setVisible(true);
+			}
+		});
+		try {
+			Robot robot = new Robot();
+			robot.setAutoDelay(30);
+			robot.waitForIdle();
+			Thread.sleep(300);
+			// Ctrl goes down first, then P: the command runs once per press of P
+			for (int i = 0; i < 2; i++) {
+				robot.keyPress(KeyEvent.VK_CONTROL);
+				robot.keyPress(KeyEvent.VK_P);
+				robot.keyRelease(KeyEvent.VK_P);
+				robot.keyRelease(KeyEvent.VK_CONTROL);
+			}
+			robot.waitForIdle();
+			Thread.sleep(300);
+			assertEquals(2, performed[0]);
+		} finally {
+			frame.dispose();
+		}
 	}
 }
