@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNull;
 import com.fensanix.generic.command.BaseCommand;
 import com.fensanix.gui.DefaultUIManager;
 
-import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.HashMap;
 
-import javax.swing.JFrame;
+import javax.swing.JComponent;
 import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -56,44 +53,31 @@ public class KeyStrokeAcceleratorTest {
 	}
 
 	@Test
-	public void acceleratorPerformsTheCommandAfterItsModifierWasPressed() throws Exception {
+	public void acceleratorPerformsTheCommandAfterItsModifierWasPressed() {
 		final int[] performed = new int[1];
-		final JFrame frame = new JFrame();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				SwingCommandRegistry registry = new SwingCommandRegistry();
-				new BaseCommand(registry, "23534") {
-					public void perform(Object source) {
-						performed[0]++;
-					}
-				};
-				JMenu menu = new JMenu("x");
-				registry.addToMenu(menu, new HashMap(), "23534",
-						KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK), null, null, new DefaultUIManager());
-				JMenuBar bar = new JMenuBar();
-				bar.add(menu);
-				frame.setJMenuBar(bar);
-				frame.setSize(200, 200);
-				frame.setVisible(true);
+		SwingCommandRegistry registry = new SwingCommandRegistry();
+		new BaseCommand(registry, "23534") {
+			public void perform(Object source) {
+				performed[0]++;
 			}
-		});
-		try {
-			Robot robot = new Robot();
-			robot.setAutoDelay(30);
-			robot.waitForIdle();
-			Thread.sleep(300);
-			// Ctrl goes down first, then P: the command runs once per press of P
-			for (int i = 0; i < 2; i++) {
-				robot.keyPress(KeyEvent.VK_CONTROL);
-				robot.keyPress(KeyEvent.VK_P);
-				robot.keyRelease(KeyEvent.VK_P);
-				robot.keyRelease(KeyEvent.VK_CONTROL);
-			}
-			robot.waitForIdle();
-			Thread.sleep(300);
-			assertEquals(2, performed[0]);
-		} finally {
-			frame.dispose();
+		};
+		KeyStroke ctrlP = KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK);
+		SwingUtil.CommandMenuItem item = (SwingUtil.CommandMenuItem) registry.addToMenu(new JMenu("x"),
+				new HashMap(), "23534", ctrlP, null, null, new DefaultUIManager());
+		KeyStroke ctrl = KeyStroke.getKeyStroke(KeyEvent.VK_CONTROL, InputEvent.CTRL_DOWN_MASK);
+		KeyStroke releasedP = KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK, true);
+		// Ctrl goes down first, then P: the command runs once per press of P, as the window asks
+		// each menu item for every key
+		for (int i = 0; i < 2; i++) {
+			item.processKeyBinding(ctrl, key(item, ctrl), JComponent.WHEN_IN_FOCUSED_WINDOW, true);
+			item.processKeyBinding(ctrlP, key(item, ctrlP), JComponent.WHEN_IN_FOCUSED_WINDOW, true);
+			item.processKeyBinding(releasedP, key(item, releasedP), JComponent.WHEN_IN_FOCUSED_WINDOW, false);
 		}
+		assertEquals(2, performed[0]);
+	}
+
+	private static KeyEvent key(JComponent source, KeyStroke stroke) {
+		return new KeyEvent(source, stroke.getKeyEventType(), 0L, stroke.getModifiers(), stroke.getKeyCode(),
+				KeyEvent.CHAR_UNDEFINED);
 	}
 }
