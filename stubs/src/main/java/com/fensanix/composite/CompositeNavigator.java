@@ -120,9 +120,12 @@ public class CompositeNavigator {
     }
 
     // interaction
-    private double[] toProvider(InteractionInfo info) {
-        Coordinate c = info == null ? null : info.getCoordinate();
-        if (c == null && info != null) c = info.getStartCoordinate();
+    private double[] toProvider(InteractionInfo info) { return toProvider(info, false); }
+
+    /** The current point (or, with start, the point where the action started) in provider coordinates. */
+    private double[] toProvider(InteractionInfo info, boolean start) {
+        Coordinate c = info == null ? null : start ? info.getStartCoordinate() : info.getCoordinate();
+        if (c == null && info != null) c = start ? info.getCoordinate() : info.getStartCoordinate();
         if (c == null) return null;
         return TransformMath.apply(TransformMath.invert(matrix()), c.getX(), c.getY());
     }
@@ -133,9 +136,9 @@ public class CompositeNavigator {
         return p != null && v != null && v.contains((int) p[0], (int) p[1]) ? CURSOR_MOVE : CURSOR_DEFAULT;
     }
 
-    /** Inside the visible region the region is grabbed; elsewhere it is centred on the point. */
+    /** Inside the visible region the region is grabbed at the start point; elsewhere it is centred on it. */
     public void startActionAt(InteractionInfo info) {
-        double[] p = toProvider(info);
+        double[] p = toProvider(info, true);
         Boundary v = getVisibleRegion();
         if (p == null || v == null) return;
         if (!v.contains((int) p[0], (int) p[1])) {

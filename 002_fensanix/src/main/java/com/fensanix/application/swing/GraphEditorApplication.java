@@ -2,6 +2,8 @@ package com.fensanix.application.swing;
 
 import com.fensanix.application.ApplicationFrame;
 import com.fensanix.application.DefaultGraphApplication;
+import com.fensanix.composite.geometry.GeometryDescriptor;
+import com.fensanix.composite.geometry.GeometryPool;
 import com.fensanix.composite.style.DefaultStyleItem;
 import com.fensanix.composite.style.StyleItemPool;
 import com.fensanix.generic.attribute.AttributeFactory;
@@ -78,9 +80,12 @@ public class GraphEditorApplication extends DefaultSwingGraphApplication {
 
   /**
    * Pools a plain shape style and a plain line style when no style is pooled yet, so the style
-   * editor has styles to start from.
+   * editor has styles to start from, and the view geometry that the workflow panel reads.
    */
   public void loadPools() throws Exception {
+    if (!GeometryPool.isAvailable("ViewGeo")) {
+      GeometryPool.pool(new GeometryDescriptor(GeometryDescriptor.TYPE_COMPOSITE, "ViewGeo", null, null));
+    }
     if (StyleItemPool.names().isEmpty()) {
       AttributeFactory af = AttributeFactory.newInstance();
       AttributeSet shape = af.newAttributeSet();

@@ -7,30 +7,35 @@ import com.fensanix.composite.CompositeNavigator;
 import com.fensanix.composite.coordinate.CoordinateSystem;
 import com.fensanix.composite.coordinate.CoordinateSystemPool;
 import com.fensanix.generic.attribute.AttributableOnSet;
+import com.fensanix.generic.attribute.Attribute;
+import com.fensanix.generic.attribute.AttributeFactory;
+import com.fensanix.generic.attribute.AttributeList;
 import com.fensanix.generic.attribute.AttributeSet;
 import com.fensanix.generic.command.BaseCommand;
+import com.fensanix.generic.persistence.XMLIOUtilities;
 import com.fensanix.graph.controller.GraphControllerFactory;
+import com.fensanix.graph.defaultview.InternalIDPool;
 import com.fensanix.graph.layout.controller.GraphLayoutController;
 import com.fensanix.graph.model.Edge;
 import com.fensanix.graph.model.Graph;
 import com.fensanix.graph.model.GraphModelFactory;
 import com.fensanix.graph.model.Node;
+import com.fensanix.graph.persistence.GraphPersistence;
 import com.fensanix.graph.rule.RuleRegistry;
 import com.fensanix.graph.view.GraphViewFactory;
 import com.fensanix.graph.view.VisualGraph;
 import com.fensanix.graph.view.VisualGraphView;
 import com.fensanix.graph.view.VisualNode;
-import com.fensanix.graph.view.image.ImageExportConfiguration;
-import com.fensanix.graph.view.image.ImageExportViewConfigurator;
 import com.fensanix.graphics.Boundary;
+import com.fensanix.graphics.Size;
 import com.fensanix.graphics.primitive2D.Ellipse2D;
 import com.fensanix.graphics.primitive2D.Label2D;
 import com.fensanix.graphics.primitive2D.Line2D;
 import com.fensanix.graphics.primitive2D.Rect2D;
-import com.fensanix.graphics.render.DefaultRenderer;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.LNFConfiguration;
 import com.fensanix.gui.UIManager;
+import com.fensanix.gui.bpm.workflow.swing.SwingWorkflowPanel;
 import com.fensanix.gui.component.AttributeEditor;
 import com.fensanix.gui.component.AttributeEditorProperties;
 import com.fensanix.gui.component.Frame;
@@ -76,6 +81,7 @@ import com.fensanix.gui.swing.dialog.PropertiesDialog;
 import com.fensanix.gui.swing.dialog.ShapeFormatDialog;
 import com.fensanix.gui.swing.dialog.StyleDialog;
 import com.fensanix.gui.swing.dialog.ZoomDialog;
+import com.fensanix.gui.swing.dialog.graphfilechooser.ExportSettings;
 import com.fensanix.gui.swing.dialog.graphfilechooser.GraphFileChooserDialog;
 import com.fensanix.gui.swing.dialog.graphfilechooser.GraphFileConstants;
 import com.fensanix.gui.swing.dialog.graphtools.GraphCreationDialog;
@@ -94,23 +100,30 @@ import com.fensanix.gui.swing.document.SwingTemplateDocument;
 import com.fensanix.gui.swing.graph.LayoutObserver;
 import com.fensanix.gui.swing.graph.NavigatorPanel;
 import com.fensanix.gui.swing.graph.SwingGraphPanel;
-import com.fensanix.gui.swing.graph.SwingImageExporter;
+import com.fensanix.gui.swing.graph.VisualGraphImageUtil;
 import com.fensanix.gui.swing.print.PageSetupDialog;
 import com.fensanix.gui.swing.repository.VisualGraphObjectIcon;
 import com.fensanix.gui.swing.print.PrintPreviewDialog;
 import com.fensanix.gui.swing.print.SwingPrintContext;
 import com.fensanix.gui.template.Template;
 import com.fensanix.gui.template.TemplateAttributableOnSet;
+import com.fensanix.gui.template.TemplateBuilder;
 import com.fensanix.gui.template.TemplateRepositoryItem;
 import com.fensanix.gui.template.TemplateRepositoryItemPanel;
+import com.fensanix.gui.template.TemplateUtilities;
 import com.fensanix.resource.GUIResource;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Insets;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PrinterJob;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -122,6 +135,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.Icon;
+import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -134,6 +148,11 @@ import javax.swing.JSeparator;
 public class GraphEditorFrame extends ApplicationFrame {
 
   private static final Class ICONS = GUIResource.class;
+
+  /**
+   * command showing the active graph in the workflow panel
+   */
+  public static final String WORKFLOW_PANEL_ID = "Command.WorkflowPanel";
 
   private ExtendedJFrame frame;
   private SwingMenuBar menuBar;
@@ -312,6 +331,7 @@ public class GraphEditorFrame extends ApplicationFrame {
     item(edit, GUIItem.MENU_VIEW_ZOOM_ZOOM11_IDS, "zoom11");
     item(edit, GUIItem.MENU_VIEW_ZOOM_ZOOMTOFIT_IDS, "zoomtofit");
     item(edit, GUIItem.MENU_VIEW_ZOOM_DIALOG_IDS, "zoomdialog");
+    item(edit, GUIItem.MENU_VIEW_TOGGLE_ANTIALIAS, null);
 
     item(format, GUIItem.MENU_TOOLS_SHAPE_FORMAT_IDS, null);
     item(format, GUIItem.MENU_TOOLS_STYLEDIALOG_IDS, "style");
@@ -320,6 +340,7 @@ public class GraphEditorFrame extends ApplicationFrame {
 
     item(tools, GUIItem.MENU_TOOLS_LAYOUT_IDS, "layout");
     item(tools, GUIItem.MENU_TOOLS_GRAPHCREATION_IDS, null);
+    item(tools, WORKFLOW_PANEL_ID, null);
     item(tools, GUIItem.MENU_TOOLS_RULEEDITOR_IDS, "rules");
     item(tools, GUIItem.MENU_FILE_DEBUG_RULEEDITOR_IDS, null);
     tools.addSeparator();
@@ -636,7 +657,10 @@ public class GraphEditorFrame extends ApplicationFrame {
   }
 
   private File chooseFile(String titleId, boolean save, int type) {
-    GraphFileChooserDialog chooser = fileChooser(titleId, save, type);
+    return chooseFile(fileChooser(titleId, save, type));
+  }
+
+  private File chooseFile(GraphFileChooserDialog chooser) {
     SwingUtil.showDialog(chooser);
     File file = chooser.getSelectedFile();
     if (file != null) {
@@ -685,7 +709,6 @@ public class GraphEditorFrame extends ApplicationFrame {
       }
     }
     getMDIComponent().removeDocument(doc);
-    doc.closeHandler();
     return true;
   }
 
@@ -767,7 +790,10 @@ public class GraphEditorFrame extends ApplicationFrame {
     GraphDocument doc = getActiveGraphDocument();
     PrintPreviewDialog dialog = new PrintPreviewDialog(uim(), frame, text(GUIItem.MENU_FILE_PRINTPREVIEW_IDS),
         getCommandRegistry(), getActiveView(), true);
-    dialog.setBook(((SwingPrintContext) PrintConfiguration.getPrintContext()).createBook(pageFormat(doc), getActiveView(), false, false));
+    BasePageFormat format = pageFormat(doc);
+    // closing the preview gives the view the format's view paint, as the page setup's preview does
+    format.setViewPaint(getActiveView().getPaint());
+    dialog.setBook(((SwingPrintContext) PrintConfiguration.getPrintContext()).createBook(format, getActiveView(), false, false));
     if (show) {
       dialog.setVisible(true);
     }
@@ -790,20 +816,31 @@ public class GraphEditorFrame extends ApplicationFrame {
 
   /**
    * Writes the active graph as an image of the type that the file chooser's filter or the file
-   * name gives.
+   * name gives, with the chooser's export settings (size, mode, margin, anti-aliasing, JPEG
+   * quality); without settings at its preferred size with a margin of 10.
    */
   public boolean exportImage(File file) {
-    ImageExportConfiguration conf = new ImageExportConfiguration(new DefaultRenderer(),
-        new Boundary(10, 10, 10, 10), new com.fensanix.generic.persistence.Color(0xffffff), 1.0);
-    BufferedImage image = (BufferedImage) new SwingImageExporter().exportImage(getActiveView(),
-        new ImageExportViewConfigurator(conf));
+    return exportImage(file, null);
+  }
+
+  public boolean exportImage(File file, ExportSettings settings) {
+    VisualGraphView view = getActiveView();
+    Size size = settings != null ? settings.getImageSize() : VisualGraphImageUtil.getPreferredSize(view);
+    Boundary m = settings != null ? settings.getImageInsets() : new Boundary(10, 10, 10, 10);
+    // modes: 1 actual size, 2 best fit, 3 best fit cropped, 4 crop fit, 5 stretch, 6 no fit; the
+    // renderer fits the fit modes and centres the aligned ones (2, 4, 6)
+    int mode = settings != null ? settings.getMode() : 1;
+    BufferedImage image = VisualGraphImageUtil.renderToImage(view, size.extensions[0], size.extensions[1], null,
+        new Insets(m.top, m.left, m.bottom, m.right), mode >= 2 && mode <= 4, mode % 2 == 0, true, null,
+        java.awt.Color.white, settings != null && settings.isAntialias());
     if (image == null) {
       return false;
     }
     String name = file.getName().toLowerCase();
     try {
       if (name.endsWith(".jpg") || name.endsWith(".jpeg")) {
-        return SwingUtil.saveImageAsJPEG(image, file, 0.9f, true);
+        return SwingUtil.saveImageAsJPEG(image, file, settings != null ? settings.getQuality() : 0.9f,
+            settings == null || settings.forceBaseLine());
       } else if (name.endsWith(".gif")) {
         return SwingUtil.saveImageAsGIF(image, file);
       } else if (name.endsWith(".bmp")) {
@@ -817,9 +854,10 @@ public class GraphEditorFrame extends ApplicationFrame {
   }
 
   void exportImage() {
-    File file = chooseFile(GUIItem.MENU_FILE_EXPORTRASTER_IDS, true, GraphFileConstants.TYPE_RASTER_PNG
+    GraphFileChooserDialog chooser = fileChooser(GUIItem.MENU_FILE_EXPORTRASTER_IDS, true, GraphFileConstants.TYPE_RASTER_PNG
         | GraphFileConstants.TYPE_RASTER_JPEG | GraphFileConstants.TYPE_RASTER_GIF | GraphFileConstants.TYPE_RASTER_BITMAP);
-    if (file != null && !exportImage(file)) {
+    File file = chooseFile(chooser);
+    if (file != null && !exportImage(file, chooser.getExportSettings())) {
       getApplication().showError(text(GUIItem.ERROR_EXPORT_GENERAL));
     }
   }
@@ -878,6 +916,29 @@ public class GraphEditorFrame extends ApplicationFrame {
         getActivePanel().setZoomToFit();
       }
     });
+    if (show) {
+      SwingUtil.showDialog(dialog, 2, 2);
+    }
+    return dialog;
+  }
+
+  /**
+   * The active graph in the embeddable workflow panel, over a copy read back from the graph's XML,
+   * so the document keeps its own layout controller; the panel is destroyed with its window.
+   */
+  public JDialog workflowDialog(boolean show) throws Exception {
+    ByteArrayOutputStream xml = new ByteArrayOutputStream();
+    GraphPersistence.writeVisualGraphView(GraphPersistence.writeVisualGraphView(getActiveView(), null, null, null, null), xml);
+    final SwingWorkflowPanel panel = new SwingWorkflowPanel(new ByteArrayInputStream(xml.toByteArray()), null);
+    JDialog dialog = new JDialog(frame, text(WORKFLOW_PANEL_ID));
+    dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+    dialog.addWindowListener(new WindowAdapter() {
+      public void windowClosed(WindowEvent e) {
+        panel.destroy();
+      }
+    });
+    dialog.getContentPane().add(panel);
+    dialog.setSize(640, 480);
     if (show) {
       SwingUtil.showDialog(dialog, 2, 2);
     }
@@ -984,11 +1045,25 @@ public class GraphEditorFrame extends ApplicationFrame {
     getMDIComponent().addDocument(doc);
   }
 
+  void saveTemplates() throws Exception {
+    File file = chooseFile(GUIItem.MENU_FILE_SAVETEMPLATE_IDS, true, GraphFileConstants.TYPE_TEMPLATES);
+    if (file != null) {
+      saveTemplates(file);
+    }
+  }
+
   /**
    * Puts the selected nodes of the active document (all when none is selected) into the template
-   * palette.
+   * palette and writes them to the palette's element file, "&lt;templates name&gt; - element.xml"
+   * in the directory of the given file: a NodeElement per node with its Name, Graph and
+   * VisualGraph, as TemplateBuilder reads them back.
    */
-  void saveTemplates() {
+  public File saveTemplates(File file) throws Exception {
+    repository.palette.setDirectory(file.getAbsoluteFile().getParent());
+    repository.palette.setTemplatesName(file.getName().replace(TemplateAttributableOnSet.FILENAME_SEPARATOR
+        + TemplateAttributableOnSet.DEFAULT_ELEMENT_FILENAME, "").replace(".xml", ""));
+    AttributeFactory af = AttributeFactory.newInstance();
+    AttributeList elements = af.newAttributeList();
     List nodes = new ArrayList();
     for (Iterator i = getActiveView().getSelectedVisualGraphObjects().iterator(); i.hasNext();) {
       Object o = i.next();
@@ -998,24 +1073,37 @@ public class GraphEditorFrame extends ApplicationFrame {
     }
     for (Iterator i = nodes.isEmpty() ? getActiveView().getVisualNodes() : nodes.iterator(); i.hasNext();) {
       VisualNode node = (VisualNode) i.next();
-      repository.add((VisualNode) node.deepCopy(), node.getNode().getLabel() != null ? node.getNode().getLabel() : node.getNode().getID());
+      String name = node.getNode().getLabel() != null ? node.getNode().getLabel() : node.getNode().getID();
+      repository.add((VisualNode) node.deepCopy(), name);
+      VisualGraphView view = GraphViewFactory.newInstance().newVisualGraphView(GraphModelFactory.newInstance().newGraph());
+      VisualNode copy = (VisualNode) node.deepCopy();
+      view.getGraph().addNode(copy.getNode());
+      view.addVisualNode(copy);
+      AttributeList element = GraphPersistence.writeVisualGraphView(view, null, null, null, null);
+      element.add(af.newAttribute(TemplateUtilities.NAME, name));
+      elements.add(af.newAttribute("NodeElement", element));
+    }
+    File result = new File(TemplateUtilities.getFileLocation(repository.palette.getDirectory(), repository.palette.getElementXML()));
+    XMLIOUtilities.writeXMLFile(result.getPath(), elements);
+    return result;
+  }
+
+  void openTemplates() throws Exception {
+    GraphFileChooserDialog chooser = fileChooser(GUIItem.MENU_FILE_OPENTEMPLATES_IDS, false, GraphFileConstants.TYPE_TEMPLATES);
+    SwingUtil.showDialog(chooser);
+    File[] files = chooser.getSelectedFiles();
+    for (int i = 0; files != null && i < files.length; i++) {
+      openTemplates(files[i]);
     }
   }
 
   /**
-   * Opens graph files and puts their nodes into the template palette.
+   * Builds a template of each NodeElement of an element file and puts it into the palette.
    */
-  void openTemplates() {
-    GraphFileChooserDialog chooser = fileChooser(GUIItem.MENU_FILE_OPENTEMPLATES_IDS, false, GraphFileConstants.TYPE_GRAPHFILE);
-    SwingUtil.showDialog(chooser);
-    File[] files = chooser.getSelectedFiles();
-    for (int i = 0; files != null && i < files.length; i++) {
-      Document doc = openDocument(files[i]);
-      if (doc != null) {
-        saveTemplates();
-        getMDIComponent().removeDocument(doc);
-        doc.closeHandler();
-      }
+  public void openTemplates(File file) throws Exception {
+    for (Iterator i = XMLIOUtilities.readXMLFile(file).get("NodeElement"); i.hasNext();) {
+      Template template = (Template) new TemplateBuilder(new InternalIDPool()).build((AttributeList) ((Attribute) i.next()).getValue());
+      repository.add((VisualNode) template.getVisualGraphObject(), template.getName());
     }
   }
 
@@ -1105,6 +1193,7 @@ public class GraphEditorFrame extends ApplicationFrame {
     new Cmd(GUIItem.MENU_VIEW_ZOOM_ZOOM11_IDS, true, () -> getActivePanel().setZoom(1, 1, true));
     new Cmd(GUIItem.MENU_VIEW_ZOOM_ZOOMTOFIT_IDS, true, () -> getActivePanel().setZoomToFit());
     new Cmd(GUIItem.MENU_VIEW_ZOOM_DIALOG_IDS, true, () -> zoomDialog(true));
+    new Cmd(GUIItem.MENU_VIEW_TOGGLE_ANTIALIAS, true, () -> getActivePanel().setAntialiasing(!getActivePanel().isAntialiasing()));
 
     new Cmd(GUIItem.MENU_TOOLS_SHAPE_FORMAT_IDS, true, () -> shapeFormatDialog(true)).needsSelection();
     new Cmd(GUIItem.MENU_TOOLS_STYLEDIALOG_IDS, false, () -> SwingUtil.showDialog(new StyleDialog(awtFrame(), uim()), 2, 2));
@@ -1114,6 +1203,7 @@ public class GraphEditorFrame extends ApplicationFrame {
 
     new Cmd(GUIItem.MENU_TOOLS_LAYOUT_IDS, true, () -> layoutDialog(true));
     new Cmd(GUIItem.MENU_TOOLS_GRAPHCREATION_IDS, false, () -> graphCreationDialog(true));
+    new Cmd(WORKFLOW_PANEL_ID, true, () -> workflowDialog(true));
     new Cmd(GUIItem.MENU_TOOLS_RULEEDITOR_IDS, true, () -> ruleEditorDialog(true));
     new Cmd(GUIItem.MENU_FILE_DEBUG_RULEEDITOR_IDS, true, () -> oldRuleEditorDialog(true));
     new Cmd(GUIItem.COMMAND_DOCUMENTSETTINGS, true, () -> documentSettingsDialog(true));

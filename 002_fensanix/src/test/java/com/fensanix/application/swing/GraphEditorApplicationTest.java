@@ -247,6 +247,9 @@ public class GraphEditorApplicationTest {
         results[0] = frame.getDocumentDropContext().dropDocument(file);
         counts[1] = frame.getMDIComponent().getDocumentCount();
         frame.getMDIComponent().setActiveDocument(doc);
+        // the size the canvas has in the window, which is not shown here
+        ((java.awt.Component) doc.getGraphPanel()).setSize(800, 600);
+        ((java.awt.Container) doc.getGraphPanel()).doLayout();
         results[1] = frame.exportImage(image);
       }
     });

@@ -5,8 +5,8 @@ import com.fensanix.graphics.Boundary;
 
 /**
  * Real-world size of the coordinates: measureValue coordinate units make one unit of the given
- * measure (0 mm, 1 cm, 2 inch, 3 point, 4 pixel at 96 dpi). The default makes one coordinate
- * unit one pixel at 96 dpi.
+ * measure (0 mm, 1 cm, 2 inch, 3 point, 4 pixel at 96 dpi). The default makes ten coordinate
+ * units one pixel at 96 dpi, the scale views draw at zoom 1.
  */
 public class CoordinateSystemMetric {
     public static final int UNIT_MM = 0, UNIT_CM = 1, UNIT_INCH = 2, UNIT_POINT = 3, UNIT_PIXEL = 4;
@@ -14,7 +14,7 @@ public class CoordinateSystemMetric {
     private static final String[] ABBREVIATIONS = {"mm", "cm", "in", "pt", "px"};
     private static final double[] INCHES_PER_UNIT = {1 / 25.4, 1 / 2.54, 1, 1 / 72.0, 1 / 96.0};
 
-    public static final CoordinateSystemMetric SOLE_CSMETRIC = new CoordinateSystemMetric(96 / 25.4, UNIT_MM);
+    public static final CoordinateSystemMetric SOLE_CSMETRIC = new CoordinateSystemMetric(10 * 96 / 25.4, UNIT_MM);
 
     private double measureValue;
     private int unit;

@@ -856,21 +856,28 @@ public class VisualGraphView extends CompositeView implements VisualGraph, Obser
     }
 
     /**
-     * Draws the graph for printing: the view's coordinate system is mapped onto the given device box
-     * (without a box, the given transform or the view transform is used). No selection marks,
-     * highlights or drag composites; the renderer keeps the view scale the printing gave it.
+     * Draws the graph for printing: the given transform (if any) is applied to the view
+     * coordinates first, then the view's coordinate system is mapped onto the given device box;
+     * without a box, the given transform or the view transform is used. The background fills the
+     * coordinate system's area. No selection marks, highlights or drag composites; the renderer
+     * keeps the view scale the printing gave it.
      */
     public void print(Renderer renderer, Device device, Transform2D transform, BoundingBox box, int layers) {
         Transform2D t;
         if (box != null) {
-            t = TransformMath.toTransform(TransformMath.coordinateSystemToBox(getCoordinateSystem(),
-                new Boundary(box.coordsX[0], box.coordsY[0], box.coordsX[1], box.coordsY[1])));
+            double[] m = TransformMath.coordinateSystemToBox(getCoordinateSystem(),
+                new Boundary(box.coordsX[0], box.coordsY[0], box.coordsX[1], box.coordsY[1]));
+            if (transform != null) m = TransformMath.concat(m, TransformMath.fromTransform(transform));
+            t = TransformMath.toTransform(m);
         } else {
             t = transform != null ? transform : getViewTransform(null);
         }
         int l = layers & ~(LAYER_SELECTION | LAYER_HIGHLIGHTS | LAYER_DRAG | LAYER_BACKGROUND | LAYER_SCREEN);
         if ((layers & LAYER_BACKGROUND) != 0 && box != null && getEffectivePaint() != null) {
-            CompositeRendering.drawBox(device, new Boundary(box.coordsX[0], box.coordsY[0], box.coordsX[1], box.coordsY[1]), null,
+            CoordinateSystem cs = getCoordinateSystem();
+            Boundary area = new Boundary((int) Math.floor(cs.getScaleMinimum(0)), (int) Math.floor(cs.getScaleMinimum(1)),
+                (int) Math.ceil(cs.getScaleMaximum(0)), (int) Math.ceil(cs.getScaleMaximum(1)));
+            CompositeRendering.drawBox(device, TransformMath.applyToBox(TransformMath.fromTransform(t), area), null,
                 getEffectivePaint(), null);
         }
         drawLayers(renderer, device, t, l);

@@ -67,7 +67,7 @@ public class GraphPrintableTest {
 
   private static BasePageFormat format() {
     BasePageFormat format = PrintUtil.getPageFormat("A4", BasePageFormat.PORTRAIT);
-    format.setPercent(10);
+    format.setPercent(100);
     return format;
   }
 

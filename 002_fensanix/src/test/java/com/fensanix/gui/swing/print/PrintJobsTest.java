@@ -98,7 +98,7 @@ public class PrintJobsTest {
       application.getCommandRegistry().get(GUIItem.MENU_FILE_NEW_IDS).perform(null);
       doc = frame.getActiveGraphDocument();
       view = frame.getActiveView();
-      // at 10 % the two nodes lie on pages 0 and 4, 5 of a 2 x 3 grid: pages 1, 2, 3 are empty;
+      // at 100 % the two nodes lie on pages 0 and 4, 5 of a 2 x 3 grid: pages 1, 2, 3 are empty;
       // away from the origin, so the pages are shifted onto the graph
       int[][] positions = {{5000, 5000}, {19000, 25000}};
       for (int i = 0; i < positions.length; i++) {
@@ -134,10 +134,10 @@ public class PrintJobsTest {
     }
   }
 
-  /** The document's format: A4 at 10 %, empty pages left out of print. */
+  /** The document's format: A4 at 100 %, empty pages left out of print. */
   private static BasePageFormat useFormat() {
     BasePageFormat format = PrintUtil.getPageFormat("A4", BasePageFormat.PORTRAIT);
-    format.setPercent(10);
+    format.setPercent(100);
     format.setPrintEmptyPages(false);
     format.setViewPaint(view.getPaint());
     doc.setPageFormat(format);
@@ -265,7 +265,7 @@ public class PrintJobsTest {
       useFormat();
       CoordinateSystem cs = view.getCoordinateSystem();
       // the page count estimate reads the coordinate system: this one gives far above 1000 pages
-      view.setCoordinateSystem(new CoordinateSystem("Lin", 0, 100000, "Lin", 0, 100000));
+      view.setCoordinateSystem(new CoordinateSystem("Lin", 0, 1000000, "Lin", 0, 1000000));
       PrintPreviewDialog dialog = frame.printPreviewDialog(false);
       try {
         JComboBox combo = dialog.zoomComboBox;
@@ -273,7 +273,7 @@ public class PrintJobsTest {
         combo.setSelectedIndex(4); // the 100 % preset; the closer shuts the question, which refuses
         combo.setSelectedItem("150"); // typed
         assertEquals(2, messages.size());
-        assertEquals(10, dialog.getPageFormat().getPercent());
+        assertEquals(100, dialog.getPageFormat().getPercent());
         assertEquals(6, dialog.getPreviewPanel().getComponentCount());
       } finally {
         dialog.dispose();

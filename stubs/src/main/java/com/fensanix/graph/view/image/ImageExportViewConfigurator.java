@@ -1,11 +1,12 @@
 // Stand-in for the maker's absent framework, written from its callers.
 package com.fensanix.graph.view.image;
 
+import com.fensanix.composite.util.TransformMath;
 import com.fensanix.graph.view.VisualGraphView;
 import com.fensanix.graphics.Boundary;
 import com.fensanix.graphics.Size;
 
-/** Scales the view to the configured factor, places the graph at the inset origin, and restores it afterwards. */
+/** Scales the view to the configured factor, places the graph at the device origin, and restores it afterwards. */
 public class ImageExportViewConfigurator {
     private final ImageExportConfiguration configuration;
     private double[] savedView;
@@ -19,6 +20,11 @@ public class ImageExportViewConfigurator {
         return configuration;
     }
 
+    /**
+     * Zooms the view to the configured scale with the graph's top left corner at the device
+     * origin (right of and below a visible ruler, which the exporter takes off again); returns the
+     * graph's device size at that zoom, edge pixels included. The exporter adds the insets.
+     */
     public Size prepareView(VisualGraphView view) {
         savedView = view.getViewValues();
         savedViewport = view.getViewportValues();
@@ -27,11 +33,11 @@ public class ImageExportViewConfigurator {
             return null;
         }
         double s = configuration.getScale();
-        Boundary in = configuration.getInsets();
-        int l = in != null ? in.left : 0, t = in != null ? in.top : 0;
-        int r = in != null ? in.right : 0, bo = in != null ? in.bottom : 0;
-        view.setViewportAndViewValues(new double[] {b.left - l / s, b.top - t / s}, new double[] {s, s});
-        return new Size((int) Math.ceil(b.getWidth() * s) + l + r, (int) Math.ceil(b.getHeight() * s) + t + bo);
+        Boundary box = view.getBoundingBox();
+        int ruler = view.getRuler().isVisible() ? view.getRuler().getSize() : 0;
+        view.setViewportAndViewValues(new double[] {b.left, b.top, 1, 1}, new double[] {ruler - box.left, ruler - box.top, s, s});
+        double[] p = TransformMath.apply(TransformMath.fromTransform(view.getViewTransform(null)), b.right, b.bottom);
+        return new Size((int) Math.ceil(p[0]) - ruler + 1, (int) Math.ceil(p[1]) - ruler + 1);
     }
 
     public void resetView(VisualGraphView view) {
