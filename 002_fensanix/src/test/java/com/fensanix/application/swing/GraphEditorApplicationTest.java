@@ -72,6 +72,8 @@ public class GraphEditorApplicationTest {
             shown.add(String.valueOf(((JOptionPane) ((JDialog) windows[i]).getContentPane().getComponent(0)).getMessage()));
           }
         }
+        // closed as a person closes it, so its window listeners run
+        windows[i].dispatchEvent(new java.awt.event.WindowEvent(windows[i], java.awt.event.WindowEvent.WINDOW_CLOSING));
         windows[i].dispose();
       }
     }
