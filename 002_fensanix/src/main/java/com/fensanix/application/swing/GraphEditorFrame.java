@@ -134,8 +134,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.BoxLayout;
 import javax.swing.Icon;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -241,9 +243,7 @@ public class GraphEditorFrame extends ApplicationFrame {
 
     BaseCommand close = getCommandRegistry().get(GUIItem.MENU_FILE_CLOSE_IDS);
     if (LNFConfiguration.getInstance().getMDIStyle() == LNFConfiguration.MDISTYLE_DOCK) {
-      DockMDIComponent dock = new DockMDIComponent(null, menuTool, close, uim());
-      MDIToolkit.initTabbedMDIComponent(this, root, menuTool, dock);
-      mdiComponent = dock;
+      mdiComponent = dock(new DockMDIComponent(null, menuTool, close, uim()), root);
     } else {
       mdiComponent = MDIToolkit.getTabbedMDIComponent(this, root, menuTool, close);
     }
@@ -271,6 +271,35 @@ public class GraphEditorFrame extends ApplicationFrame {
     getApplication().getPreferenceHelp().initFrameSizeAndPosition();
     getApplication().getPreferenceHelp().initToolbarVisibilties();
     updateStatus(this, null);
+  }
+
+  /**
+   * Dock style: each tool container is a named view in the dock's side pane for its layout
+   * constraint, brought back by its Tools item; the documents go to the dock's centre and the
+   * tool bars above it.
+   */
+  private DockMDIComponent dock(DockMDIComponent dock, JPanel root) {
+    // the default layout's side panes by constraint, NORTH to NORTHWEST
+    String[] sides = {null, "side2", "side4", null, "side3", "side1", null, "side0"};
+    Container[] containers = {repository, outliner, navigator, attributes, layoutTools};
+    for (int i = 0; i < containers.length; i++) {
+      String name = "view" + i;
+      String[] side = {sides[getLayoutConstraint(containers[i])]};
+      JMenuItem item = menuTool.getToolsMenu().add(new JMenuItem(containers[i].getName()));
+      item.addActionListener(e -> dock.showContainerView(name, side));
+      dock.registerContainerView(name, containers[i], null, item);
+      dock.showContainerView(name, side);
+    }
+    JPanel bars = new JPanel();
+    bars.setLayout(new BoxLayout(bars, BoxLayout.X_AXIS));
+    for (int i = 0; i < toolBars.length; i++) {
+      bars.add(toolBars[i]);
+      getUiMap().put(menuTool.add(toolBars[i]), toolBars[i].getId());
+    }
+    root.add(bars, BorderLayout.NORTH);
+    root.add(dock, BorderLayout.CENTER);
+    dock.addDocumentListener(this);
+    return dock;
   }
 
   private SwingMenu menu(String id) {

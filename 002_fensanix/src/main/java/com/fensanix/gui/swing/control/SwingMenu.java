@@ -104,7 +104,7 @@ public class SwingMenu extends JMenu implements Menu {
       // Under MDI style 1, an index past this menu's component count returns null instead of being
       // passed on.
       if (LNFConfiguration.getInstance().getMDIStyle() == 1) {
-        if (index > super.getComponentCount())
+        if (index > getMenuComponentCount())
           return null;
       }
       return super.add(c, index);
