@@ -3,6 +3,7 @@ package com.fensanix.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.fensanix.application.swing.EditorStart;
 import com.fensanix.application.swing.GraphEditorApplication;
 import com.fensanix.application.swing.GraphEditorFrame;
 import com.fensanix.composite.style.DefaultStyleItem;
@@ -19,10 +20,8 @@ import com.fensanix.graphics.Primitive;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.component.AttributeEditorTranslator;
 import com.fensanix.gui.graphdocument.GraphDocument;
-import com.fensanix.gui.launch.LaunchTask;
 
 import java.awt.Window;
-import java.io.File;
 
 import javax.swing.SwingUtilities;
 
@@ -44,24 +43,9 @@ public class StyleAndNameJobsTest {
   @BeforeClass
   public static void start() throws Exception {
     lookAndFeel = javax.swing.UIManager.getLookAndFeel();
-    File prefs = File.createTempFile("styleJobs", ".properties");
-    prefs.delete();
-    System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, prefs.getAbsolutePath());
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        application = new GraphEditorApplication();
-        frame = application.getGraphEditorFrame();
-        // every task of the start but the last, which would show the window
-        LaunchTask[] tasks = application.createLaunchTasks();
-        for (int i = 0; i < tasks.length - 1; i++) {
-          assertEquals(tasks[i].getName(), LaunchTask.LAUNCHTASKSTATUS_SUCCESS, tasks[i].run());
-        }
-        frame.init();
-      } catch (Exception e) {
-        throw new RuntimeException(e);
+    frame = EditorStart.start("styleJobs");
+    application = (GraphEditorApplication) frame.getApplication();
       }
-    });
-  }
 
   @AfterClass
   public static void stop() throws Exception {

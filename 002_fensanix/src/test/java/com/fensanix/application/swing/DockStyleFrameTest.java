@@ -9,13 +9,11 @@ import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.LNFConfiguration;
 import com.fensanix.gui.container.Container;
 import com.fensanix.gui.document.Document;
-import com.fensanix.gui.launch.LaunchTask;
 import com.fensanix.gui.swing.document.DockMDIComponent;
 import com.fensanix.gui.swing.dock.core.TabEntry;
 import com.fensanix.gui.swing.dock.core.TabPane;
 
 import java.awt.Window;
-import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JMenuItem;
@@ -31,22 +29,13 @@ public class DockStyleFrameTest {
 
   @Test
   public void toolContainersAreDockViewsAndDocumentsGoToTheCentre() throws Throwable {
-    File preferences = File.createTempFile("dockStyleFrame", ".properties");
-    preferences.delete();
-    System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferences.getAbsolutePath());
     javax.swing.LookAndFeel lookAndFeel = javax.swing.UIManager.getLookAndFeel();
     LNFConfiguration.getInstance().setMDIStyle(LNFConfiguration.MDISTYLE_DOCK);
     try {
       SwingUtilities.invokeAndWait(() -> {
-        GraphEditorApplication application = new GraphEditorApplication();
+        GraphEditorFrame frame = null;
         try {
-          // every task of the start but the last, which would show the window
-          LaunchTask[] tasks = application.createLaunchTasks();
-          for (int i = 0; i < tasks.length - 1; i++) {
-            tasks[i].run();
-          }
-          GraphEditorFrame frame = application.getGraphEditorFrame();
-          frame.init();
+          frame = EditorStart.start("dockStyleFrame");
           DockMDIComponent dock = (DockMDIComponent) frame.getMDIComponent();
           Object[][] sides = {{"side0", frame.getRepositoryContainer()}, {"side1", frame.getOutlinerContainer()},
               {"side2", frame.getNavigatorContainer()}, {"side4", frame.getAttributeEditorContainer()},
@@ -82,8 +71,8 @@ public class DockStyleFrameTest {
         } catch (Exception e) {
           throw new RuntimeException(e);
         } finally {
-          if (application.getGraphEditorFrame() != null && application.getGraphEditorFrame().getFrame() != null) {
-            ((Window) application.getGraphEditorFrame().getFrame()).dispose();
+          if (frame != null && frame.getFrame() != null) {
+            ((Window) frame.getFrame()).dispose();
           }
         }
       });

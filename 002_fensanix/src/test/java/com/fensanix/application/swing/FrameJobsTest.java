@@ -12,7 +12,6 @@ import com.fensanix.graph.view.VisualNode;
 import com.fensanix.graphics.PaintFormat;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.bpm.workflow.swing.SwingWorkflowPanel;
-import com.fensanix.gui.launch.LaunchTask;
 import com.fensanix.gui.swing.dialog.graphfilechooser.GraphFileChooserDialog;
 import com.fensanix.gui.swing.print.PrintPreviewDialog;
 import com.fensanix.gui.template.TemplateRepositoryItem;
@@ -61,20 +60,10 @@ public class FrameJobsTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    File preferences = File.createTempFile("graphEditorJobs", ".properties");
-    preferences.delete();
-    System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferences.getAbsolutePath());
     lookAndFeel = javax.swing.UIManager.getLookAndFeel();
     closer.start();
     onEdt(() -> {
-      GraphEditorApplication application = new GraphEditorApplication();
-      // every task of the start but the last, which would show the window
-      LaunchTask[] tasks = application.createLaunchTasks();
-      for (int i = 0; i < tasks.length - 1; i++) {
-        tasks[i].run();
-      }
-      frame = application.getGraphEditorFrame();
-      frame.init();
+      frame = EditorStart.start("graphEditorJobs");
     });
   }
 

@@ -11,7 +11,6 @@ import com.fensanix.graph.view.VisualNode;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.document.Document;
 import com.fensanix.gui.graphdocument.GraphDocument;
-import com.fensanix.gui.launch.LaunchTask;
 import com.fensanix.gui.swing.dialog.AboutDialog;
 import com.fensanix.gui.swing.dialog.CustomAttributesDialog;
 import com.fensanix.gui.swing.dialog.MemoryMonitorDialog;
@@ -85,25 +84,9 @@ public class GraphEditorApplicationTest {
   public static void start() throws Exception {
     lookAndFeel = javax.swing.UIManager.getLookAndFeel();
     closer.start();
-    preferencesFile = File.createTempFile("graphEditor", ".properties");
-    preferencesFile.delete();
-    System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferencesFile.getAbsolutePath());
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        try {
-          application = new GraphEditorApplication();
-          frame = application.getGraphEditorFrame();
-          // every task of the start but the last, which would show the window
-          LaunchTask[] tasks = application.createLaunchTasks();
-          for (int i = 0; i < tasks.length - 1; i++) {
-            assertEquals(tasks[i].getName(), LaunchTask.LAUNCHTASKSTATUS_SUCCESS, tasks[i].run());
-          }
-          frame.init();
-        } catch (Exception e) {
-          throw new RuntimeException(e);
-        }
-      }
-    });
+    frame = EditorStart.start("graphEditor");
+    application = (GraphEditorApplication) frame.getApplication();
+    preferencesFile = EditorStart.preferencesFile();
   }
 
   /**

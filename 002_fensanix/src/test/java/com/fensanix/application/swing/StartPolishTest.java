@@ -7,7 +7,6 @@ import com.fensanix.graph.model.GraphModelFactory;
 import com.fensanix.graph.view.VisualGraphView;
 import com.fensanix.graph.view.VisualNode;
 import com.fensanix.gui.GUIItem;
-import com.fensanix.gui.launch.LaunchTask;
 import com.fensanix.gui.swing.graph.SwingGraphPanel;
 import com.fensanix.gui.template.TemplateRepositoryItem;
 
@@ -19,7 +18,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,19 +39,9 @@ public class StartPolishTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    File preferences = File.createTempFile("graphEditorPolish", ".properties");
-    preferences.delete();
-    System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferences.getAbsolutePath());
     lookAndFeel = javax.swing.UIManager.getLookAndFeel();
     onEdt(() -> {
-      GraphEditorApplication application = new GraphEditorApplication();
-      // every task of the start but the last, which would show the window
-      LaunchTask[] tasks = application.createLaunchTasks();
-      for (int i = 0; i < tasks.length - 1; i++) {
-        tasks[i].run();
-      }
-      frame = application.getGraphEditorFrame();
-      frame.init();
+      frame = EditorStart.start("graphEditorPolish");
     });
   }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.fensanix.application.swing.GraphEditorApplication;
+import com.fensanix.application.swing.EditorStart;
 import com.fensanix.application.swing.GraphEditorFrame;
 import com.fensanix.graph.model.GraphModelFactory;
 import com.fensanix.graph.view.VisualGraphView;
@@ -13,14 +13,12 @@ import com.fensanix.graph.view.VisualNode;
 import com.fensanix.graphics.Boundary;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.graphdocument.GraphDocument;
-import com.fensanix.gui.launch.LaunchTask;
 import com.fensanix.gui.swing.graph.SwingGraphPanel;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
@@ -53,21 +51,12 @@ public class CommandEnabledStateTest {
 
   @Test
   public void itemsAndButtonsFollowTheDocumentAndTheSelection() throws Exception {
-    File preferences = File.createTempFile("commandState", ".properties");
-    preferences.delete();
-    System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferences.getAbsolutePath());
     final javax.swing.LookAndFeel lookAndFeel = javax.swing.UIManager.getLookAndFeel();
     final Throwable[] failure = new Throwable[1];
     SwingUtilities.invokeAndWait(() -> {
       GraphEditorFrame frame = null;
       try {
-        GraphEditorApplication application = new GraphEditorApplication();
-        frame = application.getGraphEditorFrame();
-        LaunchTask[] tasks = application.createLaunchTasks();
-        for (int i = 0; i < tasks.length - 1; i++) {
-          tasks[i].run();
-        }
-        frame.init();
+        frame = EditorStart.start("commandState");
         assertEquals(0, frame.getMDIComponent().getDocumentCount());
         Component menus = (Component) frame.getMenuBar();
         Component standard = (Component) frame.getToolBars()[0];

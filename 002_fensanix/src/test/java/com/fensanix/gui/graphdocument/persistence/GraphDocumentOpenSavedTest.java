@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.fensanix.application.swing.EditorStart;
 import com.fensanix.application.swing.GraphEditorApplication;
 import com.fensanix.application.swing.GraphEditorFrame;
 import com.fensanix.composite.style.StyleDescriptor;
@@ -22,7 +23,6 @@ import com.fensanix.graphics.Primitive;
 import com.fensanix.graphics.image.Raster;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.graphdocument.GraphDocument;
-import com.fensanix.gui.launch.LaunchTask;
 import com.fensanix.gui.swing.dialog.AttributableOnSetDialog;
 import com.fensanix.gui.swing.dialog.OpenFileConflictDialog;
 import com.fensanix.gui.swing.document.SwingGraphDocument;
@@ -98,23 +98,9 @@ public class GraphDocumentOpenSavedTest {
   @BeforeClass
   public static void start() throws Exception {
     presser.start();
-    File prefs = File.createTempFile("fixdocs", ".properties");
-    prefs.delete();
-    System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, prefs.getAbsolutePath());
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        application = new GraphEditorApplication();
-        frame = application.getGraphEditorFrame();
-        LaunchTask[] tasks = application.createLaunchTasks();
-        for (int i = 0; i < tasks.length - 1; i++) {
-          assertEquals(tasks[i].getName(), LaunchTask.LAUNCHTASKSTATUS_SUCCESS, tasks[i].run());
-        }
-        frame.init();
-      } catch (Exception e) {
-        throw new RuntimeException(e);
+    frame = EditorStart.start("fixdocs");
+    application = (GraphEditorApplication) frame.getApplication();
       }
-    });
-  }
 
   @AfterClass
   public static void stop() {

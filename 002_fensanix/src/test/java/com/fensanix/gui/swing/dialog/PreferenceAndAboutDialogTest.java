@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.fensanix.application.swing.EditorStart;
 import com.fensanix.application.swing.GraphEditorApplication;
 import com.fensanix.application.swing.GraphEditorFrame;
 import com.fensanix.gui.GUIItem;
-import com.fensanix.gui.launch.LaunchTask;
 import com.fensanix.gui.swing.SwingUtil;
 import com.fensanix.gui.swing.control.attributetable.SwingAttributeTable;
 
@@ -44,24 +44,10 @@ public class PreferenceAndAboutDialogTest {
   @BeforeClass
   public static void start() throws Exception {
     lookAndFeel = javax.swing.UIManager.getLookAndFeel();
-    preferencesFile = File.createTempFile("prefsDialog", ".properties");
-    preferencesFile.delete();
-    System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferencesFile.getAbsolutePath());
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        application = new GraphEditorApplication();
-        frame = application.getGraphEditorFrame();
-        // every task of the start but the last, which would show the window
-        LaunchTask[] tasks = application.createLaunchTasks();
-        for (int i = 0; i < tasks.length - 1; i++) {
-          assertEquals(tasks[i].getName(), LaunchTask.LAUNCHTASKSTATUS_SUCCESS, tasks[i].run());
-        }
-        frame.init();
-      } catch (Exception e) {
-        throw new RuntimeException(e);
+    frame = EditorStart.start("prefsDialog");
+    application = (GraphEditorApplication) frame.getApplication();
+    preferencesFile = EditorStart.preferencesFile();
       }
-    });
-  }
 
   @AfterClass
   public static void stop() throws Exception {

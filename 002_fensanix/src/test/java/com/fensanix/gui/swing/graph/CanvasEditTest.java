@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.fensanix.application.swing.EditorStart;
 import com.fensanix.application.swing.GraphEditorApplication;
 import com.fensanix.application.swing.GraphEditorFrame;
 import com.fensanix.graph.model.GraphModelFactory;
@@ -13,7 +14,6 @@ import com.fensanix.graph.view.VisualNode;
 import com.fensanix.graphics.Boundary;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.graphdocument.GraphDocument;
-import com.fensanix.gui.launch.LaunchTask;
 import com.fensanix.gui.swing.control.ZoomComboBox;
 import com.fensanix.gui.swing.dialog.ZoomDialog;
 import com.fensanix.gui.swing.dnd.VisualGraphObjectTransferable;
@@ -72,23 +72,9 @@ public class CanvasEditTest {
   public static void start() throws Exception {
     lookAndFeel = javax.swing.UIManager.getLookAndFeel();
     closer.start();
-    File preferences = File.createTempFile("canvasEdit", ".properties");
-    preferences.delete();
-    System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferences.getAbsolutePath());
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        application = new GraphEditorApplication();
-        frame = application.getGraphEditorFrame();
-        LaunchTask[] tasks = application.createLaunchTasks();
-        for (int i = 0; i < tasks.length - 1; i++) {
-          tasks[i].run();
-        }
-        frame.init();
-      } catch (Exception e) {
-        throw new RuntimeException(e);
+    frame = EditorStart.start("canvasEdit");
+    application = (GraphEditorApplication) frame.getApplication();
       }
-    });
-  }
 
   @AfterClass
   public static void stop() throws Exception {

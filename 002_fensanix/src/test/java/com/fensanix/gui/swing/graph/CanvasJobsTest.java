@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fensanix.application.swing.EditorStart;
 import com.fensanix.application.swing.GraphEditorApplication;
 import com.fensanix.application.swing.GraphEditorFrame;
 import com.fensanix.composite.Composite;
@@ -21,7 +22,6 @@ import com.fensanix.gui.document.Document;
 import com.fensanix.gui.graphdocument.DocumentFactory;
 import com.fensanix.gui.graphdocument.GraphDocument;
 import com.fensanix.gui.inplaceediting.InplaceConductor;
-import com.fensanix.gui.launch.LaunchTask;
 import com.fensanix.gui.swing.dnd.VisualGraphObjectTransferable;
 
 import java.awt.Component;
@@ -72,23 +72,9 @@ public class CanvasJobsTest {
   @BeforeClass
   public static void start() throws Exception {
     closer.start();
-    File preferences = File.createTempFile("canvasJobs", ".properties");
-    preferences.delete();
-    System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferences.getAbsolutePath());
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        application = new GraphEditorApplication();
-        frame = application.getGraphEditorFrame();
-        LaunchTask[] tasks = application.createLaunchTasks();
-        for (int i = 0; i < tasks.length - 1; i++) {
-          tasks[i].run();
-        }
-        frame.init();
-      } catch (Exception e) {
-        throw new RuntimeException(e);
+    frame = EditorStart.start("canvasJobs");
+    application = (GraphEditorApplication) frame.getApplication();
       }
-    });
-  }
 
   @AfterClass
   public static void stop() {

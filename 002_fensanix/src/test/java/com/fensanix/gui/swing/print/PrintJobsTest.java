@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.fensanix.application.swing.EditorStart;
 import com.fensanix.application.swing.GraphEditorApplication;
 import com.fensanix.application.swing.GraphEditorFrame;
 import com.fensanix.composite.coordinate.CoordinateSystem;
@@ -15,7 +16,6 @@ import com.fensanix.graph.view.VisualNode;
 import com.fensanix.graphics.PaintFormat;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.graphdocument.GraphDocument;
-import com.fensanix.gui.launch.LaunchTask;
 import com.fensanix.gui.printing.BasePageFormat;
 import com.fensanix.gui.printing.PrintConfiguration;
 import com.fensanix.gui.printing.PrintUtil;
@@ -84,17 +84,9 @@ public class PrintJobsTest {
   @BeforeClass
   public static void start() throws Exception {
     closer.start();
-    File preferences = File.createTempFile("printJobs", ".properties");
-    preferences.delete();
-    System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferences.getAbsolutePath());
     onEdt(() -> {
-      application = new GraphEditorApplication();
-      frame = application.getGraphEditorFrame();
-      LaunchTask[] tasks = application.createLaunchTasks();
-      for (int i = 0; i < tasks.length - 1; i++) {
-        assertEquals(tasks[i].getName(), LaunchTask.LAUNCHTASKSTATUS_SUCCESS, tasks[i].run());
-      }
-      frame.init();
+      frame = EditorStart.start("printJobs");
+      application = (GraphEditorApplication) frame.getApplication();
       application.getCommandRegistry().get(GUIItem.MENU_FILE_NEW_IDS).perform(null);
       doc = frame.getActiveGraphDocument();
       view = frame.getActiveView();

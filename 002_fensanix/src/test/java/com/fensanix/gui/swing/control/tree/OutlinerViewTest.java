@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.fensanix.application.swing.GraphEditorApplication;
+import com.fensanix.application.swing.EditorStart;
 import com.fensanix.application.swing.GraphEditorFrame;
 import com.fensanix.composite.CompositeFactory;
 import com.fensanix.composite.coordinate.CoordinateSystemPool;
@@ -24,12 +24,10 @@ import com.fensanix.graphics.primitive2D.Line2D;
 import com.fensanix.gui.DefaultUIManager;
 import com.fensanix.gui.document.event.DocumentEvent;
 import com.fensanix.gui.graphdocument.GraphDocument;
-import com.fensanix.gui.launch.LaunchTask;
 import com.fensanix.gui.swing.control.tree.strategy.DefaultVisualGraphTreeStrategy;
 
 import java.awt.Dialog;
 import java.awt.Window;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -90,19 +88,8 @@ public class OutlinerViewTest {
   @BeforeClass
   public static void start() throws Exception {
     closer.start();
-    File preferences = File.createTempFile("outliner", ".properties");
-    preferences.delete();
-    preferences.deleteOnExit();
-    System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferences.getAbsolutePath());
     onEdt(() -> {
-      GraphEditorApplication application = new GraphEditorApplication();
-      frame = application.getGraphEditorFrame();
-      // every task of the start but the last, which would show the window
-      LaunchTask[] tasks = application.createLaunchTasks();
-      for (int i = 0; i < tasks.length - 1; i++) {
-        assertEquals(tasks[i].getName(), LaunchTask.LAUNCHTASKSTATUS_SUCCESS, tasks[i].run());
-      }
-      frame.init();
+      frame = EditorStart.start("outliner");
       outliner = (TreeOutliner) frame.getOutlinerContainer().getDocumentListenerComponent();
     });
   }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.fensanix.application.swing.EditorStart;
 import com.fensanix.application.swing.GraphEditorApplication;
 import com.fensanix.application.swing.GraphEditorFrame;
 import com.fensanix.generic.util.Observable;
@@ -13,12 +14,10 @@ import com.fensanix.generic.util.Observer;
 import com.fensanix.graph.layout.controller.GraphLayoutController;
 import com.fensanix.graph.layout.controller.LayoutObserverPostLayoutInfo;
 import com.fensanix.gui.GUIItem;
-import com.fensanix.gui.launch.LaunchTask;
 import com.fensanix.gui.swing.graph.LayoutObserver;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,23 +38,9 @@ public class GraphLayoutDialogRunTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		File preferences = File.createTempFile("layoutDialog", ".properties");
-		preferences.delete();
-		System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferences.getAbsolutePath());
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				application = new GraphEditorApplication();
-				frame = application.getGraphEditorFrame();
-				LaunchTask[] tasks = application.createLaunchTasks();
-				for (int i = 0; i < tasks.length - 1; i++) {
-					tasks[i].run();
-				}
-				frame.init();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-	}
+		frame = EditorStart.start("layoutDialog");
+    application = (GraphEditorApplication) frame.getApplication();
+    	}
 
 	private static AbstractButton button(Container c, String text) {
 		for (int i = 0; i < c.getComponentCount(); i++) {
