@@ -29,7 +29,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Pages of a graph drawn by GraphPrintable into images, the way the preview draws them.
+ * Pages of a graph drawn by GraphPrintable into images, the way the preview draws them; the size
+ * and place of a printed graph: both print scalings agree, and 100 % is the size the canvas shows
+ * at zoom 1.
  */
 public class GraphPrintableTest {
 
@@ -71,15 +73,38 @@ public class GraphPrintableTest {
     return format;
   }
 
-  private static int[] print(Printable printable, PageFormat format) throws Exception {
+  private static BufferedImage render(Printable printable, PageFormat format, int page) throws Exception {
     BufferedImage image = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
     Graphics2D g = image.createGraphics();
     g.setColor(Color.white);
     g.fillRect(0, 0, image.getWidth(), image.getHeight());
     g.setClip(0, 0, image.getWidth(), image.getHeight());
-    printable.print(g, format, 0);
+    printable.print(g, format, page);
     g.dispose();
+    return image;
+  }
+
+  private static int[] print(Printable printable, PageFormat format) throws Exception {
+    BufferedImage image = render(printable, format, 0);
     return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+  }
+
+  private static Book book(VisualGraphView view, BasePageFormat format) {
+    return ((SwingPrintContext) PrintConfiguration.getPrintContext()).createBook(format, view, false, false);
+  }
+
+  /** Left, top, right and bottom of the ink on a page of the book (1 pixel = 1 point). */
+  private static int[] ink(Book book, int page) throws Exception {
+    BufferedImage image = render(book.getPrintable(page), book.getPageFormat(page), page);
+    int[] ink = {Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1};
+    for (int y = 0; y < image.getHeight(); y++) {
+      for (int x = 0; x < image.getWidth(); x++) {
+        if ((image.getRGB(x, y) & 0xffffff) != 0xffffff) {
+          ink = new int[] {Math.min(ink[0], x), Math.min(ink[1], y), Math.max(ink[2], x), Math.max(ink[3], y)};
+        }
+      }
+    }
+    return ink;
   }
 
   private static int firstInkRow(int[] pixels, int width) {
@@ -137,5 +162,40 @@ public class GraphPrintableTest {
       assertEquals("new scaling " + (k == 0), top,
           firstInkRow(print(new GraphPrintable(view, 1, 1, 0, 0, 0, 0, 0.1, 0.05), format), width));
     }
+  }
+
+  @Test
+  public void defaultScalingPrintsWhereAndAsLargeAsTheClassicOne() throws Exception {
+    // at 150 % four nodes lie on the four pages of a 2 x 2 grid
+    VisualGraphView view = view(new int[][] {{2000, 1000}, {8000, 1000}, {2000, 8000}, {8000, 8000}});
+    BasePageFormat format = format();
+    format.setQuality(BasePageFormat.QUALITY_WIREFRAME);
+    format.setPercent(150);
+    PrintConfiguration.USE_NEW_PRINT_SCALING = false;
+    Book classic = book(view, format);
+    PrintConfiguration.USE_NEW_PRINT_SCALING = true;
+    Book scaled = book(view, format);
+    assertEquals(4, scaled.getNumberOfPages());
+    for (int page = 0; page < 4; page++) {
+      PrintConfiguration.USE_NEW_PRINT_SCALING = false;
+      int[] expected = ink(classic, page);
+      PrintConfiguration.USE_NEW_PRINT_SCALING = true;
+      int[] printed = ink(scaled, page);
+      assertEquals(true, expected[2] > expected[0]);
+      for (int i = 0; i < 4; i++) {
+        assertEquals("page " + page + ", side " + i, expected[i], printed[i], 2);
+      }
+    }
+  }
+
+  @Test
+  public void hundredPercentPrintsTheScreenSize() throws Exception {
+    VisualGraphView view = view(new int[][] {{2000, 3000}, {5000, 5000}});
+    // the graph is 4000 x 2600 units: 400 x 260 pixels at zoom 1, at 96 dpi 300 x 195 points
+    BasePageFormat format = format();
+    format.setQuality(BasePageFormat.QUALITY_WIREFRAME);
+    int[] ink = ink(book(view, format), 0);
+    assertEquals(300, ink[2] - ink[0], 6);
+    assertEquals(195, ink[3] - ink[1], 6);
   }
 }
