@@ -47,4 +47,27 @@ public final class EditorStart {
   public static File preferencesFile() {
     return new File(System.getProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY));
   }
+
+  /** Work for the event thread that may throw. */
+  public interface Code {
+    void run() throws Exception;
+  }
+
+  /** Runs the code on the event thread and throws here what it threw there. */
+  public static void onEdt(final Code code) throws Exception {
+    final Throwable[] failure = new Throwable[1];
+    SwingUtilities.invokeAndWait(() -> {
+      try {
+        code.run();
+      } catch (Throwable t) {
+        failure[0] = t;
+      }
+    });
+    if (failure[0] instanceof Error) {
+      throw (Error) failure[0];
+    }
+    if (failure[0] != null) {
+      throw (Exception) failure[0];
+    }
+  }
 }

@@ -1,5 +1,6 @@
 package com.fensanix.application.swing;
 
+import static com.fensanix.application.swing.EditorStart.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +31,6 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.AfterClass;
@@ -74,24 +74,6 @@ public class FrameJobsTest {
       ((Window) frame.getFrame()).dispose();
       javax.swing.UIManager.setLookAndFeel(lookAndFeel);
     });
-  }
-
-  interface Code {
-    void run() throws Exception;
-  }
-
-  private static void onEdt(final Code code) throws Exception {
-    final Exception[] failure = new Exception[1];
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        code.run();
-      } catch (Exception e) {
-        failure[0] = e;
-      }
-    });
-    if (failure[0] != null) {
-      throw failure[0];
-    }
   }
 
   private static void perform(String commandId) {

@@ -1,5 +1,6 @@
 package com.fensanix.application.swing;
 
+import static com.fensanix.application.swing.EditorStart.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Icon;
-import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -51,24 +51,6 @@ public class StartPolishTest {
       ((Window) frame.getFrame()).dispose();
       javax.swing.UIManager.setLookAndFeel(lookAndFeel);
     });
-  }
-
-  interface Code {
-    void run() throws Exception;
-  }
-
-  private static void onEdt(final Code code) throws Exception {
-    final Exception[] failure = new Exception[1];
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        code.run();
-      } catch (Exception e) {
-        failure[0] = e;
-      }
-    });
-    if (failure[0] != null) {
-      throw failure[0];
-    }
   }
 
   /**

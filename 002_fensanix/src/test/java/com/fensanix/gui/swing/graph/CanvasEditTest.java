@@ -1,5 +1,6 @@
 package com.fensanix.gui.swing.graph;
 
+import static com.fensanix.application.swing.EditorStart.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,30 +88,6 @@ public class CanvasEditTest {
         throw new RuntimeException(e);
       }
     });
-  }
-
-  private interface Job {
-    void run() throws Exception;
-  }
-
-  private static void onEdt(final Job job) throws Exception {
-    final Exception[] failure = new Exception[1];
-    final Error[] error = new Error[1];
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        job.run();
-      } catch (Exception e) {
-        failure[0] = e;
-      } catch (Error e) {
-        error[0] = e;
-      }
-    });
-    if (failure[0] != null) {
-      throw failure[0];
-    }
-    if (error[0] != null) {
-      throw error[0];
-    }
   }
 
   private static void perform(String id) {

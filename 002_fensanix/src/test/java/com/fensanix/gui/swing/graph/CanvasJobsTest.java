@@ -1,5 +1,6 @@
 package com.fensanix.gui.swing.graph;
 
+import static com.fensanix.application.swing.EditorStart.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,7 +45,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
@@ -79,24 +79,6 @@ public class CanvasJobsTest {
   @AfterClass
   public static void stop() {
     closer.stop();
-  }
-
-  private interface Job {
-    void run() throws Exception;
-  }
-
-  private static void onEdt(final Job job) throws Exception {
-    final Exception[] failure = new Exception[1];
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        job.run();
-      } catch (Exception e) {
-        failure[0] = e;
-      }
-    });
-    if (failure[0] != null) {
-      throw failure[0];
-    }
   }
 
   private static GraphDocument newDocument() {

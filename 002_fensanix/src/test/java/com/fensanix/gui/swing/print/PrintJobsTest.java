@@ -1,5 +1,6 @@
 package com.fensanix.gui.swing.print;
 
+import static com.fensanix.application.swing.EditorStart.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -43,7 +44,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.AfterClass;
@@ -106,24 +106,6 @@ public class PrintJobsTest {
   @AfterClass
   public static void stop() {
     closer.stop();
-  }
-
-  interface Code {
-    void run() throws Exception;
-  }
-
-  private static void onEdt(final Code code) throws Exception {
-    final Exception[] failure = new Exception[1];
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        code.run();
-      } catch (Exception e) {
-        failure[0] = e;
-      }
-    });
-    if (failure[0] != null) {
-      throw failure[0];
-    }
   }
 
   /** The document's format: A4 at 100 %, empty pages left out of print. */

@@ -1,5 +1,6 @@
 package com.fensanix.gui.swing.control.tree;
 
+import static com.fensanix.application.swing.EditorStart.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +34,6 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -60,30 +60,6 @@ public class OutlinerViewTest {
       }
     }
   });
-
-  interface EdtWork {
-    void run() throws Exception;
-  }
-
-  private static void onEdt(final EdtWork work) throws Exception {
-    final Exception[] failure = new Exception[1];
-    final Error[] error = new Error[1];
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        work.run();
-      } catch (Exception e) {
-        failure[0] = e;
-      } catch (Error e) {
-        error[0] = e;
-      }
-    });
-    if (failure[0] != null) {
-      throw failure[0];
-    }
-    if (error[0] != null) {
-      throw error[0];
-    }
-  }
 
   @BeforeClass
   public static void start() throws Exception {
