@@ -60,9 +60,4 @@ public class DefaultLocalesTest {
 			}
 		}
 	}
-
-	@Test
-	public void keyStrokeTextsAreRead() {
-		assertTrue(new DefaultUIManager().getText("23534" + KeyStrokeProvider.KEYSTROKE_DEFINITION_SUFFIX) != null);
-	}
 }

@@ -206,18 +206,6 @@ public class FrameJobsTest {
     });
   }
 
-  @Test
-  public void antiAliasCommandToggles() throws Exception {
-    onEdt(() -> {
-      newDocument(0);
-      boolean before = frame.getActivePanel().isAntialiasing();
-      perform(GUIItem.MENU_VIEW_TOGGLE_ANTIALIAS);
-      assertEquals(!before, frame.getActivePanel().isAntialiasing());
-      perform(GUIItem.MENU_VIEW_TOGGLE_ANTIALIAS);
-      assertEquals(before, frame.getActivePanel().isAntialiasing());
-    });
-  }
-
   /**
    * Saved templates land in "&lt;name&gt; - element.xml" of the chosen directory, which the palette
    * reads names from, and opening that file brings them back into the palette.

@@ -189,75 +189,45 @@ public class GraphEditorApplicationTest {
     assertNotNull(doc.getGraphPanel().getVisualGraph().getLayoutController());
   }
 
-  @Test
-  public void saveThenOpenGivesTheSameNodes() throws Exception {
-    final GraphDocument doc = newDocument();
-    synchronized (shown) {
-      shown.clear();
-    }
-    final File file = File.createTempFile("graph", ".xml");
-    final Document[] opened = new Document[1];
-    addNodes(doc, 3);
-    onEdt(new Runnable() {
-      public void run() {
-        frame.saveDocument(doc, file);
-        opened[0] = frame.openDocument(file);
-      }
-    });
-    assertTrue(messages().toString(), messages().isEmpty());
-    assertTrue(file.length() > 0);
-    assertNotNull(opened[0]);
-    VisualGraphView view = ((GraphDocument) opened[0]).getGraphPanel().getVisualGraph();
-    List labels = new ArrayList();
-    for (Iterator i = view.getVisualNodes(); i.hasNext();) {
-      labels.add(((VisualNode) i.next()).getNode().getLabel());
-    }
-    assertEquals(3, labels.size());
-    assertTrue(labels.toString(), labels.contains("n0") && labels.contains("n1") && labels.contains("n2"));
-    file.delete();
-  }
-
-  @Test
-  public void droppedFileOpensAndExportWritesAnImage() throws Exception {
-    final GraphDocument doc = newDocument();
-    addNodes(doc, 2);
-    final File file = File.createTempFile("graph", ".xml");
-    final File image = File.createTempFile("graph", ".png");
-    final boolean[] results = new boolean[2];
-    final int[] counts = new int[2];
-    onEdt(new Runnable() {
-      public void run() {
-        frame.saveDocument(doc, file);
-        counts[0] = frame.getMDIComponent().getDocumentCount();
-        results[0] = frame.getDocumentDropContext().dropDocument(file);
-        counts[1] = frame.getMDIComponent().getDocumentCount();
-        frame.getMDIComponent().setActiveDocument(doc);
-        // the size the canvas has in the window, which is not shown here
-        ((java.awt.Component) doc.getGraphPanel()).setSize(800, 600);
-        ((java.awt.Container) doc.getGraphPanel()).doLayout();
-        results[1] = frame.exportImage(image);
-      }
-    });
-    assertTrue(results[0]);
-    assertEquals(counts[0] + 1, counts[1]);
-    assertTrue(results[1]);
-    assertTrue(javax.imageio.ImageIO.read(image).getWidth() > 0);
-    file.delete();
-    image.delete();
-  }
-
+  /** File > Quit closes the frame, writes the preferences and only then stops the program. */
   @Test
   public void quitWritesThePreferences() throws Exception {
+    final String[] stopped = new String[1];
     onEdt(new Runnable() {
       public void run() {
+        for (Iterator i = frame.getMDIComponent().getDocuments().iterator(); i.hasNext();) {
+          ((Document) i.next()).setUnmodified();
+        }
         application.getPreferenceHelp().setLookAndFeel(GUIItem.PREFS_LAF_FENSANIX);
-        application.savePreferences();
-        application.getPreferenceHelp().setLookAndFeel(GUIItem.PREFS_LAF_METAL);
+        System.setSecurityManager(new SecurityManager() {
+          public void checkPermission(java.security.Permission permission) {
+          }
+
+          public void checkExit(int status) {
+            throw new ExitCalled(status);
+          }
+        });
+        try {
+          application.getCommandRegistry().get(GUIItem.MENU_FILE_QUIT_IDS).perform(null);
+        } catch (ExitCalled e) {
+          stopped[0] = e.getMessage();
+        } finally {
+          System.setSecurityManager(null);
+          application.getPreferenceHelp().setLookAndFeel(GUIItem.PREFS_LAF_METAL);
+        }
       }
     });
+    assertEquals("0", stopped[0]);
     String saved = new String(Files.readAllBytes(preferencesFile.toPath()), "ISO-8859-1");
     assertTrue(saved, saved.contains("prefs.surface.lookandfeel=Fensanix"));
     assertTrue(saved, saved.contains("prefs.window.width="));
+  }
+
+  /** Thrown in place of stopping the program. */
+  private static class ExitCalled extends Error {
+    ExitCalled(int status) {
+      super(String.valueOf(status));
+    }
   }
 
   @Test

@@ -268,7 +268,7 @@ public class CanvasEditTest {
     });
   }
 
-  /** G2: the anti-aliasing preference reaches a new canvas; switching it marks the document. */
+  /** G2: the anti-aliasing preference reaches a new canvas; its View command switches it and marks the document. */
   @Test
   public void antiAliasingFollowsThePreference() throws Exception {
     onEdt(() -> {
@@ -277,9 +277,11 @@ public class CanvasEditTest {
         SwingGraphPanel panel = newPanel();
         assertFalse(panel.isAntialiasing());
         panel.setUnmodified();
-        panel.setAntialiasing(true);
+        perform(GUIItem.MENU_VIEW_TOGGLE_ANTIALIAS);
         assertTrue(panel.isAntialiasing());
         assertTrue(panel.getGraphDocument().isModified());
+        perform(GUIItem.MENU_VIEW_TOGGLE_ANTIALIAS);
+        assertFalse(panel.isAntialiasing());
       } finally {
         application.getPreferences().putBoolean(GUIItem.PREFS_DOCUMENT_ANTI_ALIAS, true);
       }

@@ -1,6 +1,7 @@
 package com.fensanix.gui.swing.dialog.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.fensanix.graphics.StrokeFormat;
 import com.fensanix.gui.DefaultUIManager;
@@ -11,6 +12,7 @@ import com.fensanix.gui.swing.dialog.StrokeFormatDialog;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,10 +56,17 @@ public class FormatFontStrokeTest {
 		answer.addActionListener(e -> {
 			Window[] windows = Window.getWindows();
 			for (int i = 0; i < windows.length; i++) {
-				if (windows[i] instanceof StrokeFormatDialog && windows[i].isShowing()) {
+				if (windows[i] instanceof Dialog && windows[i].isShowing()) {
 					answer.stop();
-					((StrokeFormatDialog) windows[i]).setStrokeFormat(chosen);
-					button((Container) windows[i], ui.getText(GUIItem.OK_BUT_IDS)).doClick();
+					try {
+						if (windows[i] instanceof StrokeFormatDialog) {
+							((StrokeFormatDialog) windows[i]).setStrokeFormat(chosen);
+							button((Container) windows[i], ui.getText(GUIItem.OK_BUT_IDS)).doClick();
+						}
+					} finally {
+						// any dialog is closed, so a wrong dialog or a missing button fails the test instead of waiting
+						windows[i].dispose();
+					}
 				}
 			}
 		});
@@ -71,6 +80,7 @@ public class FormatFontStrokeTest {
 			answer.stop();
 		}
 		StrokeFormat underline = panel[0].getFontFormat().getUnderlineStroke();
+		assertNotNull("no underline stroke", underline);
 		assertEquals(chosen.getCanonicalDescription(), underline.getCanonicalDescription());
 	}
 }

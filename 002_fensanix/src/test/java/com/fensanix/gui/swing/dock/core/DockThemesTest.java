@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import javax.swing.JLabel;
 
@@ -26,6 +31,7 @@ public class DockThemesTest {
 
 	@Test
 	public void tabPaneBuildsUnderEachTheme() {
+		List looks = new ArrayList();
 		for (int t = 0; t < THEMES.length; t++) {
 			Config config = Config.getInstance();
 			config.setTheme(THEMES[t]);
@@ -44,8 +50,20 @@ public class DockThemesTest {
 				Graphics2D g = img.createGraphics();
 				pane.paint(g);
 				g.dispose();
+				int[] pixels = img.getRGB(0, 0, 400, 200, null, 0, 400);
+				Set colours = new HashSet();
+				for (int i = 0; i < pixels.length; i++) {
+					colours.add(Integer.valueOf(pixels[i]));
+				}
+				// the tabs and their header are painted, not left blank
+				assertTrue(THEMES[t] + " painted " + colours.size() + " colours", colours.size() > 2);
+				if (style == TabPane.TABSTYLE_EDITORS) {
+					looks.add(Arrays.toString(pixels));
+				}
 			}
 		}
+		// each theme gives the tabs a look of its own
+		assertEquals(THEMES.length, new HashSet(looks).size());
 		assertTrue(Messages.getString("Actions.Split_Name").indexOf("{0}") >= 0);
 	}
 }

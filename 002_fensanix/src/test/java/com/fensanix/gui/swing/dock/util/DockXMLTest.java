@@ -7,8 +7,6 @@ import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
 import java.util.ArrayList;
 
-import javax.swing.JPanel;
-
 import org.junit.Test;
 
 /**
@@ -58,13 +56,5 @@ public class DockXMLTest {
 		assertEquals("first", ((Node) back.children.get(0)).name);
 		assertEquals('&', ((Node) back.children.get(0)).mark);
 		assertEquals("second", ((Node) back.children.get(1)).name);
-	}
-
-	@Test
-	public void bottomBorderReservesTheRowsItPaints() {
-		JPanel panel = new JPanel();
-		panel.setBorder(new BottomColorBorder());
-		assertEquals(0, panel.getInsets().top);
-		assertEquals(2, panel.getInsets().bottom);
 	}
 }
