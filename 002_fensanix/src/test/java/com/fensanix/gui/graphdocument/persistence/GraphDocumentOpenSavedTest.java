@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import com.fensanix.application.swing.EditorStart;
 import com.fensanix.application.swing.GraphEditorApplication;
 import com.fensanix.application.swing.GraphEditorFrame;
+import com.fensanix.composite.style.DefaultStyleItem;
 import com.fensanix.composite.style.StyleDescriptor;
+import com.fensanix.composite.style.StyleItemPool;
 import com.fensanix.composite.style.StylePool;
 import com.fensanix.generic.attribute.AttributeFactory;
+import com.fensanix.generic.attribute.AttributeSet;
 import com.fensanix.graph.layout.LayoutService;
 import com.fensanix.graph.layout.controller.LayoutController;
 import com.fensanix.graph.model.GraphModelFactory;
@@ -20,6 +23,7 @@ import com.fensanix.graph.view.VisualNode;
 import com.fensanix.graphics.ImagePool;
 import com.fensanix.graphics.PaintFormat;
 import com.fensanix.graphics.Primitive;
+import com.fensanix.graphics.StrokeFormat;
 import com.fensanix.graphics.image.Raster;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.graphdocument.GraphDocument;
@@ -109,7 +113,8 @@ public class GraphDocumentOpenSavedTest {
 
   /**
    * Saves a document whose two nodes show the pooled textures "fixdocs.pooled" and
-   * "fixdocs.other", with a style, a rule and a layout context, and all of them saved with it.
+   * "fixdocs.other", with a style, a style item of formats, a rule and a layout context, and all of
+   * them saved with it.
    */
   private static File saveDocument() throws Exception {
     final File file = File.createTempFile("fixdocs", ".xml");
@@ -126,6 +131,10 @@ public class GraphDocumentOpenSavedTest {
         doc.setDocumentSetting(GraphDocument.SETTING_SAVELAYOUTDEFSFILTER, GraphDocument.SETTINGVALUE_FILTER_ALL);
         VisualGraphView view = doc.getGraphPanel().getVisualGraph();
         StylePool.pool(new StyleDescriptor(0, "fixdocs style", AttributeFactory.newInstance().newAttributeSet()));
+        AttributeSet formats = AttributeFactory.newInstance().newAttributeSet();
+        formats.add(AttributeFactory.newInstance().newAttribute("Fill", PaintFormat.DEFAULT_PAINT_FORMAT_WHITE));
+        formats.add(AttributeFactory.newInstance().newAttribute("Stroke", StrokeFormat.DEFAULT_STROKE_FORMAT));
+        StyleItemPool.pool(new DefaultStyleItem(0, "fixdocs item", formats));
         view.getRuleRegistry().put(new NodeRule("fixdocs rule"));
         view.getLayoutController().addLayoutContext(LayoutService.TREE, "fixdocs context");
         String[] keys = {"fixdocs.pooled", "fixdocs.other"};
@@ -153,13 +162,14 @@ public class GraphDocumentOpenSavedTest {
   }
 
   /**
-   * Opens the file as a fresh program would see it: its style is not pooled yet and its second
+   * Opens the file as a fresh program would see it: its style and style item are not pooled yet and its second
    * image has a key the pool doesn't know.
    */
   private static GraphDocument open(File file, String freshKey) throws Exception {
     String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
     Files.write(file.toPath(), text.replace("fixdocs.other", freshKey).getBytes("UTF-8"));
     StylePool.remove("fixdocs style");
+    StyleItemPool.remove("fixdocs item");
     synchronized (shown) {
       shown.clear();
     }
@@ -184,6 +194,9 @@ public class GraphDocumentOpenSavedTest {
     assertTrue(keys.toString(), keys.contains("fixdocs.pooled") && keys.contains(freshKey));
     assertNotNull(ImagePool.get(freshKey));
     assertTrue(StylePool.isAvailable("fixdocs style"));
+    AttributeSet formats = StyleItemPool.get("fixdocs item").getAttributes();
+    assertTrue(formats.get("Fill").getValue() instanceof PaintFormat);
+    assertTrue(formats.get("Stroke").getValue() instanceof StrokeFormat);
     assertNotNull(view.getRuleRegistry().get("fixdocs rule"));
     assertTrue(view.getLayoutController().isValidLayoutContext("fixdocs context"));
   }
