@@ -1,12 +1,15 @@
 package com.fensanix.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.fensanix.application.swing.EditorStart;
 import com.fensanix.application.swing.GraphEditorApplication;
 import com.fensanix.application.swing.GraphEditorFrame;
 import com.fensanix.composite.style.DefaultStyleItem;
+import com.fensanix.composite.style.StyleItem;
 import com.fensanix.composite.style.StyleItemInfo;
 import com.fensanix.composite.style.StyleItemPool;
 import com.fensanix.composite.style.StyleService;
@@ -20,10 +23,21 @@ import com.fensanix.graphics.Primitive;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.component.AttributeEditorTranslator;
 import com.fensanix.gui.graphdocument.GraphDocument;
+import com.fensanix.gui.swing.dialog.StyleDialog;
+import com.fensanix.gui.swing.dialog.StyleDialogTest;
 
+import java.awt.Container;
 import java.awt.Window;
 
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -66,31 +80,75 @@ public class StyleAndNameJobsTest {
     return new DefaultStyleItem(0, name, set);
   }
 
+  /** The shape of a new node of the view, in the pooled style of that name. */
+  private static Primitive shape(VisualGraphView view, String style) throws Exception {
+    VisualNode node = GraphEditorFrame.createNode(
+        GraphModelFactory.makeDefaultNode(GraphModelFactory.newInstance(), style), style, false);
+    view.getGraph().addNode(node.getNode());
+    view.addVisualNode(node);
+    Primitive shape = (Primitive) node.getBaseComposite().getPrimitiveIterator().next();
+    StyleService.applyItemtoPrimitive(shape, StyleItemPool.get(style));
+    return shape;
+  }
+
+  /**
+   * In the style editor the Styles command shows, Fill is ticked for a style without one and
+   * another style is removed (Yes), then OK: both changes reach the shapes of the open graph.
+   */
   @Test
-  public void changedAndDeletedStylesReachTheOpenGraph() throws Exception {
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        application.getCommandRegistry().get(GUIItem.MENU_FILE_NEW_IDS).perform(null);
-        VisualGraphView view = ((GraphDocument) frame.getMDIComponent().getActiveDocument()).getGraphPanel().getVisualGraph();
-        VisualNode node = GraphEditorFrame.createNode(
-            GraphModelFactory.makeDefaultNode(GraphModelFactory.newInstance(), "n"), "n", false);
-        view.getGraph().addNode(node.getNode());
-        view.addVisualNode(node);
-        Primitive shape = (Primitive) node.getBaseComposite().getPrimitiveIterator().next();
-        StyleItemPool.pool(style("jobtests", 0xffff0000));
-        StyleService.applyItemtoPrimitive(shape, StyleItemPool.get("jobtests"));
-        assertEquals(0xffff0000, shape.getPaint().getColor());
-
-        StyleItemPool.pool(style("jobtests", 0xff0000ff));
-        StyleHelper.applyModifiedStyleItem("jobtests", frame);
-        assertEquals(0xff0000ff, shape.getPaint().getColor());
-
-        StyleItemPool.remove("jobtests");
-        StyleHelper.applyDeletedStyleItem("jobtests", frame);
-        assertSame(StyleItemPool.get("Default"), ((StyleItemInfo) shape.getInfoValue("style")).styleitem);
-      } catch (Exception e) {
-        throw new RuntimeException(e);
+  public void stylesModifiedAndDeletedInTheStyleDialogReachTheOpenGraph() throws Exception {
+    final boolean[] driven = new boolean[1];
+    final Timer driver = new Timer(100, e -> {
+      Window[] windows = Window.getWindows();
+      for (int i = 0; i < windows.length; i++) {
+        if (windows[i] instanceof StyleDialog && windows[i].isShowing() && !driven[0]) {
+          driven[0] = true;
+          Container panel = ((StyleDialog) windows[i]).getContentPane();
+          try {
+            JComboBox combo = (JComboBox) StyleDialogTest.find(panel, JComboBox.class, null);
+            for (int j = 0; j < combo.getItemCount(); j++) {
+              if (((StyleItem) combo.getItemAt(j)).getName().equals("jobtests")) {
+                combo.setSelectedIndex(j);
+              }
+            }
+            ((JCheckBox) StyleDialogTest.find(panel, JLabel.class, "Fill").getParent().getComponent(0)).doClick();
+            for (int j = 0; j < combo.getItemCount(); j++) {
+              if (((StyleItem) combo.getItemAt(j)).getName().equals("jobtests gone")) {
+                combo.setSelectedIndex(j);
+              }
+            }
+            ((AbstractButton) StyleDialogTest.find(panel, AbstractButton.class, "Remove")).doClick();
+            ((AbstractButton) StyleDialogTest.find(panel, AbstractButton.class, "OK")).doClick();
+          } finally {
+            windows[i].dispose();
+          }
+        } else if (windows[i] instanceof JDialog && windows[i].isShowing()
+            && ((JDialog) windows[i]).getContentPane().getComponentCount() > 0
+            && ((JDialog) windows[i]).getContentPane().getComponent(0) instanceof JOptionPane) {
+          // the confirmation of the removal: its first button is Yes
+          ((AbstractButton) StyleDialogTest.find((Container) windows[i], JButton.class, null)).doClick();
+        }
       }
+    });
+    driver.setCoalesce(false);
+    EditorStart.onEdt(() -> {
+      application.getCommandRegistry().get(GUIItem.MENU_FILE_NEW_IDS).perform(null);
+      VisualGraphView view = ((GraphDocument) frame.getMDIComponent().getActiveDocument()).getGraphPanel().getVisualGraph();
+      StyleItemPool.pool(new DefaultStyleItem(0, "jobtests", null));
+      StyleItemPool.pool(style("jobtests gone", 0xffff0000));
+      Primitive modified = shape(view, "jobtests");
+      modified.setPaint(new PaintFormat(PaintFormat.STYLE_SOLID, 0xffff0000, 0xff000000, 0, 0, null, 0, false));
+      Primitive deleted = shape(view, "jobtests gone");
+      driver.start();
+      try {
+        application.getCommandRegistry().get(GUIItem.MENU_TOOLS_STYLEDIALOG_IDS).perform(null);
+      } finally {
+        driver.stop();
+      }
+      assertTrue(driven[0]);
+      assertEquals(PaintFormat.DEFAULT_PAINT_FORMAT_WHITE.getColor(), modified.getPaint().getColor());
+      assertFalse(StyleItemPool.isAvailable("jobtests gone"));
+      assertSame(StyleItemPool.get("Default"), ((StyleItemInfo) deleted.getInfoValue("style")).styleitem);
     });
   }
 

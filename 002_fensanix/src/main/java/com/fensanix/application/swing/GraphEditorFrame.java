@@ -1,11 +1,14 @@
 package com.fensanix.application.swing;
 
 import com.fensanix.application.ApplicationFrame;
+import com.fensanix.application.StyleHelper;
 import com.fensanix.composite.Composite;
 import com.fensanix.composite.CompositeFactory;
 import com.fensanix.composite.CompositeNavigator;
 import com.fensanix.composite.coordinate.CoordinateSystem;
 import com.fensanix.composite.coordinate.CoordinateSystemPool;
+import com.fensanix.composite.style.StyleItem;
+import com.fensanix.composite.style.StyleItemPool;
 import com.fensanix.generic.attribute.AttributableOnSet;
 import com.fensanix.generic.attribute.Attribute;
 import com.fensanix.generic.attribute.AttributeFactory;
@@ -87,6 +90,7 @@ import com.fensanix.gui.swing.dialog.graphfilechooser.GraphFileConstants;
 import com.fensanix.gui.swing.dialog.graphtools.GraphCreationDialog;
 import com.fensanix.gui.swing.dialog.graphtools.GraphCreationListener;
 import com.fensanix.gui.swing.dialog.graphtools.GraphLayoutDialog;
+import com.fensanix.gui.swing.dialog.panel.FormatStyle;
 import com.fensanix.gui.swing.dialog.ruleeditor.RuleEditorDialog;
 import com.fensanix.gui.swing.dialog.ruleeditor.RuleEditorDialogOld;
 import com.fensanix.gui.swing.dnd.DocumentDropContext;
@@ -133,6 +137,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.BoxLayout;
 import javax.swing.Icon;
@@ -905,6 +910,37 @@ public class GraphEditorFrame extends ApplicationFrame {
     return dialog;
   }
 
+  /**
+   * Unless cancelled, each modified style is pooled and each deleted one leaves the pool; both
+   * reach the open graphs through the StyleHelper, whose views then repaint.
+   */
+  public StyleDialog styleDialog(boolean show) {
+    StyleDialog dialog = new StyleDialog(awtFrame(), uim());
+    if (show) {
+      SwingUtil.showDialog(dialog, 2, 2);
+      if (!dialog.wasCancelled()) {
+        for (Iterator i = dialog.getModifiedStyleItems().entrySet().iterator(); i.hasNext();) {
+          Map.Entry entry = (Map.Entry) i.next();
+          StyleItem item = (StyleItem) entry.getKey();
+          if (FormatStyle.MODIFIED.equals(entry.getValue())) {
+            StyleItemPool.pool(item);
+            StyleHelper.applyModifiedStyleItem(item.getName(), this);
+          } else if (FormatStyle.DELETED.equals(entry.getValue())) {
+            StyleItemPool.remove(item.getName());
+            StyleHelper.applyDeletedStyleItem(item.getName(), this);
+          }
+        }
+        for (Iterator i = getMDIComponent().getDocuments().iterator(); i.hasNext();) {
+          Object doc = i.next();
+          if (doc instanceof GraphDocument && ((GraphDocument) doc).getGraphPanel() != null) {
+            ((SwingGraphPanel) ((GraphDocument) doc).getGraphPanel()).repaint();
+          }
+        }
+      }
+    }
+    return dialog;
+  }
+
   public PropertiesDialog propertiesDialog(boolean show) {
     PropertiesDialog dialog = new PropertiesDialog(uim(), frame, GUIItem.MENU_TOOLS_GRAPHPROPERTIES_IDS,
         GUIItem.MENU_TOOLS_GRAPHPROPERTIES_IDS);
@@ -1225,7 +1261,7 @@ public class GraphEditorFrame extends ApplicationFrame {
     new Cmd(GUIItem.MENU_VIEW_TOGGLE_ANTIALIAS, true, () -> getActivePanel().setAntialiasing(!getActivePanel().isAntialiasing()));
 
     new Cmd(GUIItem.MENU_TOOLS_SHAPE_FORMAT_IDS, true, () -> shapeFormatDialog(true)).needsSelection();
-    new Cmd(GUIItem.MENU_TOOLS_STYLEDIALOG_IDS, false, () -> SwingUtil.showDialog(new StyleDialog(awtFrame(), uim()), 2, 2));
+    new Cmd(GUIItem.MENU_TOOLS_STYLEDIALOG_IDS, false, () -> styleDialog(true));
     new Cmd(GUIItem.MENU_TOOLS_GRAPHPROPERTIES_IDS, true, () -> propertiesDialog(true));
     new Cmd(GUIItem.CUSTOMATTRIBUTES_MENUTITLE, true,
         () -> SwingUtil.showDialog(new CustomAttributesDialog(uim(), awtFrame(), attributes.tree), 2, 2));

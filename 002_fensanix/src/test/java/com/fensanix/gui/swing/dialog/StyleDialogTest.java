@@ -37,7 +37,7 @@ public class StyleDialogTest {
 		StyleItemPool.pool(new DefaultStyleItem(0, "Task", null));
 	}
 
-	static Component find(Container c, Class type, String text) {
+	public static Component find(Container c, Class type, String text) {
 		Component[] cs = c.getComponents();
 		for (int i = 0; i < cs.length; i++) {
 			if (type.isInstance(cs[i]) && (text == null || text.equals(cs[i] instanceof JLabel
