@@ -222,6 +222,8 @@ public class FormatStyle extends AbstractFormat {
 		} else {
 			styleCombo.setSelectedIndex(0);
 		}
+		// Selecting the entry already selected fires no item event, so the shown style fills the rows here.
+		formatList.setStyleItem(getSelectedItem());
 	}
 
 	public boolean wasCanceled() {
