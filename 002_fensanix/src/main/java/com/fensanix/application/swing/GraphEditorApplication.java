@@ -2,6 +2,8 @@ package com.fensanix.application.swing;
 
 import com.fensanix.application.ApplicationFrame;
 import com.fensanix.application.DefaultGraphApplication;
+import com.fensanix.composite.CompositeFactory;
+import com.fensanix.composite.CompositeLine;
 import com.fensanix.composite.geometry.GeometryDescriptor;
 import com.fensanix.composite.geometry.GeometryPool;
 import com.fensanix.composite.style.DefaultStyleItem;
@@ -9,8 +11,11 @@ import com.fensanix.composite.style.StyleItemPool;
 import com.fensanix.generic.attribute.AttributeFactory;
 import com.fensanix.generic.attribute.AttributeSet;
 import com.fensanix.generic.util.prefs.PreferenceFactory;
+import com.fensanix.graph.element.ElementPool;
+import com.fensanix.graph.view.GraphViewFactory;
 import com.fensanix.graphics.PaintFormat;
 import com.fensanix.graphics.StrokeFormat;
+import com.fensanix.graphics.primitive2D.Line2D;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.launch.LaunchTask;
 import com.fensanix.gui.swing.control.SplashScreenLauncher;
@@ -80,7 +85,8 @@ public class GraphEditorApplication extends DefaultSwingGraphApplication {
 
   /**
    * Pools a plain shape style and a plain line style when no style is pooled yet, so the style
-   * editor has styles to start from, and the view geometry that the workflow panel reads.
+   * editor has styles to start from, the view geometry that the workflow panel reads, and an edge
+   * element in the line style that the edge-type chooser offers.
    */
   public void loadPools() throws Exception {
     if (!GeometryPool.isAvailable("ViewGeo")) {
@@ -95,6 +101,11 @@ public class GraphEditorApplication extends DefaultSwingGraphApplication {
       AttributeSet line = af.newAttributeSet();
       line.add(af.newAttribute("Stroke", StrokeFormat.DEFAULT_STROKE_FORMAT));
       StyleItemPool.pool(new DefaultStyleItem(1, "Default line", line));
+    }
+    if (!ElementPool.isAvailable("Default edge")) {
+      CompositeLine edge = CompositeFactory.newInstance().newCompositeLine(new Line2D(0, 0, 50, 0));
+      edge.setStyleName("Default line");
+      ElementPool.pool("Default edge", GraphViewFactory.newInstance().newVisualEdge(null, null, null, edge));
     }
   }
 
