@@ -912,7 +912,7 @@ public class GraphEditorFrame extends ApplicationFrame {
 
   /**
    * Unless cancelled, each modified style is pooled and each deleted one leaves the pool; both
-   * reach the open graphs through the StyleHelper, whose views then repaint.
+   * reach the open graphs through StyleHelper, and the graphs' views repaint.
    */
   public StyleDialog styleDialog(boolean show) {
     StyleDialog dialog = new StyleDialog(awtFrame(), uim());
