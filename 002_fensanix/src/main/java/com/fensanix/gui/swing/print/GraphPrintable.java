@@ -696,7 +696,8 @@ class GraphPrintable implements Printable {
     g.setClip(refinedClipRect.x, refinedClipRect.y, w, h);
 
     int tx = (int) Math.round( -offsetX * sx);
-    int ty = (int) Math.round( -offsetY * sy);
+    // The header's place is a device shift here, as the box's offsets are in quality-scaled units.
+    int ty = (int) Math.round( -offsetY * sy) + clipRect.y;
 
     // use the new printing scaling
     t.getMatrix33D().matrix[oi] += (double) tx * sx2;
@@ -930,7 +931,7 @@ class GraphPrintable implements Printable {
     int compensatorY = (int) Math.ceil(1 * isoScaleY);
 
     int xx = scaledBounds.left + clipRect.x + compensatorX;
-    int yy = scaledBounds.top + clipRect.y + compensatorY;
+    int yy = scaledBounds.top + compensatorY;
 
     int ww2 = scaledBounds.right - (compensatorX * 2);
     int hh2 = scaledBounds.bottom - (compensatorY * 2);
@@ -942,10 +943,7 @@ class GraphPrintable implements Printable {
     ww2 -= (int) Math.ceil(pw * scaleX * column);
     hh2 -= (int) Math.ceil(clipHeight * scaleY * row);
 
-    int headerOffset = bpf.hasHeader() ? (int) Math.floor(
-        getMaximumHeightDouble(bpf.getHeader(), bpf)) : 0;
-
-    BoundingBox box = new BoundingBox(xx, yy, ww2, hh2+headerOffset);
+    BoundingBox box = new BoundingBox(xx, yy, ww2, hh2);
 
     return new TransformedInfo(pw, sx, sy, isoScaleX, isoScaleY, box);
   }

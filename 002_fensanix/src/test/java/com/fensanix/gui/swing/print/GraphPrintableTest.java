@@ -95,9 +95,13 @@ public class GraphPrintableTest {
 
   /** Left, top, right and bottom of the ink on a page of the book (1 pixel = 1 point). */
   private static int[] ink(Book book, int page) throws Exception {
-    BufferedImage image = render(book.getPrintable(page), book.getPageFormat(page), page);
+    return ink(render(book.getPrintable(page), book.getPageFormat(page), page), 0);
+  }
+
+  /** The same for the rows from the given one on. */
+  private static int[] ink(BufferedImage image, int fromRow) {
     int[] ink = {Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1};
-    for (int y = 0; y < image.getHeight(); y++) {
+    for (int y = fromRow; y < image.getHeight(); y++) {
       for (int x = 0; x < image.getWidth(); x++) {
         if ((image.getRGB(x, y) & 0xffffff) != 0xffffff) {
           ink = new int[] {Math.min(ink[0], x), Math.min(ink[1], y), Math.max(ink[2], x), Math.max(ink[3], y)};
@@ -197,5 +201,22 @@ public class GraphPrintableTest {
     int[] ink = ink(book(view, format), 0);
     assertEquals(300, ink[2] - ink[0], 6);
     assertEquals(195, ink[3] - ink[1], 6);
+  }
+
+  @Test
+  public void aHeaderPageShowsTheWholeGraphBelowTheHeader() throws Exception {
+    VisualGraphView view = view(new int[][] {{2000, 3000}, {5000, 5000}});
+    for (int k = 0; k < 2; k++) {
+      PrintConfiguration.USE_NEW_PRINT_SCALING = k == 0;
+      BasePageFormat format = format();
+      format.setQuality(BasePageFormat.QUALITY_WIREFRAME);
+      int[] plain = ink(book(view, format), 0);
+      format.getHeader()[1].setText("HEADER &[Page]/&[PageCount]");
+      int header = (int) Math.ceil(format.getHeaderFontHeight());
+      int[] headed = ink(render(book(view, format).getPrintable(0), format, 0), plain[1] + header);
+      for (int i = 1; i < 4; i += 2) {
+        assertEquals("new scaling " + (k == 0) + ", side " + i, plain[i] + header, headed[i], 1);
+      }
+    }
   }
 }
