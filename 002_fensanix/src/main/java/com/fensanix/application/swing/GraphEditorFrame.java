@@ -26,12 +26,17 @@ import com.fensanix.graph.view.GraphViewFactory;
 import com.fensanix.graph.view.VisualGraph;
 import com.fensanix.graph.view.VisualGraphView;
 import com.fensanix.graph.view.VisualNode;
+import com.fensanix.graph.view.image.ImageExportConfiguration;
+import com.fensanix.graph.view.image.ImageExportViewConfigurator;
 import com.fensanix.graphics.Boundary;
 import com.fensanix.graphics.Size;
 import com.fensanix.graphics.primitive2D.Ellipse2D;
 import com.fensanix.graphics.primitive2D.Label2D;
 import com.fensanix.graphics.primitive2D.Line2D;
 import com.fensanix.graphics.primitive2D.Rect2D;
+import com.fensanix.graphics.render.DefaultRenderer;
+import com.fensanix.graphics.render.Renderer;
+import com.fensanix.graphics.render.RendererConfigurationUtil;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.LNFConfiguration;
 import com.fensanix.gui.UIManager;
@@ -100,6 +105,7 @@ import com.fensanix.gui.swing.document.SwingTemplateDocument;
 import com.fensanix.gui.swing.graph.LayoutObserver;
 import com.fensanix.gui.swing.graph.NavigatorPanel;
 import com.fensanix.gui.swing.graph.SwingGraphPanel;
+import com.fensanix.gui.swing.graph.SwingImageExporter;
 import com.fensanix.gui.swing.graph.VisualGraphImageUtil;
 import com.fensanix.gui.swing.print.PageSetupDialog;
 import com.fensanix.gui.swing.repository.VisualGraphObjectIcon;
@@ -117,7 +123,6 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Insets;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
@@ -845,23 +850,39 @@ public class GraphEditorFrame extends ApplicationFrame {
 
   /**
    * Writes the active graph as an image of the type that the file chooser's filter or the file
-   * name gives, with the chooser's export settings (size, mode, margin, anti-aliasing, JPEG
-   * quality); without settings at its preferred size with a margin of 10.
+   * name gives, through the image exporter with the chooser's export settings (size, mode,
+   * alignment, margin, anti-aliasing, JPEG quality); without settings at its preferred size with a
+   * margin of 10. Settings whose size or margin is no number are refused, and an image above the
+   * canvas's threshold is written only when the user agrees; both write nothing and return true.
    */
   public boolean exportImage(File file) {
     return exportImage(file, null);
   }
 
   public boolean exportImage(File file, ExportSettings settings) {
-    VisualGraphView view = getActiveView();
-    Size size = settings != null ? settings.getImageSize() : VisualGraphImageUtil.getPreferredSize(view);
-    Boundary m = settings != null ? settings.getImageInsets() : new Boundary(10, 10, 10, 10);
-    // modes: 1 actual size, 2 best fit, 3 best fit cropped, 4 crop fit, 5 stretch, 6 no fit; the
-    // renderer fits the fit modes and centres the aligned ones (2, 4, 6)
-    int mode = settings != null ? settings.getMode() : 1;
-    BufferedImage image = VisualGraphImageUtil.renderToImage(view, size.extensions[0], size.extensions[1], null,
-        new Insets(m.top, m.left, m.bottom, m.right), mode >= 2 && mode <= 4, mode % 2 == 0, true, null,
-        java.awt.Color.white, settings != null && settings.isAntialias());
+    SwingGraphPanel panel = getActivePanel();
+    VisualGraphView view = panel.getVisualGraph();
+    Size size;
+    Boundary m;
+    try {
+      size = settings != null ? settings.getImageSize() : VisualGraphImageUtil.getPreferredSize(view);
+      m = settings != null ? settings.getImageInsets() : new Boundary(10, 10, 10, 10);
+    } catch (NumberFormatException e) {
+      getApplication().showError(text(GUIItem.ERROR_EXPORT_INVALIDSETTINGS));
+      return true;
+    }
+    if ((double) (size.extensions[0] + m.left + m.right) * (size.extensions[1] + m.top + m.bottom)
+        > panel.getVisualGraphImageThreshold() && !panel.confirmImageSize(uim())) {
+      return true;
+    }
+    Renderer renderer = new DefaultRenderer();
+    RendererConfigurationUtil.setBoolean(renderer.getConfiguration(), "stroke_zoom", true);
+    RendererConfigurationUtil.setBoolean(renderer.getConfiguration(), "anti_aliasing",
+        settings != null && settings.isAntialias());
+    BufferedImage image = (BufferedImage) new SwingImageExporter().exportImage(view, new ImageExportViewConfigurator(
+        new ImageExportConfiguration(renderer, m, new com.fensanix.generic.persistence.Color(0xffffff),
+            settings != null ? settings.getMode() : 1, size, settings != null ? settings.getHorizontalAlignment() : 0,
+            settings != null ? settings.getVerticalAlignment() : 0)));
     if (image == null) {
       return false;
     }

@@ -14,6 +14,7 @@ import com.fensanix.graphics.PaintFormat;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.bpm.workflow.swing.SwingWorkflowPanel;
 import com.fensanix.gui.swing.dialog.graphfilechooser.GraphFileChooserDialog;
+import com.fensanix.gui.swing.graph.SwingGraphPanel;
 import com.fensanix.gui.swing.print.PrintPreviewDialog;
 import com.fensanix.gui.template.TemplateRepositoryItem;
 import com.fensanix.gui.template.TemplateRepositoryItemPanel;
@@ -110,14 +111,9 @@ public class FrameJobsTest {
     return found;
   }
 
-  /**
-   * The export command writes the image with the size and margin chosen in the file chooser's
-   * export settings (mode "stretch", 300 x 200, margin 7).
-   */
-  @Test
-  public void exportHonoursTheChosenSizeAndMargin() throws Exception {
-    // the chooser starts on its first filter, bitmaps
-    final File file = File.createTempFile("export", ".bmp");
+  /** Runs the export command, choosing the file and mode "stretch" with the size and margin. */
+  private static void export(final File file, final String width, final String height, final String margin)
+      throws Exception {
     Timer chooser = new Timer(100, e -> {
       Window[] windows = Window.getWindows();
       for (int i = 0; i < windows.length; i++) {
@@ -131,9 +127,9 @@ public class FrameJobsTest {
               fields.add(f);
             }
           }
-          ((javax.swing.JTextField) fields.get(0)).setText("300");
-          ((javax.swing.JTextField) fields.get(1)).setText("200");
-          ((javax.swing.JTextField) fields.get(2)).setText("7");
+          ((javax.swing.JTextField) fields.get(0)).setText(width);
+          ((javax.swing.JTextField) fields.get(1)).setText(height);
+          ((javax.swing.JTextField) fields.get(2)).setText(margin);
           fc.setSelectedFile(file);
           fc.approveSelection();
         }
@@ -145,6 +141,17 @@ public class FrameJobsTest {
       perform(GUIItem.MENU_FILE_EXPORTRASTER_IDS);
     });
     chooser.stop();
+  }
+
+  /**
+   * The export command writes the image with the size and margin chosen in the file chooser's
+   * export settings (mode "stretch", 300 x 200, margin 7).
+   */
+  @Test
+  public void exportHonoursTheChosenSizeAndMargin() throws Exception {
+    // the chooser starts on its first filter, bitmaps
+    final File file = File.createTempFile("export", ".bmp");
+    export(file, "300", "200", "7");
     assertTrue(messages.toString(), messages.isEmpty());
     BufferedImage image = javax.imageio.ImageIO.read(file);
     assertEquals(314, image.getWidth());
@@ -160,6 +167,27 @@ public class FrameJobsTest {
     }
     assertTrue(drawn);
     file.delete();
+  }
+
+  /**
+   * A width that is no number is refused with the invalid-settings message; an image above the
+   * canvas's threshold is asked for first, and closing the question writes nothing.
+   */
+  @Test
+  public void exportRefusesABadWidthAndAsksBeforeAHugeImage() throws Exception {
+    final File file = File.createTempFile("export", ".bmp");
+    file.delete();
+    messages.clear();
+    export(file, "abc", "200", "7");
+    export(file, "4000", "3000", "0");
+    List shown = new ArrayList(messages);
+    messages.clear();
+    assertFalse(file.exists());
+    SwingGraphPanel panel = frame.getActivePanel();
+    assertEquals(2, shown.size());
+    assertEquals(frame.getApplication().getUIManager().getText(GUIItem.ERROR_EXPORT_INVALIDSETTINGS), shown.get(0));
+    assertEquals(java.text.MessageFormat.format(frame.getApplication().getUIManager().getText("export.raster.warning.text"),
+        new Object[] {panel.getVisualGraphImageRequiredSize(), panel.getVisualGraphImageThreshold()}), shown.get(1));
   }
 
   /**
