@@ -32,7 +32,7 @@ import org.junit.Test;
  * On the editor built through its own start: a preference changed in the preferences dialog and
  * confirmed with OK is the program's preference and is written to the user's file, one changed
  * and cancelled is not (A5); the about box shows the program's title and the system properties
- * (M2).
+ * in their three groups (M2).
  */
 public class PreferenceAndAboutDialogTest {
 
@@ -125,12 +125,14 @@ public class PreferenceAndAboutDialogTest {
       assertTrue(texts.toString(), texts.contains(frame.getTitle()));
       SwingAttributeTable table = (SwingAttributeTable) SwingUtil.findChild((JComponent) dialog.tabpane.getComponentAt(1), SwingAttributeTable.class);
       table.unfoldCategories();
-      boolean found = false;
+      // one property of each group: Java, vendor (sun.*) and the others
+      List shown = new ArrayList();
       for (int row = 0; row < table.getRowCount(); row++) {
-        found |= "java.version".equals(table.getValueAt(row, 0))
-            && System.getProperty("java.version").equals(table.getValueAt(row, 1));
+        if (System.getProperty(String.valueOf(table.getValueAt(row, 0)), "").equals(table.getValueAt(row, 1))) {
+          shown.add(table.getValueAt(row, 0));
+        }
       }
-      assertTrue(found);
+      assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("java.version", "sun.arch.data.model", "os.name")));
       List buttons = new ArrayList();
       collect(dialog.getContentPane(), AbstractButton.class, buttons);
       for (int i = 0; i < buttons.size(); i++) {
