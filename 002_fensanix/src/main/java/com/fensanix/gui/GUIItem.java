@@ -543,8 +543,8 @@ public class GUIItem {
 
 	/**
 	 * The identifier string for the File->LookAndFeel menu (or sub menu) allowing to
-	 * switch the look&feel to Frog(Motif).
-	 * The <code>GUIResources</code> translates this id to "Frog Look&Feel(Motif)".
+	 * switch the look&feel to Frog.
+	 * The <code>GUIResources</code> translates this id to "Frog Look and Feel".
 	 */
 	public static final String MENU_FILE_LOOKANDFEEL_FROG_IDS = "23015";
 
@@ -2224,9 +2224,8 @@ public class GUIItem {
     public static final String FONT_PREVIEW_IDS = "20108";
 
     /**
-     * The identifier string for the message displayed if the user is about to delete a
-     * Style but hasn't select one yet. The <code>GUIResources</code> translates this id
-     * to "Choose a style you want to delete first."
+     * The identifier string for the question asked before the selected style is deleted.
+     * The <code>GUIResources</code> translates this id to "Delete the selected style?"
      */
     public static final String STYLE_MSG_CONFIRM_DELETE = "style.confirm.delete";
 
@@ -2599,15 +2598,15 @@ public class GUIItem {
 
     /**
      * The identifier string that identifies the prefix of the statusbar label in preview mode,
-     * showing the current page size/orientation.
-     * The <code>GUIResources</code> translates this to "Page Size:".
+     * showing the current page.
+     * The <code>GUIResources</code> translates this to "Page".
      */
 	public final static String PRINT_PREVIEW_STATUS_PAGEPREFIX = "print.preview.pageprefix";
 
     /**
      * The identifier string that identifies the prefix of the statusbar label in preview mode,
-     * showing the paper margins in use.
-     * The <code>GUIResources</code> translates this to "Margins:".
+     * showing the paper name and orientation.
+     * The <code>GUIResources</code> translates this to "Paper".
      */
 	public final static String PRINT_PREVIEW_STATUS_PAPERPREFIX = "print.preview.paperprefix";
 
@@ -2667,7 +2666,7 @@ public class GUIItem {
 
 	/**
    	 * The identifier string that identifies the background color entry within the printersetup tab.
-   	 * The <code>GUIResources</code> translates this to "Backgroud Color:".
+   	 * The <code>GUIResources</code> translates this to "Background Color:".
    	 */
 	public final static String PRINT_PAGESETUP_TAB_PRINTSETUP_BACKGROUND = "print.setup.background";
 
@@ -2829,20 +2828,20 @@ public class GUIItem {
 	public final static String PRINT_PAGESETUP_TAB_DRAWINGSCALE_VALUE = "print.drawingscale.value";
 
 	/**
-   	 * The identifier string that identifies the scale unit entry  within the pagesetup tab.
-   	 * The <code>GUIResources</code> translates this to "Scale unit:".
+   	 * The identifier string for the unit of a measurement of at most 1 in the preview's status bar.
+   	 * The <code>GUIResources</code> translates this to "unit".
    	 */
 	public final static String PRINT_PAGESETUP_TAB_DRAWINGSCALE_UNIT = "print.drawingscale.unit";
 
     /**
-   	 * The identifier string that identifies the scale units within the pagesetup tab.
-   	 * The <code>GUIResources</code> translates this to "Translation unit:".
+   	 * The identifier string for the units of a measurement above 1 in the preview's status bar.
+   	 * The <code>GUIResources</code> translates this to "units".
    	 */
 	public final static String PRINT_PAGESETUP_TAB_DRAWINGSCALE_UNITS = "print.drawingscale.units";
 
     /**
-   	 * The identifier string that identifies the measurement within the pagesetup tab.
-   	 * The <code>GUIResources</code> translates this to "Measurement:".
+   	 * The identifier string for the measurement in the preview's status bar.
+   	 * The <code>GUIResources</code> translates this to "Measurement".
    	 */
 	public final static String PRINT_PAGESETUP_TAB_DRAWINGSCALE_MEASUREMENT = "print.drawingscale.measure";
 
@@ -3538,8 +3537,8 @@ public class GUIItem {
     public static final String GRAPHCREATION_TXT_GLOBALNEW_IDS = "15001";
 
 	 /**
-     * The identifier string for the button which will open a new random-graph generator window.
-     * The <code>GUIResources</code> translates this id to "Graph Generator...".
+     * The identifier string for the check box choosing a random tree over a balanced one.
+     * The <code>GUIResources</code> translates this id to "Random Tree".
      */
     public static final String GRAPHCREATION_TXT_GLOBALRAND_IDS = "15002";
 
@@ -3556,9 +3555,8 @@ public class GUIItem {
    public static final String GRAPHCREATION_TXT_RANDOM_WF_NAME_IDS = "15051";
 
    /**
-    * The identifier string for <code>WF</code> Node Count.
-    * The <code>GUIResources</code> translates this id to
-    * "<code>WF</code> Node Count".
+    * The identifier string for the node count of the generated graphs.
+    * The <code>GUIResources</code> translates this id to "Node Count".
     */
    public static final String GRAPHCREATION_TXT_RANDOM_WF_NODECOUNT_IDS = "15052";
 

@@ -43,7 +43,6 @@ public class GraphLayoutReportDialog  extends BaseDialog {
     {
         super(ui,owner,"dialog.title.layout.report",
               "dialog.descriptions.layout.report");
-        setTitle("Report:");
         setModal(false);
 
         AttributeFactory factory=AttributeFactory.newInstance();
