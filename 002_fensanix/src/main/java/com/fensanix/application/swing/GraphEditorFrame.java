@@ -71,7 +71,9 @@ import com.fensanix.gui.swing.control.SwingMenuBar;
 import com.fensanix.gui.swing.control.SwingStatusBar;
 import com.fensanix.gui.swing.control.SwingToolBar;
 import com.fensanix.gui.swing.control.ZoomComboBox;
+import com.fensanix.gui.swing.control.attributetree.DefaultSwingAttributeTreePopupMenuSource;
 import com.fensanix.gui.swing.control.attributetree.SwingAttributeTree;
+import com.fensanix.gui.swing.control.slidepanel.SlidePanel;
 import com.fensanix.gui.swing.control.tree.SwingObjectTreePanel;
 import com.fensanix.gui.swing.dialog.AboutDialog;
 import com.fensanix.gui.swing.dialog.CustomAttributesDialog;
@@ -1384,7 +1386,10 @@ public class GraphEditorFrame extends ApplicationFrame {
 
     AttributeBox() {
       super("17200");
-      add(new JScrollPane(tree), BorderLayout.CENTER);
+      // the slide title carries the tree's menu (sort, categories, element types, access states)
+      SlidePanel slides = new SlidePanel(uim());
+      slides.addSlideComponent("17200", tree, null, new DefaultSwingAttributeTreePopupMenuSource(tree, uim()), true, 20, 30);
+      add(slides, BorderLayout.CENTER);
       setPreferredSize(new Dimension(260, 300));
       tree.getEditorProperties().setAttributeEditorTranslator(getAttributeEditorTranslator());
     }

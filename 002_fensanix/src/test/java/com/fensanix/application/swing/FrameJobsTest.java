@@ -12,7 +12,9 @@ import com.fensanix.graph.view.VisualGraphView;
 import com.fensanix.graph.view.VisualNode;
 import com.fensanix.graphics.PaintFormat;
 import com.fensanix.gui.GUIItem;
+import com.fensanix.gui.component.AttributeEditorProperties;
 import com.fensanix.gui.bpm.workflow.swing.SwingWorkflowPanel;
+import com.fensanix.gui.swing.control.slidepanel.SlideTitle;
 import com.fensanix.gui.swing.dialog.graphfilechooser.GraphFileChooserDialog;
 import com.fensanix.gui.swing.print.PrintPreviewDialog;
 import com.fensanix.gui.template.TemplateRepositoryItem;
@@ -21,6 +23,7 @@ import com.fensanix.gui.template.TemplateRepositoryItemPanel;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -30,7 +33,10 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JOptionPane;
+import javax.swing.MenuSelectionManager;
 import javax.swing.Timer;
 
 import org.junit.AfterClass;
@@ -242,6 +248,41 @@ public class FrameJobsTest {
       assertEquals("n1", ((VisualNode) last.getTemplate().getVisualGraphObject()).getNode().getLabel());
       saved.delete();
       dir.delete();
+    });
+  }
+
+  /**
+   * The attribute box's title opens the tree's menu; a sort chosen there is kept in the box's
+   * view settings file.
+   */
+  @Test
+  public void attributeBoxMenuSortIsKeptInItsFile() throws Exception {
+    onEdt(() -> {
+      AttributeEditorProperties properties = frame.getAttributeEditorContainer().getEditorProperties();
+      SlideTitle title = (SlideTitle) find((Component) frame.getAttributeEditorContainer(), SlideTitle.class).get(0);
+      // the title's label, its menu label, its fold label
+      Component menuLabel = title.getComponent(1);
+      ((Window) frame.getFrame()).setVisible(true);
+      try {
+        menuLabel.dispatchEvent(new MouseEvent(menuLabel, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+            MouseEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1));
+        javax.swing.MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+        assertTrue("menu shown", path.length > 0 && path[0] instanceof JPopupMenu);
+        String descending = frame.getApplication().getUIManager().getText("23508");
+        List items = find((Component) path[0], JMenuItem.class);
+        for (int i = 0; i < items.size(); i++) {
+          if (descending.equals(((JMenuItem) items.get(i)).getText())) {
+            ((JMenuItem) items.get(i)).doClick();
+          }
+        }
+        assertEquals(AttributeEditorProperties.SORTMODE_DESCENDING, properties.getSortMode());
+        assertEquals(AttributeEditorProperties.SORTMODE_DESCENDING,
+            new AttributeEditorProperties(null, AttributeEditorProperties.DEFAULT_FILENAME).getSortMode());
+      } finally {
+        MenuSelectionManager.defaultManager().clearSelectedPath();
+        properties.setSortMode(AttributeEditorProperties.SORTMODE_NONE);
+        ((Window) frame.getFrame()).setVisible(false);
+      }
     });
   }
 }
