@@ -6,22 +6,32 @@ import static org.junit.Assert.assertSame;
 import com.fensanix.application.swing.EditorStart;
 import com.fensanix.application.swing.GraphEditorApplication;
 import com.fensanix.application.swing.GraphEditorFrame;
+import com.fensanix.composite.CompositeFactory;
 import com.fensanix.composite.style.DefaultStyleItem;
 import com.fensanix.composite.style.StyleItemInfo;
 import com.fensanix.composite.style.StyleItemPool;
 import com.fensanix.composite.style.StyleService;
+import com.fensanix.generic.attribute.Attribute;
+import com.fensanix.generic.attribute.AttributeCollection;
 import com.fensanix.generic.attribute.AttributeFactory;
 import com.fensanix.generic.attribute.AttributeSet;
 import com.fensanix.graph.model.GraphModelFactory;
+import com.fensanix.graph.view.GraphViewFactory;
+import com.fensanix.graph.view.VisualEdge;
 import com.fensanix.graph.view.VisualGraphView;
 import com.fensanix.graph.view.VisualNode;
 import com.fensanix.graphics.PaintFormat;
 import com.fensanix.graphics.Primitive;
+import com.fensanix.graphics.primitive2D.Line2D;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.component.AttributeEditorTranslator;
 import com.fensanix.gui.graphdocument.GraphDocument;
+import com.fensanix.gui.swing.control.attributetree.SwingAttributeTree;
 
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -104,5 +114,50 @@ public class StyleAndNameJobsTest {
     assertEquals("Landscape", all.getValue("PageFormat:Orientation", "1"));
     assertEquals("Yes", all.getValue("Visible", "true"));
     assertEquals("Bottom to Top", frame.getLayoutEditorTranslator().getValue("Hierarchical:Orientation", "1"));
+  }
+
+  /** Each name in the set, by its path, that the translator leaves as it is. */
+  private static void untranslated(AttributeCollection set, String path, AttributeEditorTranslator translator, List raw) {
+    for (Iterator i = set.iterator(); i.hasNext();) {
+      Attribute a = (Attribute) i.next();
+      String name = path.length() == 0 ? a.getName() : path + ":" + a.getName();
+      if (translator.getName(name) == name) {
+        raw.add(name);
+      }
+      if (a.getValue() instanceof AttributeCollection) {
+        untranslated((AttributeCollection) a.getValue(), name, translator, raw);
+      }
+    }
+  }
+
+  /**
+   * Every name the attribute box (and Graph Properties, which shows the same set) shows for the
+   * graph and for a node and an edge, kept apart by type, is translated.
+   */
+  @Test
+  public void everyNameTheAttributeBoxShowsIsTranslated() throws Exception {
+    EditorStart.onEdt(() -> {
+      ((SwingAttributeTree) frame.getAttributeEditorContainer().getAttributeEditor()).enableMergeElementTypes(false);
+      GraphDocument doc = (GraphDocument) frame.newDocument();
+      VisualGraphView view = doc.getGraphPanel().getVisualGraph();
+      VisualNode node = GraphEditorFrame.createNode(GraphModelFactory.makeDefaultNode(GraphModelFactory.newInstance(), "n"), "n", false);
+      view.getGraph().addNode(node.getNode());
+      view.addVisualNode(node);
+      VisualEdge edge = GraphViewFactory.newInstance().newVisualEdge(
+          GraphModelFactory.newInstance().newEdge(node.getNode(), node.getNode()), node, node,
+          CompositeFactory.newInstance().newCompositeLine(new Line2D(0, 0, 100, 100)));
+      view.getGraph().addEdge(edge.getEdge());
+      view.addVisualEdge(edge);
+      List raw = new ArrayList();
+      List selection = new ArrayList();
+      for (int i = 0; i < 2; i++) {
+        view.setSelection(selection);
+        untranslated(frame.getAttributeEditorContainer().getAttributableOnSet().getAttributesTree(), "",
+            frame.getAttributeEditorTranslator(), raw);
+        selection.add(node);
+        selection.add(edge);
+      }
+      assertEquals("[]", raw.toString());
+    });
   }
 }
