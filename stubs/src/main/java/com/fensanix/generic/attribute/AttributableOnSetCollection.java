@@ -160,7 +160,17 @@ public class AttributableOnSetCollection implements AttributableOnSet {
 
     public void setAttributes(AttributeSet attributes) {
         if (feedback != null) feedback.beforeSetAttributes(attributes);
-        for (Iterator i = members.iterator(); i.hasNext();) ((AttributableOnSet) i.next()).setAttributes(copy(attributes));
+        if (typeRemoval || attributes == null) {
+            for (Iterator i = members.iterator(); i.hasNext();) ((AttributableOnSet) i.next()).setAttributes(copy(attributes));
+        } else {
+            for (Iterator t = attributes.iterator(); t.hasNext();) {
+                Attribute typeAttr = (Attribute) t.next();
+                if (!(typeAttr.getValue() instanceof AttributeSet)) continue;
+                for (Iterator i = ofType(typeAttr.getName()).iterator(); i.hasNext();) {
+                    ((AttributableOnSet) i.next()).setAttributes(copy((AttributeSet) typeAttr.getValue()));
+                }
+            }
+        }
         if (feedback != null) feedback.afterSetAttributes(attributes);
     }
 

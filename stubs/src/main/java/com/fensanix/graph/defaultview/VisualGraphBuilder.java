@@ -139,6 +139,8 @@ public class VisualGraphBuilder implements Builder {
         if ((s = Attrs.string(l, "Rule", null)) != null) o.setRule(s);
         if ((s = Attrs.string(l, "LayoutContext", null)) != null) o.setNodeLayoutContext(s);
         if ((s = Attrs.string(l, "EdgeLayoutContext", null)) != null) o.setEdgeLayoutContext(s);
+        Object custom = Attrs.value(l, "CustomAttributes");
+        if (custom instanceof AttributeSet) o.setCustomAttributes((AttributeSet) custom);
     }
 
     private void buildEdge(GraphViewFactory f, AttributeList l, VisualGraphObjectContainer c, boolean isolated) {
@@ -244,5 +246,6 @@ public class VisualGraphBuilder implements Builder {
         Attrs.add(l, "Rule", o.getRule());
         Attrs.add(l, "LayoutContext", o.getNodeLayoutContext());
         Attrs.add(l, "EdgeLayoutContext", o.getEdgeLayoutContext());
+        Attrs.add(l, "CustomAttributes", Attrs.copy(o.getCustomAttributes()));
     }
 }

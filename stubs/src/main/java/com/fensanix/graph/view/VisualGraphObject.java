@@ -1,5 +1,6 @@
 // Stand-in for the maker's absent framework, written from its callers.
-// Plain stand-in: a visual object of the graph view with ids, rule name, layout contexts and attributes.
+// Plain stand-in: a visual object of the graph view with ids, rule name, layout contexts and attributes;
+// other attributes given to it (custom attributes) are kept and handed back with its own.
 package com.fensanix.graph.view;
 
 import com.fensanix.composite.BaseComposite;
@@ -24,6 +25,7 @@ public abstract class VisualGraphObject implements AttributableOnSet {
     String rule;
     String nodeLayoutContext;
     String edgeLayoutContext;
+    private AttributeSet customAttributes;
     VisualGraphObjectContainer parentContainer;
     private final List listeners = new ArrayList();
     private int eventsDisabled;
@@ -69,6 +71,35 @@ public abstract class VisualGraphObject implements AttributableOnSet {
         o.rule = rule;
         o.nodeLayoutContext = nodeLayoutContext;
         o.edgeLayoutContext = edgeLayoutContext;
+        o.setCustomAttributes(customAttributes);
+    }
+
+    /** The attributes given to this object besides its own, or null. */
+    public AttributeSet getCustomAttributes() { return customAttributes; }
+
+    /** Sets (a copy of) the attributes kept besides the object's own. */
+    public void setCustomAttributes(AttributeSet set) {
+        try {
+            customAttributes = set == null ? null : (AttributeSet) set.clone();
+        } catch (CloneNotSupportedException e) {
+            customAttributes = set;
+        }
+    }
+
+    /** The object's own attributes followed by copies of its custom ones. */
+    private AttributeSet withCustom() {
+        AttributeSet set = buildAttributes();
+        if (customAttributes != null) {
+            for (Iterator i = customAttributes.iterator(); i.hasNext();) {
+                Attribute a = (Attribute) i.next();
+                try {
+                    if (set.get(a.getName()) == null) set.add((Attribute) a.clone());
+                } catch (Exception e) {
+                    // an attribute that can't be copied is left out
+                }
+            }
+        }
+        return set;
     }
 
     // attributes: the object's own values, plus those of its composite
@@ -99,15 +130,25 @@ public abstract class VisualGraphObject implements AttributableOnSet {
         if ("Rule".equals(n)) rule = s;
         else if ("NodeLayoutContext".equals(n)) nodeLayoutContext = s;
         else if ("EdgeLayoutContext".equals(n)) edgeLayoutContext = s;
+        else if (buildAttributes().get(n) == null) {
+            // not one of the object's own: kept, replacing one of the same name
+            try {
+                if (customAttributes == null) customAttributes = AttributeFactory.newInstance().newAttributeSet();
+                customAttributes.remove(n);
+                customAttributes.add((Attribute) a.clone());
+            } catch (Exception e) {
+                // an attribute that can't be copied is not kept
+            }
+        }
     }
 
     public Attribute getAttribute(String name) {
-        return buildAttributes().get(name);
+        return withCustom().get(name);
     }
 
-    public AttributeSet getAttributes() { return buildAttributes(); }
+    public AttributeSet getAttributes() { return withCustom(); }
 
-    public AttributeSet getAttributesTree() { return buildAttributes(); }
+    public AttributeSet getAttributesTree() { return withCustom(); }
 
     public void setAttributes(AttributeSet set) {
         for (Iterator i = set.iterator(); i.hasNext();) {

@@ -1,6 +1,7 @@
 package com.fensanix.gui.swing.dialog;
 
 import com.fensanix.generic.attribute.AttributableOnSet;
+import com.fensanix.generic.attribute.AttributableOnSetCollection;
 import com.fensanix.generic.attribute.Attribute;
 import com.fensanix.generic.attribute.AttributeFactory;
 import com.fensanix.generic.attribute.AttributeSet;
@@ -19,6 +20,7 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
@@ -178,14 +180,16 @@ public class CustomAttributesDialog extends BaseDialog {
   }
 
   /**
-   * The top-level attribute names plus the hidden ones, sorted.
+   * The names of the attributes where new ones go, plus the hidden ones, sorted.
    */
   void updateAttributes() {
     TreeSet names = new TreeSet();
     AttributeSet set = attributable == null ? null : attributable.getAttributes();
     if (set != null) {
-      for (Iterator i = set.iterator(); i.hasNext();) {
-        names.add(((Attribute) i.next()).getName());
+      for (Iterator p = places(set).iterator(); p.hasNext();) {
+        for (Iterator i = ((AttributeSet) p.next()).iterator(); i.hasNext();) {
+          names.add(((Attribute) i.next()).getName());
+        }
       }
     }
     names.addAll(tableProperties.getHiddenAttributes());
@@ -198,17 +202,25 @@ public class CustomAttributesDialog extends BaseDialog {
    * is empty or taken or the attribute can't be made.
    */
   public boolean addAttribute(String name, Object type) {
-    if (name == null || (name = name.trim()).length() == 0 || type == null || attributable == null) {
+    if (name == null || (name = name.trim()).length() == 0) {
+      SwingUtil.showError(this, getUIManager().getText(GUIItem.DIALOG_RULEEDITOR_ENTERNAME_MESSAGE),
+          getUIManager().getText(GUIItem.CUSTOMATTRIBUTES_TITLE));
+      return false;
+    }
+    if (type == null || attributable == null) {
       return false;
     }
     AttributeSet set = attributable.getAttributes();
     if (set == null) {
       set = AttributeFactory.newInstance().newAttributeSet();
     }
-    if (set.get(name) != null) {
-      SwingUtil.showError(this, getUIManager().getText(GUIItem.ERROR_ATTRIBUTE_ALREADY_EXISTS),
-          getUIManager().getText(GUIItem.CUSTOMATTRIBUTES_TITLE));
-      return false;
+    List places = places(set);
+    for (Iterator i = places.iterator(); i.hasNext();) {
+      if (((AttributeSet) i.next()).get(name) != null) {
+        SwingUtil.showError(this, getUIManager().getText(GUIItem.ERROR_ATTRIBUTE_ALREADY_EXISTS),
+            getUIManager().getText(GUIItem.CUSTOMATTRIBUTES_TITLE));
+        return false;
+      }
     }
     try {
       Attribute attribute;
@@ -227,7 +239,9 @@ public class CustomAttributesDialog extends BaseDialog {
         attribute = AttributeFactory.newInstance().newAttribute(name, value);
       }
       attribute.setMutable(true);
-      set.add(attribute);
+      for (Iterator i = places.iterator(); i.hasNext();) {
+        ((AttributeSet) i.next()).add((Attribute) attribute.clone());
+      }
       attributable.setAttributes(set);
     } catch (Exception e) {
       SwingUtil.showError(this, String.valueOf(e.getMessage()), getUIManager().getText(GUIItem.CUSTOMATTRIBUTES_TITLE));
@@ -236,6 +250,23 @@ public class CustomAttributesDialog extends BaseDialog {
     updateAttributes();
     attributeCombo.setSelectedItem(name);
     return true;
+  }
+
+  /**
+   * Where a new attribute goes: a selection read by type ({VisualNode={...}, VisualEdge={...}})
+   * holds one group per type, and each group takes it; otherwise the set itself.
+   */
+  private List places(AttributeSet set) {
+    List places = new ArrayList();
+    if (attributable instanceof AttributableOnSetCollection
+        && !((AttributableOnSetCollection) attributable).isTypeRemovalEnabled()) {
+      for (Iterator i = set.iterator(); i.hasNext();) {
+        places.add(((Attribute) i.next()).getValue());
+      }
+    } else {
+      places.add(set);
+    }
+    return places;
   }
 
   public void setAttributeVisible(String name, boolean visible) {

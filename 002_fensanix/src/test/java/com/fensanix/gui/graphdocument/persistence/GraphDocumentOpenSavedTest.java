@@ -1,6 +1,7 @@
 package com.fensanix.gui.graphdocument.persistence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,8 +23,12 @@ import com.fensanix.graphics.PaintFormat;
 import com.fensanix.graphics.Primitive;
 import com.fensanix.graphics.image.Raster;
 import com.fensanix.gui.GUIItem;
+import com.fensanix.gui.container.AttributeEditorContainer;
 import com.fensanix.gui.graphdocument.GraphDocument;
+import com.fensanix.gui.swing.control.attributetree.AttributeTreeModel;
+import com.fensanix.gui.swing.control.attributetree.SwingAttributeTree;
 import com.fensanix.gui.swing.dialog.AttributableOnSetDialog;
+import com.fensanix.gui.swing.dialog.CustomAttributesDialog;
 import com.fensanix.gui.swing.dialog.OpenFileConflictDialog;
 import com.fensanix.gui.swing.document.SwingGraphDocument;
 
@@ -34,12 +39,14 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -242,5 +249,64 @@ public class GraphDocumentOpenSavedTest {
     assertNotNull(shown.toString(), opened[0]);
     assertTrue(shown.toString(), shown.contains(AttributableOnSetDialog.class));
     assertEquals(first, ((GraphDocument) opened[0]).getGraphPanel().getVisualGraph().getLayoutController().getNodeLayoutContext());
+  }
+
+  private static int rowOf(AttributeTreeModel model, String name) {
+    for (int i = 0; i < model.getRowCount(); i++) {
+      if (model.getRow(i).getName().equals(name)) {
+        return i;
+      }
+    }
+    throw new AssertionError("no row " + name);
+  }
+
+  /**
+   * Format > Customizer on a selected node (the attribute box keeping element types apart): a
+   * blank name is refused with a message; "Cost" (Integer) lands on the node, shows in the box,
+   * is edited there as a number and comes back with the saved document.
+   */
+  @Test
+  public void customAttributeIsKeptThroughSaveAndOpen() throws Exception {
+    final File file = File.createTempFile("fixdocs", ".xml");
+    final Object[] opened = new Object[1];
+    try {
+      EditorStart.onEdt(() -> {
+        AttributeEditorContainer box = frame.getAttributeEditorContainer();
+        SwingAttributeTree tree = (SwingAttributeTree) box.getAttributeEditor();
+        tree.enableMergeElementTypes(false);
+        GraphDocument doc = (GraphDocument) frame.newDocument();
+        VisualGraphView view = doc.getGraphPanel().getVisualGraph();
+        VisualNode node = GraphEditorFrame.createNode(
+            GraphModelFactory.makeDefaultNode(GraphModelFactory.newInstance(), "c"), "c", false);
+        view.getGraph().addNode(node.getNode());
+        view.addVisualNode(node);
+        view.setSelection(Collections.singletonList(node));
+        CustomAttributesDialog customizer = new CustomAttributesDialog(application.getUIManager(), (java.awt.Frame) frame.getFrame(), tree);
+        try {
+          synchronized (shown) {
+            shown.clear();
+          }
+          assertFalse(customizer.addAttribute(" ", "Integer"));
+          assertTrue(shown.toString(),
+              shown.contains(application.getUIManager().getText(GUIItem.DIALOG_RULEEDITOR_ENTERNAME_MESSAGE)));
+          assertTrue(customizer.addAttribute("Cost", "Integer"));
+        } finally {
+          customizer.dispose();
+        }
+        AttributeTreeModel model = (AttributeTreeModel) tree.getModel();
+        model.setExpanded(rowOf(model, "VisualNode"), true);
+        assertTrue(tree.editCellAt(rowOf(model, "Cost"), 1));
+        ((JTextField) tree.getEditorComponent()).setText("7");
+        assertTrue(tree.getCellEditor().stopCellEditing());
+        assertEquals(Integer.valueOf(7), node.getAttributeValue("Cost"));
+        frame.saveDocument(doc, file);
+        frame.getMDIComponent().removeDocument(doc);
+        opened[0] = frame.openDocument(file);
+      });
+    } finally {
+      file.delete();
+    }
+    VisualGraphView view = ((GraphDocument) opened[0]).getGraphPanel().getVisualGraph();
+    assertEquals(Integer.valueOf(7), ((VisualNode) view.getVisualNodes().next()).getAttributeValue("Cost"));
   }
 }
