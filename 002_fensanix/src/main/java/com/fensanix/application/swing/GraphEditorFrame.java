@@ -97,6 +97,7 @@ import com.fensanix.gui.swing.document.SwingGraphDocument;
 import com.fensanix.gui.swing.document.SwingGraphDocumentReader;
 import com.fensanix.gui.swing.document.SwingGraphDocumentWriter;
 import com.fensanix.gui.swing.document.SwingTemplateDocument;
+import com.fensanix.gui.swing.document.persistence.SwingDocumentInformationCheck;
 import com.fensanix.gui.swing.graph.LayoutObserver;
 import com.fensanix.gui.swing.graph.NavigatorPanel;
 import com.fensanix.gui.swing.graph.SwingGraphPanel;
@@ -555,7 +556,16 @@ public class GraphEditorFrame extends ApplicationFrame {
     SwingGraphDocument doc = new SwingGraphDocument(nextName(), this,
         GraphControllerFactory.newInstance().newGraphController(view.getGraph()), view, getDragContext());
     configureDocumentView(doc, type);
+    try {
+      // the defaults that Tools > Document Settings shows
+      new GraphDocumentSettingsProvider(doc, GraphDocumentSettingsProvider.getDefaultPref2DocMap(doc),
+          "documentSettings.xml", GraphDocumentSettingsProvider.class).applyChanges();
+    } catch (Exception e) {
+      throw new IllegalStateException("can't read the document settings: " + e, e);
+    }
     getMDIComponent().addDocument(doc);
+    doc.setUnmodified();
+    getMDIComponent().indicateUnmodifiedDocument(doc);
     return doc;
   }
 
@@ -709,6 +719,10 @@ public class GraphEditorFrame extends ApplicationFrame {
 
   void save(boolean as) {
     GraphDocument doc = getActiveGraphDocument();
+    if (!new SwingDocumentInformationCheck(getPreferences(), uim(), getRuleRegistry(), getDefaultLayoutController(), frame)
+        .checkForLostInformation(doc)) {
+      return;
+    }
     File file = doc.getFile();
     if (as || file == null) {
       file = chooseFile(GUIItem.MENU_FILE_SAVEAS_IDS, true, GraphFileConstants.TYPE_GRAPHFILE);

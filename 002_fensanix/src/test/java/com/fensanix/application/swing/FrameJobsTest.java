@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fensanix.graph.layout.LayoutService;
 import com.fensanix.graph.layout.controller.WorkflowLayoutController;
 import com.fensanix.graph.model.GraphModelFactory;
 import com.fensanix.graph.view.VisualGraphView;
@@ -13,6 +14,7 @@ import com.fensanix.graph.view.VisualNode;
 import com.fensanix.graphics.PaintFormat;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.bpm.workflow.swing.SwingWorkflowPanel;
+import com.fensanix.gui.swing.dialog.AttributableOnSetDialog;
 import com.fensanix.gui.swing.dialog.graphfilechooser.GraphFileChooserDialog;
 import com.fensanix.gui.swing.print.PrintPreviewDialog;
 import com.fensanix.gui.template.TemplateRepositoryItem;
@@ -27,6 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -38,8 +41,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * How the frame joins export settings, the print preview, the workflow panel, anti-aliasing and
- * the template files.
+ * How the frame joins export settings, the print preview, the workflow panel, anti-aliasing, the
+ * template files, and a new document's settings and saving.
  */
 public class FrameJobsTest {
 
@@ -243,5 +246,75 @@ public class FrameJobsTest {
       saved.delete();
       dir.delete();
     });
+  }
+
+  /**
+   * A new document is untouched: File > Close removes it without asking to save it.
+   */
+  @Test
+  public void newDocumentClosesWithoutAsking() throws Exception {
+    onEdt(() -> {
+      perform(GUIItem.MENU_FILE_NEW_IDS);
+      Object doc = frame.getActiveGraphDocument();
+      messages.clear();
+      perform(GUIItem.MENU_FILE_CLOSE_IDS);
+      assertTrue(messages.toString(), messages.isEmpty());
+      assertFalse(frame.getMDIComponent().getDocuments().contains(doc));
+    });
+  }
+
+  /**
+   * File > Save writes a new document's rules and layouts, as the document settings page offers
+   * by default.
+   */
+  @Test
+  public void newDocumentSavesItsRulesAndLayouts() throws Exception {
+    final File file = File.createTempFile("settings", ".xml");
+    onEdt(() -> {
+      newDocument(1);
+      frame.getActiveGraphDocument().setFile(file);
+      perform(GUIItem.MENU_FILE_SAVE_IDS);
+    });
+    String saved = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    assertTrue(saved, saved.contains("\"Rules\"") && saved.contains("\"LayoutConfiguration\""));
+    file.delete();
+  }
+
+  /**
+   * File > Save first warns of a layout that the document doesn't carry (one it has but doesn't
+   * use); cancelling the warning leaves the file unwritten.
+   */
+  @Test
+  public void saveWarnsOfLostLayoutsAndCancelKeepsTheFile() throws Exception {
+    final File file = File.createTempFile("lost", ".xml");
+    file.delete();
+    final String cancel = frame.getApplication().getUIManager().getText("11");
+    final List warned = new ArrayList();
+    Timer answer = new Timer(100, e -> {
+      Window[] windows = Window.getWindows();
+      for (int i = 0; i < windows.length; i++) {
+        if (windows[i] instanceof AttributableOnSetDialog && windows[i].isShowing()) {
+          warned.add(windows[i]);
+          for (Object b : find(windows[i], AbstractButton.class)) {
+            if (cancel.equals(((AbstractButton) b).getText())) {
+              ((AbstractButton) b).doClick();
+            }
+          }
+        }
+      }
+    });
+    answer.start();
+    try {
+      onEdt(() -> {
+        newDocument(1);
+        frame.getActiveView().getLayoutController().addLayoutContext(LayoutService.TREE, "fixdocs.tree");
+        frame.getActiveGraphDocument().setFile(file);
+        perform(GUIItem.MENU_FILE_SAVE_IDS);
+      });
+    } finally {
+      answer.stop();
+    }
+    assertEquals(1, warned.size());
+    assertFalse(file.exists());
   }
 }

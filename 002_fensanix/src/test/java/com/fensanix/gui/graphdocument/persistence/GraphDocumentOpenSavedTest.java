@@ -228,6 +228,8 @@ public class GraphDocumentOpenSavedTest {
         LayoutController controller = doc.getGraphPanel().getVisualGraph().getLayoutController();
         controller.addLayoutContext(LayoutService.TREE, "fixdocs:tree");
         controller.setNodeLayoutContext("fixdocs:tree");
+        // the document doesn't carry its layouts, so the context is unknown on open
+        doc.setDocumentSetting(GraphDocument.SETTING_SAVELAYOUT, Boolean.FALSE);
         frame.saveDocument(doc, file);
         frame.getMDIComponent().removeDocument(doc);
         synchronized (shown) {
