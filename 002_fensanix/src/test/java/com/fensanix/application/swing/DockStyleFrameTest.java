@@ -23,7 +23,8 @@ import org.junit.Test;
 
 /**
  * The frame in dock style, built through the program's start: the tool containers are named
- * views in the dock's side panes, shown again from the Tools menu, and documents go to the centre.
+ * views in the dock's side panes, shown again from the Tools menu, and documents go to the centre
+ * and are listed in Window > Open Windows.
  */
 public class DockStyleFrameTest {
 
@@ -68,6 +69,18 @@ public class DockStyleFrameTest {
           TabPane centre = dock.getView().findTabPane(dock.getEntryForDocument(doc));
           assertEquals(0, centre.getTabStyle());
           assertTrue(SwingUtilities.isDescendingFrom(dock, (Window) frame.getFrame()));
+
+          // Window > Open Windows lists the dock's documents, ticks the active one and activates
+          frame.getApplication().getCommandRegistry().get(GUIItem.MENU_FILE_NEW_IDS).perform(null);
+          frame.getApplication().getCommandRegistry().get(GUIItem.MENU_FILE_NEW_IDS).perform(null);
+          javax.swing.JMenu windows = dock.getMenuTool().getDocumentMenu();
+          assertEquals(3, windows.getItemCount());
+          JMenuItem first = windows.getItem(2);
+          assertEquals(doc.getName(), first.getText());
+          assertTrue(windows.getItem(0).isSelected());
+          first.doClick(0);
+          assertSame(doc, dock.getActiveDocument());
+          assertTrue(first.isSelected());
         } catch (Exception e) {
           throw new RuntimeException(e);
         } finally {

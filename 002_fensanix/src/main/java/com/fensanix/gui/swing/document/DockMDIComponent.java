@@ -407,6 +407,7 @@ public class DockMDIComponent extends JPanel implements SwingMDIComponent,
         indicateModifiedDocument(document);
       else
         indicateUnmodifiedDocument(document);
+      menuTool.add(document);
     }
   }
 
@@ -435,6 +436,7 @@ public class DockMDIComponent extends JPanel implements SwingMDIComponent,
       }
     }
     if (entry != null) {
+      menuTool.remove(document);
       TabPane pane = TabUtil.getParentTabPane(view, entry);
       if (pane != null)
         pane.getModel().removeEntry(entry);
@@ -467,6 +469,7 @@ public class DockMDIComponent extends JPanel implements SwingMDIComponent,
       document.setName(name);
       TabUtil.refreshTitleContents(getView(), e);
       TabUtil.refreshTitleString(getView(), e);
+      menuTool.updateDocuments();
     }
   }
 

@@ -92,9 +92,7 @@ public class MDIStyleDocumentsTest {
     mdi.addDocument(b);
     shown.run();
     assertEquals(2, mdi.getDocumentCount());
-    // the dock lists its documents itself, not in the window menu
-    boolean listed = !(mdi instanceof DockMDIComponent);
-    assertEquals(listed ? 2 : 0, tool.getDocumentMenu().getItemCount());
+    assertEquals(2, tool.getDocumentMenu().getItemCount());
     assertSame(b, mdi.getActiveDocument());
 
     mdi.setActiveDocument(a);
@@ -107,7 +105,7 @@ public class MDIStyleDocumentsTest {
     if (renames) {
       mdi.renameDocument(a, "a2");
       assertEquals("a2", a.getName());
-      assertTrue(!listed || java.util.Arrays.asList(menuTexts(tool.getDocumentMenu())).contains("a2"));
+      assertTrue(java.util.Arrays.asList(menuTexts(tool.getDocumentMenu())).contains("a2"));
     }
 
     unselected.clear();
@@ -116,7 +114,7 @@ public class MDIStyleDocumentsTest {
     assertSame(b, mdi.getActiveDocument());
     assertNull("closed", a.getGraphPanel());
     assertEquals("unselected once", 1, Collections.frequency(unselected, a));
-    assertEquals(listed ? 1 : 0, tool.getDocumentMenu().getItemCount());
+    assertEquals(1, tool.getDocumentMenu().getItemCount());
     if (mdi instanceof PanelMDIComponent) {
       PanelMDIComponent panel = (PanelMDIComponent) mdi;
       assertSame(((SwingDocument) b).getJComponent(), ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.CENTER));
