@@ -244,6 +244,9 @@ public class GraphEditorFrame extends ApplicationFrame {
     BaseCommand close = getCommandRegistry().get(GUIItem.MENU_FILE_CLOSE_IDS);
     if (LNFConfiguration.getInstance().getMDIStyle() == LNFConfiguration.MDISTYLE_DOCK) {
       mdiComponent = dock(new DockMDIComponent(null, menuTool, close, uim()), root);
+    } else if (GUIItem.PREFS_DOCUMENT_STYLE_SDI.equals(getPreferences().get(GUIItem.PREFS_DOCUMENT_STYLE, null))) {
+      mdiComponent = MDIToolkit.initSDIComponent((com.fensanix.gui.swing.document.PanelMDIComponent)
+          MDIToolkit.getSDIComponent(this, root, menuTool, close), this, root, menuTool);
     } else {
       mdiComponent = MDIToolkit.getTabbedMDIComponent(this, root, menuTool, close);
     }
@@ -300,6 +303,39 @@ public class GraphEditorFrame extends ApplicationFrame {
     root.add(dock, BorderLayout.CENTER);
     dock.addDocumentListener(this);
     return dock;
+  }
+
+  /**
+   * Switch SDI/MDI: the open documents move from the tabbed area or the SDI panel to the framed
+   * area, a window for each, and from there to the tabbed area. The area takes the place it has
+   * above the layout tools; the window's tool bars stay where they are.
+   */
+  void switchDocumentArea() {
+    java.awt.Container place = ((com.fensanix.gui.swing.document.SwingMDIComponent) mdiComponent).getJComponent().getParent();
+    if (place instanceof javax.swing.JSplitPane) {
+      // the first switch gives the area a panel of its own there
+      JPanel own = new JPanel(new BorderLayout());
+      ((javax.swing.JSplitPane) place).setTopComponent(own);
+      place = own;
+    }
+    List docs = new ArrayList(mdiComponent.getDocuments());
+    Document active = mdiComponent.getActiveDocument();
+    javax.swing.JToolBar noBar = new javax.swing.JToolBar();
+    noBar.setVisible(false);
+    if (mdiComponent instanceof com.fensanix.gui.swing.document.FramedMDIComponent) {
+      mdiComponent = MDIToolkit.setTabbedMDIStyle(docs, place, mdiComponent.getObservable(), menuTool, noBar, this,
+          getCommandRegistry().get(GUIItem.MENU_FILE_CLOSE_IDS), uim(), getDocumentDropContext());
+    } else {
+      mdiComponent = MDIToolkit.setFramedMDIStyle(docs, place, mdiComponent.getObservable(), menuTool, noBar, this,
+          uim(), getDocumentDropContext());
+    }
+    menuTool.setMDIComponent(mdiComponent);
+    installListeners();
+    mdiComponent.addDocumentListener(outliner.getDocumentListenerComponent());
+    mdiComponent.addDocumentListener(navigator);
+    if (active != null) {
+      mdiComponent.setActiveDocument(active);
+    }
   }
 
   private SwingMenu menu(String id) {
@@ -373,6 +409,9 @@ public class GraphEditorFrame extends ApplicationFrame {
     item(tools, GUIItem.MENU_TOOLS_RULEEDITOR_IDS, "rules");
     item(tools, GUIItem.MENU_FILE_DEBUG_RULEEDITOR_IDS, null);
     tools.addSeparator();
+    if (LNFConfiguration.getInstance().getMDIStyle() != LNFConfiguration.MDISTYLE_DOCK) {
+      item(tools, GUIItem.MENU_TOOLS_SWITCHMDI_IDS, null);
+    }
     item(tools, GUIItem.COMMAND_DOCUMENTSETTINGS, null);
     item(tools, GUIItem.MENU_TOOLS_PREFERENCES_IDS, "preferences");
 
@@ -1136,6 +1175,21 @@ public class GraphEditorFrame extends ApplicationFrame {
     }
   }
 
+  /**
+   * Open Layouts of the layout dialog: the settings of the layout contexts of the active graph are
+   * read from the chosen layouts file.
+   */
+  void openLayouts() {
+    File file = chooseFile(GUIItem.COMMAND_OPENLAYOUTS, false, GraphFileConstants.TYPE_LAYOUTS);
+    if (file != null) {
+      try {
+        com.fensanix.gui.graphdocument.LayoutIOUtilities.loadSettings(getActivePanel(), file.getPath());
+      } catch (com.fensanix.generic.persistence.ReadException | ClassCastException e) {
+        getApplication().showError(text(GUIItem.ERRORDLG_INVALIDLAYOUTSDOCUMENT_MESSAGE));
+      }
+    }
+  }
+
   /////////////////////////////////////////
   // commands
   /////////////////////////////////////////
@@ -1236,6 +1290,8 @@ public class GraphEditorFrame extends ApplicationFrame {
     new Cmd(GUIItem.MENU_TOOLS_RULEEDITOR_IDS, true, () -> ruleEditorDialog(true));
     new Cmd(GUIItem.MENU_FILE_DEBUG_RULEEDITOR_IDS, true, () -> oldRuleEditorDialog(true));
     new Cmd(GUIItem.COMMAND_DOCUMENTSETTINGS, true, () -> documentSettingsDialog(true));
+    new Cmd(GUIItem.MENU_TOOLS_SWITCHMDI_IDS, false, this::switchDocumentArea);
+    new Cmd(GUIItem.COMMAND_OPENLAYOUTS, true, this::openLayouts);
     new Cmd(GUIItem.MENU_TOOLS_PREFERENCES_IDS, false, () -> preferenceDialog(true));
 
     new Cmd(GUIItem.MENU_FILE_DEBUG_MEMMONITOR_IDS, false,

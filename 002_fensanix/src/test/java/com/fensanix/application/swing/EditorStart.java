@@ -20,6 +20,11 @@ public final class EditorStart {
   public static GraphEditorFrame start(String preferencesPrefix) throws Exception {
     File preferences = File.createTempFile(preferencesPrefix, ".properties");
     preferences.delete();
+    return start(preferences);
+  }
+
+  /** Builds the editor on this user preferences file, as a later start of the program does. */
+  public static GraphEditorFrame start(File preferences) throws Exception {
     System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferences.getAbsolutePath());
     final GraphEditorFrame[] frame = new GraphEditorFrame[1];
     Runnable start = () -> {
