@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fensanix.graph.layout.LayoutService;
 import com.fensanix.graph.layout.controller.WorkflowLayoutController;
 import com.fensanix.graph.model.GraphModelFactory;
 import com.fensanix.graph.view.VisualGraphView;
@@ -13,6 +14,7 @@ import com.fensanix.graph.view.VisualNode;
 import com.fensanix.graphics.PaintFormat;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.bpm.workflow.swing.SwingWorkflowPanel;
+import com.fensanix.gui.graphdocument.LayoutIOUtilities;
 import com.fensanix.gui.swing.dialog.graphfilechooser.GraphFileChooserDialog;
 import com.fensanix.gui.swing.print.PrintPreviewDialog;
 import com.fensanix.gui.template.TemplateRepositoryItem;
@@ -159,6 +161,43 @@ public class FrameJobsTest {
       }
     }
     assertTrue(drawn);
+    file.delete();
+  }
+
+  /**
+   * Open Layouts, offered by the layout dialog, reads the layouts file chosen in the file chooser
+   * into the active graph's layout contexts; a file that is none gives its message.
+   */
+  @Test
+  public void openLayoutsReadsTheChosenFileIntoTheActiveGraph() throws Exception {
+    final File file = File.createTempFile("layouts", ".xml");
+    Timer chooser = new Timer(100, e -> {
+      Window[] windows = Window.getWindows();
+      for (int i = 0; i < windows.length; i++) {
+        if (windows[i] instanceof GraphFileChooserDialog && windows[i].isShowing()) {
+          JFileChooser fc = (JFileChooser) find(windows[i], JFileChooser.class).get(0);
+          fc.setSelectedFile(file);
+          fc.approveSelection();
+        }
+      }
+    });
+    chooser.start();
+    onEdt(() -> {
+      newDocument(1);
+      LayoutService service = frame.getActiveView().getLayoutController().getLayoutService();
+      service.setLayoutAttribute(LayoutService.GRID, "Columns", Integer.valueOf(3));
+      LayoutIOUtilities.saveSettings(frame.getActivePanel(), file.getPath());
+      service.setLayoutAttribute(LayoutService.GRID, "Columns", Integer.valueOf(7));
+      perform(GUIItem.COMMAND_OPENLAYOUTS);
+      assertEquals(Integer.valueOf(3), service.getLayoutAttribute(LayoutService.GRID, "Columns"));
+      assertTrue(messages.toString(), messages.isEmpty());
+      Files.write(file.toPath(), "no layouts".getBytes("UTF-8"));
+      perform(GUIItem.COMMAND_OPENLAYOUTS);
+    });
+    chooser.stop();
+    assertEquals(1, messages.size());
+    assertTrue(messages.toString(), messages.get(0).toString().contains("Invalid layouts document!"));
+    messages.clear();
     file.delete();
   }
 
