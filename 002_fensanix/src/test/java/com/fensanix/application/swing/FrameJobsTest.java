@@ -17,6 +17,7 @@ import com.fensanix.gui.component.AttributeEditorProperties;
 import com.fensanix.gui.bpm.workflow.swing.SwingWorkflowPanel;
 import com.fensanix.gui.swing.control.slidepanel.SlideTitle;
 import com.fensanix.gui.swing.dialog.AttributableOnSetDialog;
+import com.fensanix.gui.graphdocument.LayoutIOUtilities;
 import com.fensanix.gui.swing.dialog.graphfilechooser.GraphFileChooserDialog;
 import com.fensanix.gui.swing.graph.SwingGraphPanel;
 import com.fensanix.gui.swing.print.PrintPreviewDialog;
@@ -197,6 +198,43 @@ public class FrameJobsTest {
     assertEquals(frame.getApplication().getUIManager().getText(GUIItem.ERROR_EXPORT_INVALIDSETTINGS), shown.get(0));
     assertEquals(java.text.MessageFormat.format(frame.getApplication().getUIManager().getText("export.raster.warning.text"),
         new Object[] {panel.getVisualGraphImageRequiredSize(), panel.getVisualGraphImageThreshold()}), shown.get(1));
+  }
+
+  /**
+   * Open Layouts, offered by the layout dialog, reads the layouts file chosen in the file chooser
+   * into the active graph's layout contexts; a file that is none gives its message.
+   */
+  @Test
+  public void openLayoutsReadsTheChosenFileIntoTheActiveGraph() throws Exception {
+    final File file = File.createTempFile("layouts", ".xml");
+    Timer chooser = new Timer(100, e -> {
+      Window[] windows = Window.getWindows();
+      for (int i = 0; i < windows.length; i++) {
+        if (windows[i] instanceof GraphFileChooserDialog && windows[i].isShowing()) {
+          JFileChooser fc = (JFileChooser) find(windows[i], JFileChooser.class).get(0);
+          fc.setSelectedFile(file);
+          fc.approveSelection();
+        }
+      }
+    });
+    chooser.start();
+    onEdt(() -> {
+      newDocument(1);
+      LayoutService service = frame.getActiveView().getLayoutController().getLayoutService();
+      service.setLayoutAttribute(LayoutService.GRID, "Columns", Integer.valueOf(3));
+      LayoutIOUtilities.saveSettings(frame.getActivePanel(), file.getPath());
+      service.setLayoutAttribute(LayoutService.GRID, "Columns", Integer.valueOf(7));
+      perform(GUIItem.COMMAND_OPENLAYOUTS);
+      assertEquals(Integer.valueOf(3), service.getLayoutAttribute(LayoutService.GRID, "Columns"));
+      assertTrue(messages.toString(), messages.isEmpty());
+      Files.write(file.toPath(), "no layouts".getBytes("UTF-8"));
+      perform(GUIItem.COMMAND_OPENLAYOUTS);
+    });
+    chooser.stop();
+    assertEquals(1, messages.size());
+    assertTrue(messages.toString(), messages.get(0).toString().contains("Invalid layouts document!"));
+    messages.clear();
+    file.delete();
   }
 
   /**
