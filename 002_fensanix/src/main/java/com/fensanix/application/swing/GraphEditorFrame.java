@@ -16,6 +16,7 @@ import com.fensanix.generic.attribute.AttributeList;
 import com.fensanix.generic.attribute.AttributeSet;
 import com.fensanix.generic.command.BaseCommand;
 import com.fensanix.generic.persistence.XMLIOUtilities;
+import com.fensanix.generic.util.AttributeOperations;
 import com.fensanix.graph.controller.GraphControllerFactory;
 import com.fensanix.graph.defaultview.InternalIDPool;
 import com.fensanix.graph.layout.controller.GraphLayoutController;
@@ -60,6 +61,7 @@ import com.fensanix.gui.document.Document;
 import com.fensanix.gui.document.MDIComponent;
 import com.fensanix.gui.document.event.DocumentEvent;
 import com.fensanix.gui.document.event.DocumentListener;
+import com.fensanix.gui.graphdocument.ElementDefinitionUtil;
 import com.fensanix.gui.graphdocument.GraphDocument;
 import com.fensanix.gui.graphdocument.GraphDocumentSettingsProvider;
 import com.fensanix.gui.graphdocument.persistence.GraphDocumentReader;
@@ -1249,14 +1251,24 @@ public class GraphEditorFrame extends ApplicationFrame {
   }
 
   /**
-   * Open Layouts of the layout dialog: the settings of the layout contexts of the active graph are
-   * read from the chosen layouts file.
+   * Open Layouts of the layout dialog: the layout contexts of the active graph are read from the
+   * chosen layouts file, a layout configuration as the dialog's export writes it, or else the
+   * settings that LayoutIOUtilities saves.
    */
   void openLayouts() {
     File file = chooseFile(GUIItem.COMMAND_OPENLAYOUTS, false, GraphFileConstants.TYPE_LAYOUTS);
     if (file != null) {
       try {
-        com.fensanix.gui.graphdocument.LayoutIOUtilities.loadSettings(getActivePanel(), file.getPath());
+        AttributeList list = XMLIOUtilities.readXMLFile(file);
+        Object configuration = AttributeOperations.getFirstValueInList(list, "LayoutConfiguration", true);
+        if (configuration != null) {
+          VisualGraphView view = getActiveView();
+          ElementDefinitionUtil.applyLayoutConfiguration((AttributeSet) configuration, list, view.getLayoutController(),
+              view, ElementDefinitionUtil.APPLY_LOADED, null, null, true, new HashMap(),
+              view.getLayoutController().getLayoutDomain());
+        } else {
+          com.fensanix.gui.graphdocument.LayoutIOUtilities.loadSettings(getActivePanel(), file.getPath());
+        }
       } catch (com.fensanix.generic.persistence.ReadException | ClassCastException e) {
         getApplication().showError(text(GUIItem.ERRORDLG_INVALIDLAYOUTSDOCUMENT_MESSAGE));
       }

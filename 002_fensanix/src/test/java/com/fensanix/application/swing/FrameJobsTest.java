@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fensanix.graph.layout.LayoutService;
+import com.fensanix.graph.layout.controller.LayoutController;
 import com.fensanix.graph.layout.controller.WorkflowLayoutController;
 import com.fensanix.graph.model.GraphModelFactory;
 import com.fensanix.graph.view.VisualGraphView;
@@ -17,7 +18,6 @@ import com.fensanix.gui.component.AttributeEditorProperties;
 import com.fensanix.gui.bpm.workflow.swing.SwingWorkflowPanel;
 import com.fensanix.gui.swing.control.slidepanel.SlideTitle;
 import com.fensanix.gui.swing.dialog.AttributableOnSetDialog;
-import com.fensanix.gui.graphdocument.LayoutIOUtilities;
 import com.fensanix.gui.swing.dialog.graphfilechooser.GraphFileChooserDialog;
 import com.fensanix.gui.swing.graph.SwingGraphPanel;
 import com.fensanix.gui.swing.print.PrintPreviewDialog;
@@ -201,8 +201,9 @@ public class FrameJobsTest {
   }
 
   /**
-   * Open Layouts, offered by the layout dialog, reads the layouts file chosen in the file chooser
-   * into the active graph's layout contexts; a file that is none gives its message.
+   * Open Layouts, offered by the layout dialog, reads the layout configuration of the file chosen in
+   * the file chooser (here a saved graph's) into the active graph's layout contexts; a file that is
+   * none gives its message.
    */
   @Test
   public void openLayoutsReadsTheChosenFileIntoTheActiveGraph() throws Exception {
@@ -220,12 +221,13 @@ public class FrameJobsTest {
     chooser.start();
     onEdt(() -> {
       newDocument(1);
-      LayoutService service = frame.getActiveView().getLayoutController().getLayoutService();
-      service.setLayoutAttribute(LayoutService.GRID, "Columns", Integer.valueOf(3));
-      LayoutIOUtilities.saveSettings(frame.getActivePanel(), file.getPath());
-      service.setLayoutAttribute(LayoutService.GRID, "Columns", Integer.valueOf(7));
+      LayoutController controller = frame.getActiveView().getLayoutController();
+      String context = controller.getNodeLayoutContext();
+      controller.setLayoutAttribute(context, "Node Distance", Integer.valueOf(3));
+      frame.saveDocument(frame.getActiveGraphDocument(), file);
+      controller.setLayoutAttribute(context, "Node Distance", Integer.valueOf(7));
       perform(GUIItem.COMMAND_OPENLAYOUTS);
-      assertEquals(Integer.valueOf(3), service.getLayoutAttribute(LayoutService.GRID, "Columns"));
+      assertEquals(Integer.valueOf(3), controller.getLayoutService().getLayoutAttribute(context, "Node Distance"));
       assertTrue(messages.toString(), messages.isEmpty());
       Files.write(file.toPath(), "no layouts".getBytes("UTF-8"));
       perform(GUIItem.COMMAND_OPENLAYOUTS);
