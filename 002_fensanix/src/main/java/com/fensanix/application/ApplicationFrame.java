@@ -5,6 +5,7 @@ import com.fensanix.composite.DragRepresentationRegistry;
 import com.fensanix.composite.HighlightRegistry;
 import com.fensanix.composite.event.CompositeViewAdapter;
 import com.fensanix.composite.event.view.ViewModeChangeEvent;
+import com.fensanix.composite.event.view.ViewSelectionChangeEvent;
 import com.fensanix.generic.attribute.event.AttributableOnSetEvent;
 import com.fensanix.generic.attribute.event.AttributableOnSetListener;
 import com.fensanix.generic.command.BaseCommand;
@@ -844,8 +845,8 @@ public abstract class ApplicationFrame implements DocumentListener, Evaluable {
     }
     
     /**
-     * Forwards view mode changes to updateStatus with the view as source, so toolbars can reflect
-     * the new mode.
+     * Forwards view mode and selection changes to updateStatus with the view as source, so toolbars
+     * and menus can reflect the new mode and the commands' state.
      */
     private static class CompositeViewListener extends CompositeViewAdapter {
         private final ApplicationFrame applicationFrame;
@@ -855,6 +856,10 @@ public abstract class ApplicationFrame implements DocumentListener, Evaluable {
         }
         
         public void viewModeChanged(ViewModeChangeEvent e) {
+            applicationFrame.updateStatus(e.getCompositeView(), null);
+        }
+
+        public void viewSelectionChanged(ViewSelectionChangeEvent e) {
             applicationFrame.updateStatus(e.getCompositeView(), null);
         }
     }

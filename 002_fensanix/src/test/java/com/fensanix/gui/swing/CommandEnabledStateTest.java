@@ -95,6 +95,7 @@ public class CommandEnabledStateTest {
         panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK,
             p[0] + panel.getInsets().left, p[1] + panel.getInsets().top, 1, false, MouseEvent.BUTTON1));
         assertTrue("Shape format with a selection", shapeItem.isEnabled());
+        assertTrue("the item's model follows the selection", shapeItem.getModel().isEnabled());
 
         panel.setUnmodified();
         closeItem.doClick();
