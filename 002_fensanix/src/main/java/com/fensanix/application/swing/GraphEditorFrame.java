@@ -1516,10 +1516,24 @@ public class GraphEditorFrame extends ApplicationFrame {
     }
 
     /**
-     * The zoom box follows the documents, so it comes once the document area exists.
+     * The zoom box follows the documents, so it comes once the document area exists. It offers
+     * the zoom dialog's values; a percentage typed or picked sets the active view's zoom.
      */
     void addZoomBox() {
       zoomBox = new ZoomComboBox(GraphEditorFrame.this);
+      int[] values = {10, 25, 50, 75, 100, 150, 200, 500, 1000};
+      for (int i = 0; i < values.length; i++) {
+        zoomBox.addItem(values[i] + ZoomComboBox.suffix);
+      }
+      zoomBox.zoomValueChanged(1);
+      zoomBox.addActionListener(e -> {
+        SwingGraphPanel panel = getActivePanel();
+        String text = String.valueOf(zoomBox.getSelectedItem()).replace(ZoomComboBox.suffix, "").trim();
+        if (!zoomBox.isAdjusting() && panel != null && text.matches("[0-9]+")
+            && Integer.parseInt(text) != Math.round(panel.getZoomX() * 100)) {
+          panel.setZoom(Integer.parseInt(text) / 100.0, Integer.parseInt(text) / 100.0, true);
+        }
+      });
       navigator.panel.addZoomValueListener(zoomBox);
       row.add(new JSeparator(JSeparator.VERTICAL));
       row.add(zoomBox);

@@ -13,6 +13,7 @@ import com.fensanix.graph.view.VisualNode;
 import com.fensanix.graphics.Boundary;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.graphdocument.GraphDocument;
+import com.fensanix.gui.swing.control.ZoomComboBox;
 import com.fensanix.gui.swing.graph.SwingGraphPanel;
 
 import java.awt.Component;
@@ -23,6 +24,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -49,6 +51,16 @@ public class CommandEnabledStateTest {
     return null;
   }
 
+  private static ZoomComboBox zoomBox(Component c) {
+    for (int i = 0; c instanceof Container && i < ((Container) c).getComponentCount(); i++) {
+      ZoomComboBox found = zoomBox(((Container) c).getComponent(i));
+      if (found != null) {
+        return found;
+      }
+    }
+    return c instanceof ZoomComboBox ? (ZoomComboBox) c : null;
+  }
+
   @Test
   public void itemsAndButtonsFollowTheDocumentAndTheSelection() throws Exception {
     final javax.swing.LookAndFeel lookAndFeel = javax.swing.UIManager.getLookAndFeel();
@@ -73,6 +85,8 @@ public class CommandEnabledStateTest {
         assertFalse("Save without a document", saveItem.isEnabled());
         assertFalse("Save button without a document", saveButton.isEnabled());
         assertFalse("Undo button without a document", undoButton.isEnabled());
+        ZoomComboBox zoomBox = zoomBox((Component) frame.getLayoutToolsContainer());
+        assertEquals("zoom box without a document", "100%", ((JTextField) zoomBox.getEditor().getEditorComponent()).getText());
 
         newItem.doClick();
         assertEquals(1, frame.getMDIComponent().getDocumentCount());

@@ -301,6 +301,8 @@ public class ZoomComboBox
         }
         
         public void doRequestFocus(){
+          // the combo UI copies the box's focusability, false, onto its editor
+          setFocusable(true);
           super.requestFocus();
         }
       };

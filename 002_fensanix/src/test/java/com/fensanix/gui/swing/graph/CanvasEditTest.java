@@ -241,6 +241,26 @@ public class CanvasEditTest {
     });
   }
 
+  /** G1: the zoom box's editor takes focus on a click; a percentage typed or picked sets the zoom. */
+  @Test
+  public void zoomBoxSetsATypedOrPickedZoom() throws Exception {
+    onEdt(() -> {
+      SwingGraphPanel panel = newPanel();
+      ZoomComboBox box = (ZoomComboBox) find(frame.getLayoutToolsContainer(), ZoomComboBox.class);
+      JTextField editor = (JTextField) box.getEditor().getEditorComponent();
+      mouse(editor, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1_DOWN_MASK, new Point(5, 5), MouseEvent.BUTTON1, false);
+      assertTrue("the editor may take focus", editor.isFocusable());
+      editor.selectAll();
+      editor.replaceSelection("200");
+      editor.postActionEvent();
+      assertEquals(2.0, panel.getZoomX(), 1e-9);
+      assertEquals("200%", zoomBoxText());
+      assertEquals("50%", box.getItemAt(2));
+      box.setSelectedIndex(2);
+      assertEquals(0.5, panel.getZoomX(), 1e-9);
+    });
+  }
+
   /** G2: copy/paste, undo/redo, delete and cut/paste through the Edit menu's commands. */
   @Test
   public void editCommandsCopyPasteUndoRedoDeleteCut() throws Exception {
