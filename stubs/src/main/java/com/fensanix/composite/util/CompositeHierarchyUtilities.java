@@ -106,10 +106,14 @@ public class CompositeHierarchyUtilities {
         return find(view, x, y, types, -1, -1);
     }
 
-    /** Tolerances are given in view coordinates. */
+    /**
+     * Tolerances are given in view coordinates. The composite under the point wins, as on a click;
+     * the tolerances widen the search only when there is none.
+     */
     public static CompositeHierarchyPath findZOrderedBaseCompositeHierarchyAt(CompositeView view, int x, int y,
                                                                              boolean deep, Class[] types, boolean includeGroups, int toleranceX, int toleranceY) {
-        return find(view, x, y, types, toleranceX, toleranceY);
+        CompositeHierarchyPath under = find(view, x, y, types, -1, -1);
+        return under.isEmpty() ? find(view, x, y, types, toleranceX, toleranceY) : under;
     }
 
     /**

@@ -589,14 +589,16 @@ public class VisualGraphView extends CompositeView implements VisualGraph, Obser
 
     /**
      * Device box; the reference coordinate system (what zoom 1 shows) follows it, so that
-     * UNITS_PER_PIXEL view units make one pixel at zoom 1 whatever the box size.
+     * UNITS_PER_PIXEL view units make one pixel at zoom 1 whatever the box size. Listeners hear of
+     * a real change only.
      */
     public void setBoundingBox(int left, int right, int top, int bottom) {
+        boolean changed = left != boundingBox.left || right != boundingBox.right || top != boundingBox.top || bottom != boundingBox.bottom;
         referenceCoordinateSystem = new CoordinateSystem("Lin", 0, UNITS_PER_PIXEL * Math.max(1, right - left), "Lin", 0,
             UNITS_PER_PIXEL * Math.max(1, bottom - top));
         repaintManager.invalidate(2);
         boundingBox.setBounds(left, top, right, bottom);
-        fireViewEvent(new ViewParameterChangeEvent(this, 2));
+        if (changed) fireViewEvent(new ViewParameterChangeEvent(this, 2));
     }
 
     /** View coordinates onto the device: reference system onto the box, zoomed and scrolled; a given transform after it. */

@@ -4,6 +4,7 @@ import static com.fensanix.application.swing.EditorStart.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.fensanix.application.swing.EditorStart;
@@ -17,6 +18,7 @@ import com.fensanix.graph.view.VisualGraphView;
 import com.fensanix.graph.view.VisualNode;
 import com.fensanix.composite.coordinate.CoordinateSystemPool;
 import com.fensanix.graphics.primitive2D.Label2D;
+import com.fensanix.graphics.primitive2D.Line2D;
 import com.fensanix.graphics.primitive2D.Rect2D;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.document.Document;
@@ -37,6 +39,8 @@ import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetContext;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -223,6 +227,11 @@ public class CanvasJobsTest {
     assertTrue("graph drawn inside the insets", drawn);
   }
 
+  /**
+   * A double-click on the second of two labels of a node, next to the end of an edge, edits that
+   * label; the editor stays through the canvas's layout; Ctrl+Enter keeps the text (the editor
+   * takes several lines), Escape drops it.
+   */
   @Test
   public void doubleClickEditsTheClickedOneOfTwoLabels() throws Exception {
     onEdt(() -> {
@@ -234,18 +243,45 @@ public class CanvasJobsTest {
       Label2D first = new Label2D(0, 0, 1000, 300, "first");
       Label2D second = new Label2D(0, 300, 1000, 600, "second");
       VisualNode node = addNode(view, 0, 0, new Label2D[] {first, second});
+      VisualNode below = addNode(view, 0, 1000, new Label2D[0]);
+      view.addVisualEdge(GraphViewFactory.newInstance().newVisualEdge(
+          GraphModelFactory.newInstance().newEdge(node.getNode(), below.getNode()), node, below,
+          CompositeFactory.newInstance().newCompositeLine(new Line2D(500, 600, 500, 1000))));
       view.updateView();
-      int[] box = InplaceConductor.getLabelCoordinates(view, node.getBaseComposite(), second);
-      int x = (box[0] + box[2]) / 2 + panel.getInsets().left;
-      int y = (box[1] + box[3]) / 2 + panel.getInsets().top;
-      panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x, y, 2, false, MouseEvent.BUTTON1));
-      panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 2, false, MouseEvent.BUTTON1));
-      panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 2, false, MouseEvent.BUTTON1));
-      JTextComponent editor = findEditor(panel);
-      assertNotNull("in-place editor opened", editor);
+      JTextComponent editor = doubleClick(panel, node, second);
       assertEquals("second", editor.getText());
-      panel.stopInplaceEditing();
+      panel.doLayout();
+      assertSame("editor kept through the layout", editor, findEditor(panel));
+      editor.setText("changed");
+      release(editor, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_ENTER, '\n');
+      assertEquals("changed", second.getText());
+      editor = doubleClick(panel, node, second);
+      editor.setText("dropped");
+      release(editor, 0, KeyEvent.VK_ESCAPE, (char) KeyEvent.VK_ESCAPE);
+      assertEquals("changed", second.getText());
+      assertEquals("first", first.getText());
     });
+  }
+
+  private static void release(Component c, int modifiers, int code, char key) {
+    KeyEvent e = new KeyEvent(c, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, code, key);
+    java.awt.event.KeyListener[] listeners = c.getKeyListeners();
+    for (int i = 0; i < listeners.length; i++) {
+      listeners[i].keyReleased(e);
+    }
+  }
+
+  /** The in-place editor a double-click on the middle of the label opens. */
+  private static JTextComponent doubleClick(SwingGraphPanel panel, VisualNode node, Label2D label) {
+    int[] box = InplaceConductor.getLabelCoordinates(panel.getVisualGraph(), node.getBaseComposite(), label);
+    int x = (box[0] + box[2]) / 2 + panel.getInsets().left;
+    int y = (box[1] + box[3]) / 2 + panel.getInsets().top;
+    panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x, y, 2, false, MouseEvent.BUTTON1));
+    panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 2, false, MouseEvent.BUTTON1));
+    panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 2, false, MouseEvent.BUTTON1));
+    JTextComponent editor = findEditor(panel);
+    assertNotNull("in-place editor opened", editor);
+    return editor;
   }
 
   private static JTextComponent findEditor(Container c) {
