@@ -239,6 +239,8 @@ public class GraphEditorFrame extends ApplicationFrame {
     toolsMenu.addSeparator();
 
     toolBars = createToolBars();
+    // before the Window > Toolbars items are made, so their ticks follow
+    getApplication().getPreferenceHelp().initToolbarVisibilties();
     statusBar = new SwingStatusBar();
 
     BaseCommand close = getCommandRegistry().get(GUIItem.MENU_FILE_CLOSE_IDS);
@@ -269,7 +271,7 @@ public class GraphEditorFrame extends ApplicationFrame {
     frame.getContentPane().add(statusBar, BorderLayout.SOUTH);
 
     getApplication().getPreferenceHelp().initFrameSizeAndPosition();
-    getApplication().getPreferenceHelp().initToolbarVisibilties();
+    getApplication().getPreferenceHelp().setTooltipsEnabled(getApplication().getPreferences().getBoolean(GUIItem.PREFS_TOOLTIPS, true));
     updateStatus(this, null);
   }
 

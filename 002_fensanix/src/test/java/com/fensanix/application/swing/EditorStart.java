@@ -21,6 +21,11 @@ public final class EditorStart {
     File preferences = File.createTempFile(preferencesPrefix, ".properties");
     preferences.delete();
     System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferences.getAbsolutePath());
+    return restart();
+  }
+
+  /** Builds the editor again on the preferences file of the one started last, as a new run does. */
+  public static GraphEditorFrame restart() throws Exception {
     final GraphEditorFrame[] frame = new GraphEditorFrame[1];
     Runnable start = () -> {
       try {

@@ -2,12 +2,14 @@ package com.fensanix.application.swing;
 
 import static com.fensanix.application.swing.EditorStart.onEdt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fensanix.graph.model.GraphModelFactory;
 import com.fensanix.graph.view.VisualGraphView;
 import com.fensanix.graph.view.VisualNode;
 import com.fensanix.gui.GUIItem;
+import com.fensanix.gui.swing.control.SwingToolBar;
 import com.fensanix.gui.swing.graph.SwingGraphPanel;
 import com.fensanix.gui.template.TemplateRepositoryItem;
 
@@ -20,9 +22,13 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.Icon;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.ToolTipManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,7 +36,7 @@ import org.junit.Test;
 
 /**
  * What the start gives the palette and the canvas: labelled template icons, and key presses on
- * the canvas that reach the view's key commands.
+ * the canvas that reach the view's key commands; the preferences a restart applies.
  */
 public class StartPolishTest {
 
@@ -113,6 +119,48 @@ public class StartPolishTest {
       assertEquals(2, view.getSelection().size());
       assertTrue(press.isConsumed());
     });
+  }
+
+  /**
+   * Tool tips switched off and a tool bar hidden by its Window > Toolbars item stay so after a
+   * restart; the item is unticked and its next click shows the tool bar.
+   */
+  @Test
+  public void restartKeepsTooltipsOffAndAHiddenToolBar() throws Exception {
+    onEdt(() -> {
+      GraphEditorFrame first = EditorStart.start("graphEditorRestart");
+      toolBarItem(first).doClick();
+      assertFalse(((Component) first.getToolBars()[0]).isVisible());
+      first.getApplication().getPreferenceHelp().setTooltipsEnabled(false);
+      first.getApplication().savePreferences();
+      ((Window) first.getFrame()).dispose();
+      ToolTipManager.sharedInstance().setEnabled(true);
+      GraphEditorFrame second = EditorStart.restart();
+      try {
+        assertFalse("tool tips", ToolTipManager.sharedInstance().isEnabled());
+        JCheckBoxMenuItem item = toolBarItem(second);
+        assertFalse(((Component) second.getToolBars()[0]).isVisible());
+        assertFalse("tick of the hidden tool bar", item.isSelected());
+        item.doClick();
+        assertTrue(((Component) second.getToolBars()[0]).isVisible());
+        assertTrue(item.isSelected());
+      } finally {
+        ToolTipManager.sharedInstance().setEnabled(true);
+        ((Window) second.getFrame()).dispose();
+      }
+    });
+  }
+
+  /** The Window > Toolbars item of the frame's first tool bar. */
+  private static JCheckBoxMenuItem toolBarItem(GraphEditorFrame f) {
+    String id = ((SwingToolBar) f.getToolBars()[0]).getId();
+    for (Iterator i = f.getUiMap().entrySet().iterator(); i.hasNext();) {
+      Map.Entry e = (Map.Entry) i.next();
+      if (e.getKey() instanceof JCheckBoxMenuItem && id.equals(e.getValue())) {
+        return (JCheckBoxMenuItem) e.getKey();
+      }
+    }
+    throw new AssertionError("no item for " + id);
   }
 
   private static void perform(String commandId) {
