@@ -75,6 +75,11 @@ public class PreferenceAndAboutDialogTest {
 
   /** Sets the value of the preference in whichever tab's table shows it. */
   private static void edit(PreferenceDialog dialog, String key, Object value) {
+    cell(dialog, key, value);
+  }
+
+  /** The value cell of the preference as its table shows it; sets the value first unless null. */
+  private static Component cell(PreferenceDialog dialog, String key, Object value) {
     List tables = new ArrayList();
     for (int t = 0; t < dialog.tabPane.getTabCount(); t++) {
       collect((Container) dialog.tabPane.getComponentAt(t), SwingAttributeTable.class, tables);
@@ -84,12 +89,24 @@ public class PreferenceAndAboutDialogTest {
       table.unfoldCategories();
       for (int row = 0; row < table.getRowCount(); row++) {
         if (key.equals(table.getValueAt(row, 0))) {
-          table.setValueAt(value, row, 1);
-          return;
+          if (value != null) {
+            table.setValueAt(value, row, 1);
+          }
+          return table.prepareRenderer(table.getCellRenderer(row, 1), row, 1);
         }
       }
     }
     throw new AssertionError("no row " + key);
+  }
+
+  /** A chosen option is shown by its UI text, not by its key. */
+  @Test
+  public void chosenOptionShowsItsText() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      PreferenceDialog dialog = frame.preferenceDialog(false);
+      assertEquals("Application Clipboard", ((JLabel) cell(dialog, GUIItem.PREFS_CLIPBOARDMODE, null)).getText());
+      dialog.dispose();
+    });
   }
 
   @Test

@@ -68,6 +68,11 @@ public class PreferenceTableCellRenderer extends AttributeTableCellRenderer {
                     // Combos from the base renderer are replaced so the shown item is translated
                     // the same way as in the editor.
                     component = new PreferenceTableCellEditor.TranslatingCombo(cb, manager, attr);
+                } else if( component instanceof JLabel && attr.getValue() instanceof String
+                        && manager.containsKey( (String)attr.getValue() ) ) {
+                    // A chosen option is kept as its key and shown through the UI texts, as the
+                    // combo shows its items.
+                    ((JLabel)component).setText( getLocaleString( manager, (String)attr.getValue(), attr ) );
                 }
             }
         }
