@@ -26,6 +26,11 @@ public final class EditorStart {
   /** Builds the editor on this user preferences file, as a later start of the program does. */
   public static GraphEditorFrame start(File preferences) throws Exception {
     System.setProperty(GraphEditorApplication.PREFERENCES_FILE_PROPERTY, preferences.getAbsolutePath());
+    return restart();
+  }
+
+  /** Builds the editor again on the preferences file of the one started last, as a new run does. */
+  public static GraphEditorFrame restart() throws Exception {
     final GraphEditorFrame[] frame = new GraphEditorFrame[1];
     Runnable start = () -> {
       try {
