@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.fensanix.composite.CompositeNavigator;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.swing.document.FramedMDIComponent;
 import com.fensanix.gui.swing.document.PanelMDIComponent;
@@ -46,6 +47,17 @@ public class DocumentAreaStyleTest {
         perform(second, GUIItem.MENU_FILE_NEW_IDS);
         assertEquals(1, panel.getDocumentCount());
         assertTrue(SwingUtilities.isDescendingFrom(second.getActivePanel(), panel));
+        // the newest document and a document picked later are shown over the others, and the
+        // navigator follows the active one
+        Object firstPanel = second.getActivePanel();
+        perform(second, GUIItem.MENU_FILE_NEW_IDS);
+        assertSame(second.getActivePanel(), panel.getComponent(0));
+        CompositeNavigator navigator = second.getNavigatorContainer().getCompositeNavigator();
+        assertSame(second.getActiveView(), navigator.getProvider());
+        JMenu windows = (JMenu) ((JFrame) second.getFrame()).getJMenuBar().getMenu(4).getItem(1);
+        windows.getItem(1).doClick(0);
+        assertSame(firstPanel, panel.getComponent(0));
+        assertSame(second.getActiveView(), navigator.getProvider());
       } finally {
         ((Window) second.getFrame()).dispose();
         javax.swing.UIManager.setLookAndFeel(lookAndFeel);

@@ -203,6 +203,8 @@ public class PanelMDIComponent extends JPanel implements
         if (windowMenu != null) {
             windowMenu.add(document);
         }
+        // The listeners learn of the new active document, as the tabbed area's selection tells them.
+        setActiveDocument(document);
     }
 
     /**
@@ -261,11 +263,12 @@ public class PanelMDIComponent extends JPanel implements
                 documentListener.documentUnselected(new DocumentEvent(
                     12, this, previousactive));
         }
-        // The document's component is added again, which makes it the shown center component.
+        // The document's component is added again, first in the paint order, which makes it the
+        // shown center component over the others.
         Component[] comps = this.getComponents();
         for (int i = 0; i < comps.length; i++) {
             if (document != null && comps[i] == ((SwingDocument) document).getJComponent()) {
-                add(comps[i], "Center");
+                add(comps[i], "Center", 0);
                 revalidate();
                 repaint();
             }
