@@ -232,7 +232,8 @@ public class GraphDocumentOpenSavedTest {
 
   /**
    * A layout context the program doesn't know is reassigned on open (OK keeps the offered first
-   * node context); its name holds a ':'. The program's own node context is another one.
+   * node context); its name holds a ':', so the saved layouts leave it out and the save still
+   * succeeds. The program's own node context is another one.
    */
   @Test
   public void missingLayoutContextWithColonIsReassigned() throws Exception {
@@ -248,8 +249,6 @@ public class GraphDocumentOpenSavedTest {
         LayoutController controller = doc.getGraphPanel().getVisualGraph().getLayoutController();
         controller.addLayoutContext(LayoutService.TREE, "fixdocs:tree");
         controller.setNodeLayoutContext("fixdocs:tree");
-        // the document doesn't carry its layouts, so the context is unknown on open
-        doc.setDocumentSetting(GraphDocument.SETTING_SAVELAYOUT, Boolean.FALSE);
         frame.saveDocument(doc, file);
         frame.getMDIComponent().removeDocument(doc);
         synchronized (shown) {

@@ -214,7 +214,8 @@ public class LayoutController implements AttributableOnSet, Observable {
         if (contexts == null) contexts = getLayoutContextList();
         AttributeSet all = Attrs.set();
         for (int i = 0; i < contexts.length; i++) {
-            if (!isValidLayoutContext(contexts[i]) || all.get(contexts[i]) != null) continue;
+            // a name holding ':' is no attribute name: that context is left out, as LayoutIOUtilities skips one
+            if (!isValidLayoutContext(contexts[i]) || contexts[i].indexOf(':') >= 0 || all.get(contexts[i]) != null) continue;
             AttributeSet ctx = Attrs.set();
             Attrs.add(ctx, "BaseLayoutEngine", getBaseLayouter(contexts[i]));
             Attrs.add(ctx, "LayoutAttributes", Attrs.copy(getLayoutAttributeSet(contexts[i])));
