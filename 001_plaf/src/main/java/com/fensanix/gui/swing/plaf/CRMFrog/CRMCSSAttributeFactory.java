@@ -159,9 +159,14 @@ public class CRMCSSAttributeFactory {
             return result;
           }
         }
-        // Color rejects components outside 0-255 with IllegalArgumentException, which is not
-        // caught here.
-        result = new Color(colors[0], colors[1], colors[2]);
+        // Color rejects components outside 0-255 with IllegalArgumentException, which yields
+        // null here.
+        try {
+          result = new Color(colors[0], colors[1], colors[2]);
+        }
+        catch (IllegalArgumentException e) {
+          return null;
+        }
       }
     }
     return result;
