@@ -1019,6 +1019,7 @@ public class CRMFrogFileChooserUI extends BasicFileChooserUI {
             topIndex = directories.indexOf( tmpFile );
           } else {
             directories.addElement( tmpFile );
+            topIndex = directories.size() - 1;
           }
         }
         for ( int i = 0; i < path.size(); i++ ) {
