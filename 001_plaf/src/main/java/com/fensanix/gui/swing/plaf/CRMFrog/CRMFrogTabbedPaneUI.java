@@ -14,7 +14,9 @@ import javax.swing.JComponent;
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
+import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicTabbedPaneUI;
 
 /**
@@ -55,9 +57,12 @@ public class CRMFrogTabbedPaneUI extends BasicTabbedPaneUI
 	protected Color selectText;
 	/**
 	 * Static, so it holds the border from the most recent createUI for every pane; uninstallUI
-	 * restores whichever border was saved last.
+	 * restores savedBorder instead.
 	 */
 	protected static Border oldBorder;
+
+	/** The border this UI's own pane had before createUI; uninstallUI puts it back. */
+	private Border savedBorder;
 
 	public CRMFrogTabbedPaneUI()
 	{
@@ -67,15 +72,17 @@ public class CRMFrogTabbedPaneUI extends BasicTabbedPaneUI
 	{
 		// Saved before the notched border replaces it, so uninstallUI can put it back.
 		oldBorder = x.getBorder();
+		CRMFrogTabbedPaneUI ui = new CRMFrogTabbedPaneUI();
+		ui.savedBorder = oldBorder;
 		x.setBorder(new CRMFrogBorders.NodgedBorder(22, true));
-		return new CRMFrogTabbedPaneUI();
+		return ui;
 	}
 
 
 	public void uninstallUI(JComponent c)
 	{
 		super.uninstallUI(c);
-		c.setBorder(oldBorder);
+		c.setBorder(savedBorder);
 	}
 
 	/**
@@ -367,15 +374,16 @@ public class CRMFrogTabbedPaneUI extends BasicTabbedPaneUI
     }
 
     /**
-     * Updates the pane's per-tab foreground on every paint, so a color the caller set with
-     * setForegroundAt is overwritten.
+     * Updates the pane's per-tab foreground on paint while it is still a UI resource, so a color
+     * the caller set with setForegroundAt is kept.
      */
     protected void paintText(Graphics g, int tabPlacement, Font font, FontMetrics metrics, int tabIndex, String title,
       Rectangle textRect, boolean isSelected)
     {
     	Color c = UIManager.getColor(isSelected ?
     	        "TabbedPane.selectedForeground" : "TabbedPane.foreground");
-        tabPane.setForegroundAt(tabIndex,c);
+        if(c != null && tabPane.getForegroundAt(tabIndex) instanceof UIResource)
+            tabPane.setForegroundAt(tabIndex,new ColorUIResource(c));
         super.paintText(g,tabPlacement,font,metrics,tabIndex,title,textRect,isSelected);
     }
 
