@@ -60,7 +60,7 @@ public class CRMFrogTreeUI extends BasicTreeUI
      * Written by paint for each row just before paintRow reads it to set the renderer's
      * non-selection background.
      */
-    private static Color rowBackground;
+    private Color rowBackground;
     
     /**
      * Creates UI.
@@ -365,10 +365,10 @@ public class CRMFrogTreeUI extends BasicTreeUI
                  tree.isRowSelected(row), isExpanded, true,
 		          row, true);
 
-            // DefaultTreeCellRenderer returns itself as its component, so this test also covers
-            // the cast of the renderer.
+            // The colour is set on the returned component, which may come from a renderer that
+            // only delegates to a DefaultTreeCellRenderer.
             if( rendererComponent instanceof DefaultTreeCellRenderer) {
-		        ((DefaultTreeCellRenderer)currentCellRenderer).setBackgroundNonSelectionColor( rowBackground);
+		        ((DefaultTreeCellRenderer)rendererComponent).setBackgroundNonSelectionColor( rowBackground);
             }
 
             // The base class draws the cell after the colour change, so the level colour shows
@@ -426,9 +426,10 @@ public class CRMFrogTreeUI extends BasicTreeUI
 	    if( rect != null && path != null) {
 		
 		    Object object = path.getLastPathComponent();
-		    // Only DefaultMutableTreeNode leaves keep the base width; nodes of any other type are
-		    // always widened.
-		    if( object instanceof DefaultMutableTreeNode && ((DefaultMutableTreeNode)object).isLeaf())
+		    // DefaultMutableTreeNode leaves keep the base width when paint does not shift them;
+		    // nodes of any other type are always widened.
+		    if( object instanceof DefaultMutableTreeNode && ((DefaultMutableTreeNode)object).isLeaf()
+		            && (alignLeafIconToParent || !leveled))
 			    return rect;
                 if( rect != null) rect.width += getExpandedIcon().getIconWidth();
 	        return rect;
