@@ -30,10 +30,10 @@ class CRMFrogUtils
      * Paints the border for disabled components.
      */
     static void drawDisabledBorder( Graphics g, int x, int y, int width, int height) {
-      // drawRect with width and height covers one pixel more each way than drawLineBorder.
+      // drawRect with width - 1 and height - 1 covers the same area as drawLineBorder.
       g.translate( x, y);
       g.setColor(CRMFrogLookAndFeel.getBorderColorDisabledDefault());
-      g.drawRect( 0, 0, width, height);
+      g.drawRect( 0, 0, width - 1, height - 1);
       g.translate( -x, -y);
     }
 
