@@ -285,10 +285,10 @@ public abstract class DefaultGraphApplication implements GraphApplication {
           		getAbsolutePath());
         }
         
-      	// An IOException anywhere in this block skips the remaining steps and is discarded.
+      	// An IOException while flushing is reported.
       	preferences.flush();
       } catch (IOException ioe) {
-      	// ignore
+      	showError("Saving preferences failed: " + ioe.getMessage());
       }
     }
   }//savePreferences
