@@ -804,6 +804,9 @@ public class GraphEditorFrame extends ApplicationFrame {
       if (answer == javax.swing.JOptionPane.YES_OPTION) {
         getMDIComponent().setActiveDocument(doc);
         save(false);
+        if (doc.isModified()) {
+          return false;
+        }
       }
     }
     getMDIComponent().removeDocument(doc);
@@ -1409,6 +1412,12 @@ public class GraphEditorFrame extends ApplicationFrame {
     }
 
     public void destroy() {
+      if (menu != null) {
+        Component[] items = menu.getComponents();
+        for (int i = 0; i < items.length; i++) {
+          com2Item.remove(items[i]);
+        }
+      }
       menu = null;
     }
 
