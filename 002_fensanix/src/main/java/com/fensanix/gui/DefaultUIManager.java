@@ -129,9 +129,8 @@ public class DefaultUIManager implements UIManager {
    * apply it.
    */
   public void apply(final JLabel label, final String resourceID, final java.awt.Component labelifor) {
-    // The ID must exist in the item list; the default texts are not consulted here.
-    UIItem item = itemList.get(resourceID);
-    String text = item.text;
+    // The item list is consulted first, then the default texts.
+    String text = getText(resourceID);
     int mnemonic = getMnemonicCode(text);
     text = SwingUtil.removeMnemonicIndicator(text);
     label.setText(text);
@@ -148,9 +147,8 @@ public class DefaultUIManager implements UIManager {
    * apply it.
    */
   public void apply(final AbstractButton button, final String resourceID) {
-    // As with labels, the ID must exist in the item list.
-    UIItem item = itemList.get(resourceID);
-    String text = item.text;
+    // As with labels, the default texts apply when the item list has no text.
+    String text = getText(resourceID);
     int mnemonic = getMnemonicCode(text);
     text = SwingUtil.removeMnemonicIndicator(text);
     button.setText(text);
