@@ -90,11 +90,22 @@ public class UIItem implements Serializable {
     }
 
     /**
-     * This overload is chosen whenever the static type is Object, even for a UIItem argument. The
-     * argument is then compared through ID.equals.
+     * This overload is chosen whenever the static type is Object, even for a UIItem argument. A
+     * UIItem argument is compared by ID; any other argument is compared through ID.equals.
      */
     public boolean equals(Object o) {
-        return ID.equals(o);
+        if (o instanceof UIItem) {
+            String otherID = ((UIItem) o).ID;
+            return ID == null ? otherID == null : ID.equals(otherID);
+        }
+        return ID != null && ID.equals(o);
+    }
+
+    /**
+     * The ID's hash, so items equal by ID also hash alike.
+     */
+    public int hashCode() {
+        return ID == null ? 0 : ID.hashCode();
     }
 
     public String toString() {
