@@ -203,7 +203,7 @@ public class WorkflowUtil {
 				}
 				
 				public String toString() {
-					return "Make Subgraph Mutable";
+					return "Make Subgraph Immutable";
 				}
 			});
 
