@@ -170,6 +170,7 @@ public class AttributeEditorProperties implements PropertyChangeListener
 
         // named constraints/enums
         int counter = 1;
+        namedConstraints.clear();
         ConstraintParser cParser = new ConstraintParser();
         // Entries are read as enum1.name, enum1.definition, enum2.name and so on. Reading stops at
         // the first missing name. A definition that fails to parse is skipped, but the numbering
@@ -239,7 +240,13 @@ public class AttributeEditorProperties implements PropertyChangeListener
               setProperty(key, Double.valueOf(value));
             } else if (t.equals("java.awt.color"))
             {
-              setProperty(key, Color.decode(value));
+              try
+              {
+                setProperty(key, Color.decode(value));
+              } catch (NumberFormatException e)
+              {
+                // skip a color value that cannot be decoded
+              }
             } else
             {
               setProperty(key, value);
@@ -270,6 +277,7 @@ public class AttributeEditorProperties implements PropertyChangeListener
   private void parseShowFilters(String value)
   {
     filters.clear();
+    filterCache.clear();
     parseAttributeList(value, filters);
   }
 
@@ -578,8 +586,10 @@ public class AttributeEditorProperties implements PropertyChangeListener
       {
         key = i.next();
         val = properties.get(key);
-        // Written as class name, "/" and toString(), the form readProperties parses back.
-        propertiesFile.setProperty(key.toString(), val.getClass().getName() + "/" + val.toString());
+        // Written as class name, "/" and toString(), or "#rrggbb" for a colour, the form
+        // readProperties parses back.
+        String text = (val instanceof Color) ? "#" + Integer.toHexString(((Color) val).getRGB() & 0xFFFFFF) : val.toString();
+        propertiesFile.setProperty(key.toString(), val.getClass().getName() + "/" + text);
       }
 
       try
