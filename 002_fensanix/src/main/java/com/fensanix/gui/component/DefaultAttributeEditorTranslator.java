@@ -68,9 +68,8 @@ class DefaultAttributeEditorTranslator
 	public void setLocale(Locale locale) {
 		// On the first call this.locale is still null, so no event is fired. Bundles are reloaded
 		// only on a real change, but child translators always receive the locale.
+		Locale oldLocale = this.locale;
 		if(!Comparison.safeEquals(locale, this.locale)) {
-			if(this.locale != null)
-				firePropertyChange("locale", this.locale, locale);
 			this.locale = locale;
 			loadBundles();
 		}
@@ -82,6 +81,8 @@ class DefaultAttributeEditorTranslator
 			AttributeEditorTranslator trans = (AttributeEditorTranslator)iter.next();
 			trans.setLocale(locale);
 		}
+		if(oldLocale != null && !Comparison.safeEquals(locale, oldLocale))
+			firePropertyChange("locale", oldLocale, locale);
 	}
 	/**
 	 * Gets the name translation of the key. If no property has been defined
