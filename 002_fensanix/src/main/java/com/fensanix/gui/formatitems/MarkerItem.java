@@ -118,13 +118,16 @@ public class MarkerItem implements FormatItem {
 						(PaintFormat) getPaintItem().getFormat()
 				);
 		} catch (StrokeFormatParseException e) {
+			throw new IllegalStateException(e);
 		} catch (PaintFormatParseException e) {
+			throw new IllegalStateException(e);
 		}
 
 		MarkerFormat format = null;
 		try {
 			format = FormatPool.parseMarkerFormat(formatDescription);
 		} catch (MarkerFormatParseException e) {
+			throw new IllegalStateException(e);
 		}
 		return format.getFormatData();
 	}
