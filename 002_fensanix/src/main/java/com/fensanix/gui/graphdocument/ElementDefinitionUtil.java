@@ -1692,7 +1692,7 @@ public class ElementDefinitionUtil
                                     // compare StyleItemName
                                     if (!Comparison.safeEquals((String) AttributeOperations
                                             .getFirstValueInList(curItem, "StyleItem"), locItem
-                                            .getName()))
+                                            .getItemName()))
                                     {
                                         result = false;
                                     }
