@@ -199,11 +199,9 @@ public class ElementDefinitionWrapper {
         if (isValid) {
             if (defaultRuleRegistry != null) {
                 isValid = !defaultRuleRegistry.contains(name);
-                if (isValid) {
-                    if (rules != null) {
-                        isValid = !rules.contains(name);
-                    }
-                }
+            }
+            if (isValid && rules != null) {
+                isValid = !rules.contains(name);
             }
         }
         if (isValid) {
@@ -270,7 +268,7 @@ public class ElementDefinitionWrapper {
                 isValid = !namesBeenUsed.containsValue(name);
             }
             if (isValid) {
-                if (documentAttributes != null) {
+                if (controller != null) {
                     String[] contexts = controller.getLayoutContextList();
                     int index = 0;
                     while (index < contexts.length && isValid) {
