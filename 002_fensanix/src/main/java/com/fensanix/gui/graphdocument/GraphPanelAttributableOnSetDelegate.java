@@ -719,7 +719,8 @@ public abstract class GraphPanelAttributableOnSetDelegate implements
 
     /**
      * Saved dynamic node and edge layout flags, used last-in first-out. Each before* call pushes
-     * one pair and the matching after* call pops it, so nested edits restore in reverse order.
+     * one pair when the view has a layout controller, and the matching after* call pops it when
+     * there is one, so nested edits restore in reverse order.
      */
     List stackDynamicLayout = new LinkedList();
 
@@ -843,6 +844,8 @@ public abstract class GraphPanelAttributableOnSetDelegate implements
     }
 
     private final void restoreDynamicLayout(Object attrs) {
+      if (stackDynamicLayout.isEmpty())
+        return;
       boolean[] oldValues = (boolean[]) stackDynamicLayout
           .remove(stackDynamicLayout.size() - 1);
       if (view != null && view.getLayoutController() != null) {
@@ -1243,13 +1246,11 @@ public abstract class GraphPanelAttributableOnSetDelegate implements
               Integer mdk = (Integer) AttributeOperations
                   .getFirstValueInList((AttributeSet) mode.getValue(),
                       "modeMask");
-              // Only the first entry whose mode equals the current mode mask ANDed with its own
-              // modeMask is dropped; all other entries are cloned into the new list. For example,
-              // with mode mask 6 and an entry with modeMask 2, 6 & 2 = 2, so an entry with mode 2
-              // is removed.
+              // Only the first entry whose mode equals the current mode mask exactly is dropped,
+              // matching the check in updateViewAttributes; all other entries are cloned into the
+              // new list.
               if (bagchanged == false
-                  && md.intValue() == (visualGraph.getModemask() & mdk
-                      .intValue())) {
+                  && md.intValue() == visualGraph.getModemask()) {
                 // dont copy the mode, the mode to this modemask
                 // will be removed !!!
                 bagchanged = true;
