@@ -375,19 +375,21 @@ public abstract class ModifiedVisualGraphAdapter
 	 * @see com.fensanix.graph.event.VisualGraphListener#visualEdgeAttachedToSource(com.fensanix.graph.event.VisualGraphEvent)
 	 */
 	public void visualEdgeAttachedToSource(final VisualGraphEvent event) {
+		modified(event);
 	}
 
 	/* (non-Javadoc)
 	 * @see com.fensanix.graph.event.VisualGraphListener#visualEdgeAttachedToTarget(com.fensanix.graph.event.VisualGraphEvent)
 	 */
 	public void visualEdgeAttachedToTarget(final VisualGraphEvent event) {
+		modified(event);
 	}
 
 	/* (non-Javadoc)
 	 * @see com.fensanix.graph.event.VisualGraphListener#visualEdgeAttachRejected(com.fensanix.graph.event.VisualGraphEvent)
 	 */
 	public void visualEdgeAttachRejected(final VisualGraphEvent event) {
-		// A rejected attach counts, while successful attach and detach notifications are ignored.
+		// A rejected attach counts, as do successful attaches; detach notifications are ignored.
 		modified(event);
 	}
 
