@@ -428,7 +428,8 @@ public abstract class GraphDocumentReader implements DocumentReader {
     	// The wrapper's list is reset first so it is never null. This holds even when the file has
     	// no rules, there is no default registry, or reading the rules fails; such failures are
     	// dropped silently.
-    	conflictHandler.getElementDefinitionWrapper().ruleConflicts = new ArrayList();
+    	conflict_rules = new ArrayList();
+    	conflictHandler.getElementDefinitionWrapper().ruleConflicts = conflict_rules;
         if (rules != null && defaultRegistry != null) {
             try {
                 readRuleRegistry = GraphPersistence.readRules(rules);
@@ -804,6 +805,7 @@ public abstract class GraphDocumentReader implements DocumentReader {
 	        }
 	        catch (Exception e1)
 	        {
+	            throw new BuildException("can't read Document. reason: " + e1.getMessage());
 	        }
     	}
     	else
