@@ -105,9 +105,15 @@ public abstract class GraphDocumentWriter implements DocumentWriter
 			if ((compression = document.getDocumentSetting("DocSetting.compression")) != null && compression.equals("compression.gzip"))
 			{
 				GZIPOutputStream gzipout = new GZIPOutputStream(fileOutputStream);
-				GraphPersistence.writeVisualGraphView(model, gzipout);
-				gzipout.flush();
-				gzipout.close();
+				try
+				{
+					GraphPersistence.writeVisualGraphView(model, gzipout);
+					gzipout.flush();
+				}
+				finally
+				{
+					gzipout.close();
+				}
 			}
 			else
 			{
@@ -119,7 +125,14 @@ public abstract class GraphDocumentWriter implements DocumentWriter
 		}
 		finally
 		{
-			configureEntityRegistry(false);
+			try
+			{
+				fileOutputStream.close();
+			}
+			finally
+			{
+				configureEntityRegistry(false);
+			}
 		}
 	}
 
@@ -338,19 +351,19 @@ public abstract class GraphDocumentWriter implements DocumentWriter
 			{
 				String name = (String) it.next();
 
-				if ((rule = registry.get(name)) != null)
+				if (registry != null && (rule = registry.get(name)) != null)
 				{
 					serializer = new RuleSerializer(rule);
 					list.add(factory.newAttribute("Rule", serializer.serialize()));
 				}
 			}
 
-			if (registry.getDefaultEdgeRule() != null)
+			if (registry != null && registry.getDefaultEdgeRule() != null)
 			{
 				list.add(factory.newAttribute("DefaultEdgeRule", registry.getDefaultEdgeRule()));
 			}
 
-			if (registry.getDefaultNodeRule() != null)
+			if (registry != null && registry.getDefaultNodeRule() != null)
 			{
 				list.add(factory.newAttribute("DefaultNodeRule", registry.getDefaultNodeRule()));
 			}
