@@ -200,7 +200,7 @@ public abstract class BasePageFormat extends PageFormat {
 	
 	/**
 	 * Writes every setting under the attribute names build reads. Any attribute exception is
-	 * swallowed, so the list may stop short at the first failing entry.
+	 * rethrown as an IllegalStateException.
 	 */
 	public final AttributeList serialize() {
 		AttributeFactory factory = AttributeFactory.newInstance();
@@ -249,11 +249,17 @@ public abstract class BasePageFormat extends PageFormat {
 	        //should grid be printed?
 	        domain.add(factory.newAttribute("PrintGrid", isGridPrinting() ? Boolean.TRUE : Boolean.FALSE));
 		} catch (IllegalAttributeException e) {
+			throw new IllegalStateException("Page format could not be serialized: " + e);
 		} catch (IllegalNameException e) {
+			throw new IllegalStateException("Page format could not be serialized: " + e);
 		} catch (IllegalValueException e) {
+			throw new IllegalStateException("Page format could not be serialized: " + e);
 		} catch (ConstraintViolationException e) {
+			throw new IllegalStateException("Page format could not be serialized: " + e);
 		} catch (SerializeException e) {
+			throw new IllegalStateException("Page format could not be serialized: " + e);
 		} catch (AttributeException e) {
+			throw new IllegalStateException("Page format could not be serialized: " + e);
 		}
 		return domain;
 	}
@@ -837,6 +843,9 @@ public abstract class BasePageFormat extends PageFormat {
 				break;
 			case BasePageFormat.SCALEMODE_FITTOPAGE_VERTICAL: 
 				result = "Fit To Page Vertical";
+				break;
+			case BasePageFormat.SCALEMODE_FITTOPAGE_BOTH: 
+				result = "Fit To Page Both";
 				break;
 			case BasePageFormat.SCALEMODE_PERCENT: 
 				result = "Scaled Zoomed";
