@@ -209,5 +209,11 @@ public class FormatItem {
     }
     return false;
   }
+
+  public int hashCode() {
+    int h = this.getText().hashCode();
+    h = 31 * h + this.getFont().hashCode();
+    return 31 * h + this.getAlign();
+  }
   /* persistence requirements end */
 }
