@@ -204,10 +204,10 @@ public final class PrintUtil {
 
     // travel true all margins
     
-    if( (left > 0) && (right < 0) ) {
+    if( (left >= 0) && (right < 0) ) {
       // right takes left's value
       f.setRightMargin(left);
-    } else if( (left < 0) && (right > 0) ){
+    } else if( (left < 0) && (right >= 0) ){
       // left takes right's value
       f.setLeftMargin(right);
     } else if( (left < 0) && (right < 0) ) {
@@ -218,10 +218,10 @@ public final class PrintUtil {
 
     // We have to compare the not inverted margin variables  
     
-    if( (top > 0) && (bottom < 0) ) {
+    if( (top >= 0) && (bottom < 0) ) {
       // bottom takes top's value
       f.setBottomMargin(top);
-    } else if( (top < 0) && (bottom > 0) ){
+    } else if( (top < 0) && (bottom >= 0) ){
       // top takes bottom's value
       f.setTopMargin(bottom);
     } else if( (top < 0) && (bottom < 0) ) {
@@ -671,8 +671,8 @@ public final static void adjustMargins(final BasePageFormat f) {
      
       if(b.left >= 0)           b.left = (int) (b.left - scaledStroke);
       if(b.top >= 0)            b.top = (int) (b.top - scaledStroke);
-      if(b.right <= 0)          b.right = (int) (b.right + scaledStroke);
-      if(b.bottom <= 0)         b.bottom = (int) (b.bottom + scaledStroke);    
+      if(b.right >= 0)          b.right = (int) (b.right + scaledStroke);
+      if(b.bottom >= 0)         b.bottom = (int) (b.bottom + scaledStroke);    
     }
   }
  
