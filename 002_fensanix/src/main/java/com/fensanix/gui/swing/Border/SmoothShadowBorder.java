@@ -66,7 +66,7 @@ public class SmoothShadowBorder implements Border
 
 	public Insets getBorderInsets ( Component c )
 	{
-		return new Insets(2, 2, 2, 2);
+		return new Insets(2, 2, 3, 3);
 	}
 
 	public boolean isBorderOpaque()
