@@ -622,8 +622,8 @@ public class SwingUtil {
 
 	public static JCheckBoxMenuItem makeCheckBoxMenuItem(String label, String actionCommand, Action action) {
 		JCheckBoxMenuItem item = new JCheckBoxMenuItem(label);
-		item.setActionCommand(actionCommand);
 		item.setAction(action);
+		item.setActionCommand(actionCommand);
 		// setAction overwrote the label, so it is set again. The item starts unselected whatever
 		// state the action holds.
 		item.setText(label);
@@ -981,13 +981,10 @@ public class SwingUtil {
 		Assert.check(found);
 
 		Rectangle rv = component.getBounds();
-		while (parent != null) {
+		while (parent != null && parent.getParent() != null) {
 			Rectangle r = parent.getBounds();
-			Insets ins = parent.getInsets();
 			rv.x += r.x;
 			rv.y += r.y;
-			rv.x -= ins.left;
-			rv.y -= ins.top;
 			System.err.println("adjust by: " + r + " from " + parent);
 			parent = parent.getParent();
 		}
@@ -1411,10 +1408,16 @@ public class SwingUtil {
 					return false;
 				}
 			});
-			// This blocks the calling thread, polling every 150 ms, until the observer has seen
-			// the whole image.
-			while (wrapper.value == 0) {
+			// This blocks the calling thread, polling every 150 ms, until the image has loaded
+			// completely or failed to load.
+			int loadEnd = ImageObserver.ALLBITS | ImageObserver.ERROR | ImageObserver.ABORT;
+			while (wrapper.value == 0
+					&& (Toolkit.getDefaultToolkit().checkImage(img, -1, -1, null) & loadEnd) == 0) {
 				Thread.sleep(150);
+			}
+			if ((Toolkit.getDefaultToolkit().checkImage(img, -1, -1, null)
+					& (ImageObserver.ERROR | ImageObserver.ABORT)) != 0) {
+				return null;
 			}
 			return img;
 		} catch (Exception e) {
