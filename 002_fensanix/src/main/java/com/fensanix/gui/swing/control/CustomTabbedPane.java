@@ -34,7 +34,7 @@ public class CustomTabbedPane extends MenuTabbedPane
     /**
      * Several runs: trim every title by one character per pass while the tabs still wrap and some
      * title is longer than 4. One run: lengthen graph tab titles one character per pass. If that
-     * makes the tabs wrap, trim again.
+     * makes the tabs wrap, trim the graph tab titles again.
      */
     protected void correctTabTitles() {
         int runCount = getTabRunCount();
@@ -49,7 +49,7 @@ public class CustomTabbedPane extends MenuTabbedPane
             }
             if (getTabRunCount() > 1) {
                 do {
-                    trimTitles();
+                    trimGraphTitles();
                     runCount = getTabRunCount();
                 } while  (runCount > 1 && updateTabColors());
             }
@@ -120,6 +120,14 @@ public class CustomTabbedPane extends MenuTabbedPane
         for (int i = 0; i < getTabCount(); i++) {
             title = getTitleAt(i);
             setTitleAt(i, shortenTitle(title));
+        }
+    }
+
+    private void trimGraphTitles() {
+        for (int i = 0; i < getTabCount(); i++) {
+            if (getComponentAt(i) instanceof SwingGraphPanel) {
+                setTitleAt(i, shortenTitle(getTitleAt(i)));
+            }
         }
     }
 
