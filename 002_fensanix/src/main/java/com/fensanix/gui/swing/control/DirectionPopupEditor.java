@@ -83,7 +83,7 @@ public class DirectionPopupEditor extends JWindow
 		// Set listeners
 
 		// Hide on move or resize of JTable or any ancestor (plus table)
-		HierarchyBoundsListener canceller =
+		final HierarchyBoundsListener canceller =
 			new CancelHierarchyBoundsListener();
 		// The same listener goes on the table and the cell label, so moving or resizing either one
 		// or any of its ancestors commits and hides the popup.
@@ -103,6 +103,11 @@ public class DirectionPopupEditor extends JWindow
 				{
 					// This only hides the popup. It neither commits nor cancels the table edit.
 					DirectionPopupEditor.this.hide();
+				}
+				if ( !DirectionPopupEditor.this.table.isEditing() )
+				{
+					DirectionPopupEditor.this.table.removeHierarchyBoundsListener( canceller );
+					DirectionPopupEditor.this.table.removePropertyChangeListener( this );
 				}
 			}
 		});
