@@ -138,7 +138,7 @@ public class IntegerTextField extends JTextField {
     String value;
     if((value = getText()) != null && value.length() > 0) {
       try {
-        res = Integer.parseInt(getText());
+        res = Integer.parseInt(stripSuffix(getText()));
       } catch(NumberFormatException e) {
         res = -1;
       }
