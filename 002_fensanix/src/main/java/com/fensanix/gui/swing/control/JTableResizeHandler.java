@@ -50,7 +50,7 @@ public class JTableResizeHandler implements MouseInputListener {
    * Returns the row at <code>point</code>, or -1 if there is none.
    */
   protected int rowAtPoint(Point point) {
-    // Adds row heights plus vertical intercell spacing until y is passed. Returns -1 above the
+    // Adds row heights, which already include the vertical intercell spacing, until y is passed. Returns -1 above the
     // first row or below the last.
     int y=point.y;
     if(y < 0) 
@@ -59,7 +59,7 @@ public class JTableResizeHandler implements MouseInputListener {
     int incH = table.getIntercellSpacing().height;
     int numRows = table.getRowCount();
     for(int row = 0; row < numRows; row++) {
-      totalHeight += table.getRowHeight(row) + incH;
+      totalHeight += table.getRowHeight(row);
       if(y < totalHeight)
         return row;
     }
@@ -122,6 +122,9 @@ public class JTableResizeHandler implements MouseInputListener {
 
     if (col != -1) {
       resizedColumn = findResizeColumnAt(point, col);
+      if (!isResizable(resizedColumn)) {
+        resizedColumn = null;
+      }
     }
   }
 
