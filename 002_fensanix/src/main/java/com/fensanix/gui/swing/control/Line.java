@@ -44,6 +44,7 @@ class Line extends JPanel {
   }
 
   public void paintComponent(Graphics graphics) {
+    super.paintComponent(graphics);
     int height = getHeight();
     int width = getWidth();
     Color c = Color.gray;
