@@ -263,7 +263,7 @@ public class MenuTabbedPane extends JTabbedPane
     	// The entry and listener are removed before super.remove, because afterwards index names
     	// another tab or is out of range.
     	popupMenuSources.remove(getComponentAt(index));
-    	getComponent(index).removeFocusListener(tabFocusListener);
+    	getComponentAt(index).removeFocusListener(tabFocusListener);
         super.remove(index);
         verifyPostcondition();
     }
