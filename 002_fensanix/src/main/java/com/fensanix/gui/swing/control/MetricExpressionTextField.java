@@ -102,6 +102,7 @@ public class MetricExpressionTextField extends JTextField
   public void setMetricExpression(MetricExpression expression)
   {
     this.expression = expression;
+    unit = expression.unit;
     setText(formatValue());
   }
 
@@ -122,8 +123,8 @@ public class MetricExpressionTextField extends JTextField
     else if (c >= '0' && c <= '9')
     {
       int sepIdx = text.indexOf('-');
-      // Digits are rejected in front of a minus sign.
-      if (sepIdx == -1 || caret >= sepIdx)
+      // Digits are rejected in front of a minus sign, unless they replace a selection holding it.
+      if (sepIdx == -1 || getSelectionEnd() > sepIdx)
       {
         int caretBack = -1;
         for (int i = 1; i < text.length(); i++)
