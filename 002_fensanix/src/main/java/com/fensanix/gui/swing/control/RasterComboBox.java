@@ -265,8 +265,12 @@ public class RasterComboBox extends MultiSelectComboBox {
                         if (img != null) {
                             MediaTracker tracker = new MediaTracker(this);
                             tracker.addImage(img, i);
-                            // Waits at most 3 seconds for the image to load before converting it.
+                            // Waits at most 3 seconds for the image to load before converting it;
+                            // an image in error is skipped.
                             tracker.waitForAll(3000);
+                            if (tracker.isErrorAny()) {
+                                continue;
+                            }
                             Raster r = ops.convertImageToRaster(img);
                             result = r;
                             ImagePool.pool(modString, r);
@@ -301,6 +305,7 @@ public class RasterComboBox extends MultiSelectComboBox {
                         setRaster(r);
                         return;
                     }
+                    setRaster(raster);
                 } else {
                     setRaster(getRaster(sel));
                 }
