@@ -260,15 +260,15 @@ public class SliderTextPanel extends JPanel implements ChangeListener {
      * value 37 is 1 from tick 36 and snaps to 36; value 46 is 2 from 48 and snaps to 48.
      */
     public void stateChanged(ChangeEvent e) {
-	if (snapToTickDistance > 0 && slider.getValueIsAdjusting()) {
-	    int dist = slider.getValue() % slider.getMinorTickSpacing();
+	if (snapToTickDistance > 0 && slider.getMinorTickSpacing() > 0 && slider.getValueIsAdjusting()) {
+	    int dist = (slider.getValue() - slider.getMinimum()) % slider.getMinorTickSpacing();
 	    // Remainders above half the spacing are measured to the next tick instead of the previous
 	    // one.
 	    if (dist > slider.getMinorTickSpacing() / 2) {
 		dist = slider.getMinorTickSpacing() - dist;
 	    }
-	    if (dist < snapToTickDistance) {
-		int val = (int) Math.round((double) slider.getValue()
+	    if (dist <= snapToTickDistance) {
+		int val = slider.getMinimum() + (int) Math.round((double) (slider.getValue() - slider.getMinimum())
 			/ slider.getMinorTickSpacing())
 		* slider.getMinorTickSpacing();
 		// The value is now on a tick, so the change event this fires snaps to the same value and
