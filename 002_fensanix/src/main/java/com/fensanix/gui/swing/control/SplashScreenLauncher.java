@@ -292,6 +292,7 @@ public class SplashScreenLauncher implements ApplicationLauncher {
 	}
     	try {
     	    boolean showError = false;
+    	    String failureCause = null;
     	    createWindow();
     	    SwingUtil.showDialog(window, 2, 2);
     	    window.toFront();
@@ -384,6 +385,8 @@ public class SplashScreenLauncher implements ApplicationLauncher {
 			    break;
             		}
         	    } catch (Exception e) {
+        		e.printStackTrace();
+        		failureCause = e.toString();
         		retval = false;
         		doAbort = true;
         	    }
@@ -398,7 +401,7 @@ public class SplashScreenLauncher implements ApplicationLauncher {
 	    	if (getUiManager() != null) {
 	    		title = getUiManager().getText("dialog.error.title");
 	    		if (currentTask != null) {
-	    			message = getUiManager().getText("dialog.launchTaskFailed.message", new Object[] {currentTask.getName(), currentTask.getError()});
+	    			message = getUiManager().getText("dialog.launchTaskFailed.message", new Object[] {currentTask.getName(), failureCause != null ? failureCause : currentTask.getError()});
 	    		} else {
 	    			message = getUiManager().getText("dialog.launchTaskFailed.message");
 	    		}
@@ -587,7 +590,7 @@ public class SplashScreenLauncher implements ApplicationLauncher {
 	    	g.fillRect(border, border, endw, endh);
 	    }
 	    
-	    g.setColor(backgroundColor);
+	    g.setColor(getBackground());
 
 	    // draw the separators between the reached steps
 	    for (int j = 0; j <= progress; j++) {
