@@ -43,7 +43,7 @@ public class StrokeMultiSelectItem extends MultiSelectItem {
    * FormatUtilities instead of localized keys.
    */
   public StrokeMultiSelectItem(int style, UIManager uiManager) {
-    this(style, Color.black.getRGB(), 1, StrokeFormat.getDefaultPattern());
+    this(style, 1, Color.black.getRGB(), StrokeFormat.getDefaultPattern());
     this.uiManager = uiManager;
   }
   
