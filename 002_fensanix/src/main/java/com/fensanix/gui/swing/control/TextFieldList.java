@@ -51,10 +51,10 @@ public class TextFieldList extends JPanel {
             public void actionPerformed(ActionEvent e) {
                 // Here list is the constructor's ArrayList, compared with equals, so typed text
                 // matches only items equal to a String; otherwise the field reverts to the
-                // selected item.
+                // selected item, if any.
                 if (list.contains(field.getText())) {
                     TextFieldList.this.list.setSelectedValue(field.getText(), true);
-                } else {
+                } else if (!TextFieldList.this.list.isSelectionEmpty()) {
                     field.setText(TextFieldList.this.list.getSelectedValue().toString());
                 }
             }
