@@ -272,7 +272,7 @@ public class TextPopupEditor extends JWindow
             // Inserts are cut to fit 256000 characters, e.g. length 255990 with 20 characters
             // inserted keeps the first 10.
             if ( getLength() + str.length() > 256000) {
-                str= str.substring( 0, Math.max( 1,
+                str= str.substring( 0, Math.max( 0,
                             256000 - getLength()));
             }
             super.insertString( offset, str, a);
