@@ -106,10 +106,10 @@ public class EditorStateAttributableOnSet extends AttributableOnSetCollection
       } else {
         String prefix = currentAttribute.length() == 0 ? "" : currentAttribute + ":";
         myAttributeName = prefix + attribute.getName();
-        // strip every "SubSet" occurrence from the name
-        for (int i = myAttributeName.indexOf("SubSet"); i != -1;
+        // strip the "SubSet" suffix from every container segment of the name
+        for (int i = myAttributeName.indexOf("SubSet:"); i != -1;
              myAttributeName = myAttributeName.substring(0, i)
-                               + myAttributeName.substring(i + "SubSet".length()), i = myAttributeName.indexOf("SubSet")) {}
+                               + myAttributeName.substring(i + "SubSet".length()), i = myAttributeName.indexOf("SubSet:")) {}
 
         stateCollector.add(myAttributeName);
         stateCollector.add(attribute.getValue());
