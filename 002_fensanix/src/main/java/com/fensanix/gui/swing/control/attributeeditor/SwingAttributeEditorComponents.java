@@ -557,7 +557,7 @@ public class SwingAttributeEditorComponents {
         }
 
         public Format getFormat() {
-            return (MarkerFormat) getValue();
+            return (MarkerFormat) attribute.getValue();
         }
 
         /**
@@ -673,7 +673,7 @@ public class SwingAttributeEditorComponents {
         }
 
         public Format getFormat() {
-            return (PaintFormat) getValue();
+            return (PaintFormat) attribute.getValue();
         }
 
         public void setPaintFormat(final PaintFormat pf) {
@@ -761,7 +761,7 @@ public class SwingAttributeEditorComponents {
         }
 
         public Format getFormat() {
-            return (StrokeFormat) getValue();
+            return (StrokeFormat) attribute.getValue();
         }
 
         public void setStrokeFormat(final StrokeFormat sf) {
@@ -839,9 +839,12 @@ public class SwingAttributeEditorComponents {
             try {
                 attribute.setValue(color);
             } catch (final IllegalValueException ive) {
+                throw new DynamicException("illegalvalue for OneColorPanel");
             } catch (final ConstraintViolationException cve) {
+                throw new DynamicException("constraint violation for OneColorPanel");
+            } finally {
+                attribute.setMutable(mutable);
             }
-            attribute.setMutable(mutable);
         }
 
         public Object getValue() {
