@@ -233,9 +233,10 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 			// attribute gets the combo box whatever its type.
 			if (constraint != null && constraint instanceof EnumConstraint)
 			{
-				if (comboBox == null)
+				if (comboBox == null || comboBoxConstraint != constraint)
 				{
 					comboBox = new SwingAttributeEditorComponents.ComboBox(attribute);
+					comboBoxConstraint = constraint;
 				}
 
 				comboBox.setValue(value);
@@ -568,7 +569,12 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 					// cell commits without waiting for Enter.
 					if (customComponent instanceof JComboBox)
 					{
-						((JComboBox)customComponent).addItemListener(new ItemListener()
+						if (customComboBoxListener != null)
+						{
+							customComboBox.removeItemListener(customComboBoxListener);
+						}
+						customComboBox = (JComboBox)customComponent;
+						customComboBoxListener = new ItemListener()
 							{
 								private final ActionListener actionListener = listener;
 								private final Component editorComponent = customComponent;
@@ -577,7 +583,8 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 								{
 									actionListener.actionPerformed(new ActionEvent(editorComponent, 0, ""));
 								}
-							});
+							};
+						customComboBox.addItemListener(customComboBoxListener);
 					}
 
 					component = new SwingAttributeEditorComponents.ValueComponentEx()
@@ -730,9 +737,14 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 			editingColorBox.setValue(value);
 			editingColorBox.setEnabled(attribute.isMutable());
 			editingColorBox.setUndefined(isUndefined);
+			if (editingColorBoxListener != null)
+			{
+				editingColorBox.removeItemListener(editingColorBoxListener);
+				editingColorBoxListener = null;
+			}
 			if (editingColorBox.isEnabled() && listener != null)
 			{
-				editingColorBox.addItemListener(new ItemListener()
+				editingColorBoxListener = new ItemListener()
 				{
 					private final SwingAttributeEditorComponents.ColorBox colorBox = editingColorBox;
 					private final ActionListener actionListener = listener;
@@ -744,7 +756,8 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 						colorBox.setUndefined(false);
 						actionListener.actionPerformed(new ActionEvent(colorBox, 0, ""));
 					}
-				});
+				};
+				editingColorBox.addItemListener(editingColorBoxListener);
 			}
 
 			editingColorBox.setOpaque(true);
@@ -852,9 +865,14 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 								true);
 			}
 
+			if (editingRasterBoxListener != null)
+			{
+				editingRasterBox.removeItemListener(editingRasterBoxListener);
+				editingRasterBoxListener = null;
+			}
 			if (editingRasterBox.isEnabled() && listener != null)
 			{
-				editingRasterBox.addItemListener(new ItemListener()
+				editingRasterBoxListener = new ItemListener()
 				{
 					private final ActionListener actionListener = listener;
 
@@ -864,7 +882,8 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 						actionListener.actionPerformed(new ActionEvent(
 										editingRasterBox, 0, ""));
 					}
-				});
+				};
+				editingRasterBox.addItemListener(editingRasterBoxListener);
 			}
 
 			// The element list is reloaded before the value is set, so the value is selected from
@@ -887,9 +906,14 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 
 			}
 
+			if (editingAnchorBoxListener != null)
+			{
+				editingAnchorBox.removeItemListener(editingAnchorBoxListener);
+				editingAnchorBoxListener = null;
+			}
 			if (editingAnchorBox.isEnabled() && listener != null)
 			{
-				editingAnchorBox.addItemListener(new ItemListener()
+				editingAnchorBoxListener = new ItemListener()
 				{
 					private final ActionListener actionListener = listener;
 
@@ -899,7 +923,8 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 						actionListener.actionPerformed(new ActionEvent(
 										editingAnchorBox, 0, ""));
 					}
-				});
+				};
+				editingAnchorBox.addItemListener(editingAnchorBoxListener);
 			}
 
 			// The constraint is set before reloading, so the offered anchors follow this
@@ -1134,7 +1159,12 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 		textField.setText(value);
 
 		JTextField field = (JTextField)textField;
+		if (textFieldListener != null)
+		{
+			field.removeActionListener(textFieldListener);
+		}
 		field.addActionListener(listener);
+		textFieldListener = listener;
 		field.setAutoscrolls(false);
 
 		return textField;
@@ -1455,6 +1485,13 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 	private static JLabel label = null;
 	// Text field to edit text items.
 	private static SwingAttributeEditorComponents.TextField textField = null;
+	private static ActionListener textFieldListener = null;
+	private static ItemListener editingColorBoxListener = null;
+	private static ItemListener editingRasterBoxListener = null;
+	private static ItemListener editingAnchorBoxListener = null;
+	private static JComboBox customComboBox = null;
+	private static ItemListener customComboBoxListener = null;
+	private static Constraint comboBoxConstraint = null;
 	// A renderer for primitive colors in a table.
 	private static SwingAttributeEditorComponents.ColorBox editingColorBox = null, colorBox = null;
 	private static SwingAttributeEditorComponents.IconRenderer paintRenderer = null;
