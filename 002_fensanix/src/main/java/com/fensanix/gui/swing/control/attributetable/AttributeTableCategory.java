@@ -25,8 +25,8 @@ class AttributeTableCategory extends Component {
     }
 
     HashSet getMatchedSet() {
-        // The name set is rebuilt only when its size differs from the attribute count. A list of
-        // the same size with different names keeps the old set.
+        // The name set is rebuilt only when its size differs from the attribute count. clear()
+        // empties the set, so a refilled list is always rebuilt.
         if(matchedSet.size() != attributes.size()) {
             matchedSet.clear();
             for(int x=0; x<attributes.size(); x++) {
@@ -80,6 +80,7 @@ class AttributeTableCategory extends Component {
      */
     public final void clear() {
         attributes.clear();
+        matchedSet.clear();
     }
 
     public void setText(String name) {
