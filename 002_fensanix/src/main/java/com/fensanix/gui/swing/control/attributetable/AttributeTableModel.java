@@ -649,6 +649,9 @@ class AttributeTableModel
                         getText("AttributeTable.ConstraintViolation.Title");
                     SwingUtil.showError(table, msg, title);
                 } catch (Exception ex) {
+                    SwingUtil.showError(table,
+                        "error while setting attribute value: " +
+                        ex.getMessage());
                 } finally {
                     attr.setMutable(m);
                 }
