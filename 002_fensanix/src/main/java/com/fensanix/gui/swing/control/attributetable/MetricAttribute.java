@@ -53,8 +53,8 @@ public class MetricAttribute implements Attribute {
     
 	public MetricAttribute(Attribute attribute)
 	throws IllegalNameException, IllegalValueException, ConstraintViolationException {
-    	// setValue below calls setTypeConstant on whatever object the source's getType() returned.
-    	this(attribute.getType(), attribute.getConstraint());
+    	// setValue below calls setTypeConstant on the copy's own type object.
+    	this(new MetricAttributeType(), attribute.getConstraint());
         checkName(attribute.getName());
         checkValue(attribute.getValue());
         // The delegated constructor leaves editable false, and setValue refuses immutable
