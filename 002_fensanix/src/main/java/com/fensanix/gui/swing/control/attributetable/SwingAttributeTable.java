@@ -162,6 +162,7 @@ implements Evaluable, AttributeTable, AttributableOnSetListener, JPopupMenuSourc
 		this.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 
 		// listeners
+		tableModel.removeTableModelListener(this);
 		tableModel.addTableModelListener(this);
 		
 		// no automatic columns, please
@@ -666,14 +667,14 @@ implements Evaluable, AttributeTable, AttributableOnSetListener, JPopupMenuSourc
 		}
 	
 		// check if column width is wide enough
-		int width = this.getColumnModel().getColumn(0).getWidth();
+		int width = this.getColumnModel().getColumn(colIndex).getWidth();
 	
 		// get corresponding tablecell value
 		Object value = this.getAttributeTableModel().getValueAt(rowIndex, colIndex);
 		Component comp = renderer.getTableCellRendererComponent(this, value,
 				false, false, rowIndex, colIndex);
 		// The cell's text is offered as a tooltip only when the renderer wants more room than
-		// column 0's width, e.g. width 80 against a preferred width of 120.
+		// the hovered column's width, e.g. width 80 against a preferred width of 120.
 		if (width < comp.getPreferredSize().width) {
 			// in this case use tooltip
 			if (comp instanceof TextComponent) {
