@@ -48,19 +48,14 @@ public class AttributeTreeCategory implements AttributableOnSet {
 	}
 	
 	/**
-	 * Unknown names are ignored. A value the attribute rejects is dropped silently and the old
-	 * value stays, so callers get no feedback.
+	 * Unknown names are ignored. A value the attribute rejects leaves the old value in place, and
+	 * the attribute's exception reaches the caller.
 	 */
-	public void setAttributeValue(String name, Object value) {
+	public void setAttributeValue(String name, Object value)
+		throws IllegalValueException, ConstraintViolationException {
 		Attribute a = getAttribute(name);
-		try {
-			if (a != null) {
-				a.setValue(value);
-			}
-		}
-		catch (IllegalValueException e) {
-		}
-		catch (ConstraintViolationException e) {
+		if (a != null) {
+			a.setValue(value);
 		}
 	}	
 	
