@@ -221,6 +221,7 @@ public class AttributeTreeModel implements TableModel, AttributableOnSetListener
       String title = __tree.getUIManager().getText("AttributeTable.ConstraintViolation.Title"); 
       SwingUtil.showError(__tree, msg, title);
     } catch (Exception e) {
+      SwingUtil.showError(__tree, e.toString(), "Error");
     } finally {
       __bFromEditor = false;
       notifyTableListeners(new TableModelEvent(this, rowIndex, rowIndex));
@@ -397,9 +398,11 @@ public class AttributeTreeModel implements TableModel, AttributableOnSetListener
       // Write protection from the editor properties overrides the attribute's own mutability.
       if (!isMutable(c.getPathName())) a.setMutable(false);
       AttributeSet subSet;
+      Object firstMoved = size < v.size() ? v.get(size) : null;
       if (null != (subSet = findSubSet(a, v))) {
         syncNodes(c, subSet, bRemoveOld, bMode);
-        size--;
+        // Only an entry still in the unprocessed part reduces the remaining count.
+        if (null == firstMoved || (size > 0 && v.get(size - 1) == firstMoved)) size--;
       }
     }
     if (bRemoveOld) {
