@@ -45,7 +45,8 @@ public class AttributeTreeRenderer  implements TableCellRenderer {
             AttributeTreeModel model = (AttributeTreeModel)tree.getModel();
 			if (column == 0) {
 	            Collection prefixedPaths = model.getRealPaths(node.getPathName());
-	            String attrName = properties.getName((String)prefixedPaths.iterator().next());
+	            String attrName = properties.getName(prefixedPaths.size() > 0
+	                    ? (String)prefixedPaths.iterator().next() : node.getPathName());
 				label.setText(attrName);
 				component = label;
 				configureIcon(node, icon);
