@@ -714,7 +714,7 @@ public final class SwingAttributeTree extends JTable
 			{
 			child = (AttributeTreeNode) node.getChildAt(i);
 			
-			child_c = (JComponent) cellRenderer.getTableCellRendererComponent(this, node, 
+			child_c = (JComponent) cellRenderer.getTableCellRendererComponent(this, child, 
 					false, false, 1, i);
 			child_c.doLayout();
 			
