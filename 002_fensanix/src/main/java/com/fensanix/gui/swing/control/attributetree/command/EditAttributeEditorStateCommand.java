@@ -56,7 +56,7 @@ public class EditAttributeEditorStateCommand extends BaseCommand
     }
     catch(ConstraintParserException e)
     {
-      // ignore
+      SwingUtil.showError(attributeTree,e.getMessage());
     }
   }
 
