@@ -237,7 +237,10 @@ public final class Slide extends JPanel implements Observer, Evaluable
                 }
                 else
                 {
-                    body.remove(slideComponent);
+                    if (slideComponent != null)
+                    {
+                        body.remove(slideComponent);
+                    }
                     // The glue is created once and reused for every later fold.
                     if (glue == null)
                     {
