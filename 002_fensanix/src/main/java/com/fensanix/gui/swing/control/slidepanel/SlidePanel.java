@@ -79,13 +79,12 @@ public final class SlidePanel extends Panel implements Observer,
             int containerWidth = size.width - (container.getInsets().left +
                     container.getInsets().right);
 
-            // Invisible slides are counted here too, but only slides with a preferred height above
-            // 0.
+            // Only visible slides with a preferred height above 0 are counted here.
             int lastVisible = -1;
             for (int i = 0; i < getSlides().size(); i++)
             {
                 Slide slide = (Slide) getSlides().get(i);
-                if (slide.getPreferredSize().height > 0)
+                if (slide.isVisible() && slide.getPreferredSize().height > 0)
                 {
                     lastVisible = i;
                 }
@@ -240,6 +239,7 @@ public final class SlidePanel extends Panel implements Observer,
         slide.deleteObserver(this);
         slides.remove(slide);
         remove(slide);
+        slideTitleKeys.remove(slide.getSlideTitle());
 
         Object mapKey = null;
         Iterator iterator = indexedSlides.entrySet().iterator();
