@@ -243,7 +243,7 @@ public final class SlideTitle extends JPanel
    */
   private void updateColors() {
     Color c=GUIConfiguration.getFocusBorderColor();
-    selectedTitleGradientColor=GUIConfiguration.getFocusBorderColor();
+    selectedTitleGradientColor=c==null?null:c.brighter().brighter();
     if (collapseIcon != null){
       if(c!=null&&c.equals(Color.black)){
         if(topLevel)
@@ -254,8 +254,8 @@ public final class SlideTitle extends JPanel
       else
         collapseIcon.setColor(Color.black);
     }
-    notSelectedTitleGradientColor=GUIConfiguration.getDefaultBorderColor();
     c=GUIConfiguration.getDefaultBorderColor();
+    notSelectedTitleGradientColor=c.brighter().brighter();
     if(restoreIcon!=null){
       if(c.equals(Color.black)){
         if(topLevel)
@@ -359,7 +359,7 @@ public final class SlideTitle extends JPanel
       blueValue+=20;
       greenValue+=20;
     }
-    return new Color(redValue, greenValue, blueValue);
+    return new Color(Math.min(255, redValue), Math.min(255, greenValue), Math.min(255, blueValue));
   }
 
   /**
