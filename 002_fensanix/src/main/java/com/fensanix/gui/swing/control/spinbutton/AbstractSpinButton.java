@@ -17,6 +17,7 @@ import java.util.Iterator;
 
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel with an up and a down arrow button that lays itself out. Each step moves value by step,
@@ -208,9 +209,9 @@ abstract class AbstractSpinButton extends JPanel implements LayoutManager,
 
 		private ArrowButton button;
 
-		boolean stop = false;
+		volatile boolean stop = false;
 
-		boolean isRunning = false;
+		volatile boolean isRunning = false;
 
 		SpinButtonMouseListener(ArrowButton button) {
 			this.button = button;
@@ -247,12 +248,12 @@ abstract class AbstractSpinButton extends JPanel implements LayoutManager,
 		protected void startTimer() {
 			// isRunning keeps a second press from starting another thread while one is still
 			// running.
-			if (!isRunning)
+			if (!isRunning) {
+				isRunning = true;
+				stop = false;
 				new Thread(new Runnable() {
 
 					public void run() {
-						isRunning = true;
-						stop = false;
 						try {
 							// A short click therefore fires once, through the button's own action.
 							// If stop is set within the first 500 ms, nothing repeats.
@@ -271,13 +272,18 @@ abstract class AbstractSpinButton extends JPanel implements LayoutManager,
 								Thread.sleep(100);
 							} catch (InterruptedException e) {
 							}
-							ActionEvent event = new ActionEvent(button, 0, "");
-							actionPerformed(event);
+							final ActionEvent event = new ActionEvent(button, 0, "");
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									actionPerformed(event);
+								}
+							});
 						}
 						stop = false;
 						isRunning = false;
 					}
 				}).start();
+			}
 		}
 
 		protected void stopTimer() {
