@@ -1,5 +1,7 @@
 package com.fensanix.gui.swing.control.spinbutton;
 
+import com.fensanix.gui.swing.SwingUtil;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -171,12 +173,11 @@ public abstract class AbstractSpinTextField extends JPanel implements
 	public void actionPerformed(ActionEvent e) {
 		if (e instanceof SpinButtonActionEvent) {
 			SpinButtonActionEvent ev = (SpinButtonActionEvent) e;
-			// The value is read back from the text, which setValue may have rounded. When the text
-			// does not parse, the event's own number is posted.
+			// The text change made by setValue already posts the value read back from the text,
+			// which setValue may have rounded. When the text does not parse, the event's own
+			// number is posted.
 			setValue(ev.getNumber());
-			if (getValue() != null) {
-				postEvent(getValue());
-			} else {
+			if (getValue() == null) {
 				postEvent(ev.getNumber());
 			}
 		}
@@ -269,7 +270,7 @@ public abstract class AbstractSpinTextField extends JPanel implements
     public void updateUI() {
         super.updateUI();
         if (textField != null) {
-            foregroundColor = textField.getForeground();
+            foregroundColor = SwingUtil.getUIColor("TextField.foreground");
         }
     }
     
