@@ -1034,9 +1034,14 @@ public class TreeOutliner
 			}
 			else  {
 				if (this.expandedPathsByDocument.containsKey(this.getActiveDocument()))  {
-					this.restoreToggledPaths(
-							 (Enumeration) this.expandedPathsByDocument
-										  .get(this.getActiveDocument()));
+					Enumeration savedPaths = (Enumeration) this.expandedPathsByDocument
+										  .get(this.getActiveDocument());
+					if (savedPaths != null) {
+						List pathList = list(savedPaths);
+						this.expandedPathsByDocument.put(this.getActiveDocument(),
+														 Collections.enumeration(pathList));
+						this.restoreToggledPaths(Collections.enumeration(pathList));
+					}
 				}
 				
 				if (this.selectionPathsByDocument.containsKey(this.getActiveDocument())) {
@@ -1203,7 +1208,9 @@ public class TreeOutliner
 		
 		
 		
-		graphFacade.updateView(false);
+		if (graphFacade != null) {
+			graphFacade.updateView(false);
+		}
 		
 	}
 	
