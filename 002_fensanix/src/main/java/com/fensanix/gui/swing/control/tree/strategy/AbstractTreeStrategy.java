@@ -230,7 +230,8 @@ public abstract class AbstractTreeStrategy implements TreeStrategy {
             DefaultMutableTreeNode newNode) {
         // A detached parent without children is first hung under the root; getRoot() must then be
         // non-null.
-        if (parentNode.getChildCount() == 0 && parentNode.getParent() == null) {
+        if (parentNode != getRoot() && parentNode.getChildCount() == 0
+                && parentNode.getParent() == null) {
             insertNode(getRoot(), parentNode, getParentIndex(parentNode));
         }
         parentNode.add(newNode);
