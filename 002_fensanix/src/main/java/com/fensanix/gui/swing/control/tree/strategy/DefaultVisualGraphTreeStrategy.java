@@ -120,8 +120,10 @@ public class DefaultVisualGraphTreeStrategy extends AbstractVisualGraphTreeStrat
     // create root
     DefaultMutableTreeNode root = new DefaultMutableTreeNode("");
     
-    DocumentTreeNode xroot = new DocumentTreeNode(getTree(),root,doc);
-    root.setUserObject(xroot);
+    if (doc != null) {
+      DocumentTreeNode xroot = new DocumentTreeNode(getTree(),root,doc);
+      root.setUserObject(xroot);
+    }
     
     // create model
     DefaultVisualGraphTreeModel treeModel = new DefaultVisualGraphTreeModel(
