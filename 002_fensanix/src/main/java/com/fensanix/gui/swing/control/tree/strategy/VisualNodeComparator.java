@@ -42,9 +42,9 @@ class VisualNodeComparator implements Comparator {
         n2 instanceof VisualGraphObjectTreeNode) {
       VisualGraphObjectTreeNode vgoTn1 = ((VisualGraphObjectTreeNode) n1);
       VisualGraphObjectTreeNode vgoTn2 = ((VisualGraphObjectTreeNode) n2);
-      // Example: IDs 7 and 3 give l = 4, so the result is 4 when ascending and -4 when descending.
-      long l = vgoTn1.getID() - vgoTn2.getID();
-      order = (int) (ascending ? l : -l);
+      // Example: IDs 7 and 3 give l = 1, so the result is 1 when ascending and -1 when descending.
+      int l = vgoTn1.getID() < vgoTn2.getID() ? -1 : (vgoTn1.getID() > vgoTn2.getID() ? 1 : 0);
+      order = ascending ? l : -l;
     } else {
       // For descending order the operands are swapped, not the result negated.
       order = ascending ? 
