@@ -133,7 +133,7 @@ public class CompositeTableSpanEditor
 			cStopSpinner.setMinimum(new Integer(boundingBox.coordsX[0]));
 				
 			rStartSpinner.setValue(boundingBox.coordsY[0]);
-			rStartSpinner.setMaximum(new Integer(boundingBox.coordsY[1]));
+			rStartSpinner.setMaximum(new Integer(outerBB.coordsY[1]));
 			rStartSpinner.setMinimum(new Integer(outerBB.coordsY[0]));
 			rStopSpinner.setValue(boundingBox.coordsY[1]);
 			rStopSpinner.setMaximum(new Integer(outerBB.coordsY[1]));
@@ -157,6 +157,7 @@ public class CompositeTableSpanEditor
 	}
 	
 	public void showEditor(CustomAttributeEditorEnvironment clientEnv) {
+		cancelled = true;
 		show();
 	}
 
