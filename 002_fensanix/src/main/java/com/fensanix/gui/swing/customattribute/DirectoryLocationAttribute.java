@@ -60,7 +60,7 @@ public class DirectoryLocationAttribute
 	}
 	
 	public Object newValueInstance() {
-		String newInstance = new String(value);
+		String newInstance = (value == null ? null : new String(value));
 		return newInstance;
 	}
 	
@@ -81,7 +81,7 @@ public class DirectoryLocationAttribute
 	}
 	
 	public Object cloneValue() throws CloneNotSupportedException {
-		String cloned = new String(value);
+		String cloned = (value == null ? null : new String(value));
 		return cloned;
 	}
 	
