@@ -32,13 +32,12 @@ public class DirectoryLocationRenderer
 		extends JLabel {
 
 		/**
-		 * A null or zero-length text shows the placeholder " ..." with no tooltip, so the label
+		 * A null or blank text shows the placeholder " ..." with no tooltip, so the label
 		 * never renders empty.
 		 */
 		FileLabel(String text) {
 			if(text != null) {
-				text.trim();
-				if(text.length() <= 0) {
+				if(text.trim().length() <= 0) {
 					setText(" ..."); // create some white space
 					return;
 				}
