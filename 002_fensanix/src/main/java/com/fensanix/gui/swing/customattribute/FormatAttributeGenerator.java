@@ -4,6 +4,7 @@ import com.fensanix.generic.attribute.CustomAttribute;
 import com.fensanix.generic.attribute.CustomAttributeGenerator;
 import com.fensanix.generic.attribute.IllegalValueException;
 import com.fensanix.generic.constraint.ConstraintViolationException;
+import com.fensanix.generic.util.InvalidArgumentException;
 import com.fensanix.generic.util.StaticException;
 import com.fensanix.graphics.FontFormatParseException;
 import com.fensanix.graphics.Format;
@@ -33,7 +34,9 @@ public class FormatAttributeGenerator implements CustomAttributeGenerator {
 			format = parseFormat(value);
 		}
 		catch (StaticException e) {
-			;
+			// Same unchecked type as before, now with the parse error's message.
+			throw new InvalidArgumentException("Cannot parse the format description \"" + value
+					+ "\": " + e);
 		}
 		// The attribute's type is taken from the parsed format, not from formatType.
 		FormatAttribute attribute = new FormatAttribute(name, 
