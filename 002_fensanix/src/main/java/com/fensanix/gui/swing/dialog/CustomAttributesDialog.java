@@ -285,9 +285,18 @@ public class CustomAttributesDialog extends BaseDialog {
       return;
     }
     AttributeSet set = attributable.getAttributes();
-    if (set != null && set.get(name) != null) {
-      set.remove(name);
-      attributable.setAttributes(set);
+    if (set != null) {
+      boolean removed = false;
+      for (Iterator i = places(set).iterator(); i.hasNext();) {
+        AttributeSet place = (AttributeSet) i.next();
+        if (place.get(name) != null) {
+          place.remove(name);
+          removed = true;
+        }
+      }
+      if (removed) {
+        attributable.setAttributes(set);
+      }
     }
     tableProperties.showAttribute(name);
     updateAttributes();
