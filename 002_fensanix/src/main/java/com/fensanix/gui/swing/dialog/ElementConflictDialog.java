@@ -334,14 +334,14 @@ public class ElementConflictDialog
 		VisualGraphObject vgo;
 		for (int i = 0; i < nodes.length; i++) {
 			vgo = nodes[i];
-			// The edge context is checked only when the node context has no mapping, so at most
-			// one of the two is replaced per object.
+			// The node and edge contexts are checked independently, so both are replaced when
+			// both have a mapping.
 			if (contextMap.containsKey(vgo.getNodeLayoutContext())) {
 				String toReplace =
 					(String) contextMap.get(vgo.getNodeLayoutContext());
 				vgo.setNodeLayoutContext(toReplace);
 			}
-			else if (contextMap.containsKey(vgo.getEdgeLayoutContext())) {
+			if (contextMap.containsKey(vgo.getEdgeLayoutContext())) {
 				String toReplace =
 					(String) contextMap.get(vgo.getEdgeLayoutContext());
 				vgo.setEdgeLayoutContext(toReplace);
