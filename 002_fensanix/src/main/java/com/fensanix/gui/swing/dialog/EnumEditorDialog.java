@@ -49,7 +49,8 @@ class EnumEditorDialog extends JDialog{
   JTextField nameField;
   JButton button;
   /**
-   * Set only when an existing enum is passed in. It lets OK accept a name that is already taken.
+   * Set only when an existing enum is passed in. It lets OK accept that enum's own name, though
+   * not the name of another existing enum.
    */
   boolean isEditing=false;
   JList list;
@@ -114,20 +115,19 @@ class EnumEditorDialog extends JDialog{
       		SwingUtil.showError(EnumEditorDialog.this, uiManager.getText("30009"),uiManager.getText("customattribute.createenumeration"));
       		return;
       	}
-      	cancelled=false;
       	boolean enumExists=false; //initialisiere als nicht vorhanden
       	//Pruefe ob bisher verwendet
         if(getOwner().getOwner() instanceof CustomAttributesDialog){
         	enumExists=((CustomAttributesDialog)getOwner().getOwner()).tableProperties.containsEnum(name);
         }
-        //Bereits vorhanden und es wird nicht bearbeitet
-        if(enumExists&&!isEditing) {
+        //Bereits vorhanden und nicht der eigene Name des bearbeiteten Enums
+        if(enumExists&&(!isEditing||!name.equals(currentEnum.toString()))) {
         	SwingUtil.showError(EnumEditorDialog.this,"An enumeration with the name \""+name+"\" already exists. Please choose another name.",uiManager.getText("customattribute.createenumeration"));
           nameField.requestFocus();
           return;
         }
         createEnum();
-        dispose();
+        if(!cancelled) dispose();
       }
     };
     ActionListener cancelListener=new ActionListener(){
@@ -212,8 +212,9 @@ class EnumEditorDialog extends JDialog{
   
   /**
    * Builds a constraint expression from the items in list order. Items a and b give "value in ('a'
-   * | 'b')", and an empty list gives "value in ('')". If parsing fails, currentEnum keeps its
-   * previous value, which is null for a new enum.
+   * | 'b')", and an empty list gives "value in ('')". If parsing fails, the error is shown and
+   * currentEnum keeps its previous value, which is null for a new enum; only a successful parse
+   * clears cancelled.
    */
   void createEnum() {
     DefaultListModel dlm=(DefaultListModel)list.getModel();
@@ -226,7 +227,9 @@ class EnumEditorDialog extends JDialog{
     try {
       Constraint cons=new ConstraintParser().parse(ref.toString());
       currentEnum=new AttributeEditorProperties.Enum(cons, nameField.getText());
+      cancelled=false;
     } catch(ConstraintParserException cpe){
+      SwingUtil.showError(this,cpe.getMessage(),uiManager.getText("customattribute.createenumeration"));
     }
   }
 }
