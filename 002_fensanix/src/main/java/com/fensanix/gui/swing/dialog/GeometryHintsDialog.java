@@ -22,7 +22,7 @@ public class GeometryHintsDialog extends BaseDialog {
     private UIManager uiManager2;
 
     /** states if the dialog was cancelled */
-    private boolean cancelled;
+    private boolean cancelled = true;
     
     public GeometryHintsDialog(Dialog dialog, UIManager uiManager) {
         super(uiManager, dialog,null,null);
