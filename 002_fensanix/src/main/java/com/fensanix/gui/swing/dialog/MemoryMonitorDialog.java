@@ -201,6 +201,7 @@ public class MemoryMonitorDialog extends JDialog {
              */
             ActionListener action = new ActionListener() {
                 private final Surface surface;
+                private boolean warned;
                 {
                     surface = Surface.this;
                 }
@@ -222,10 +223,13 @@ public class MemoryMonitorDialog extends JDialog {
                     // Bytes are converted to KB and truncated, e.g. 2,500,000 bytes gives 2441 KB.
                     int freeKb = (int)(Runtime.getRuntime().freeMemory() / 1024d);
                     int totalKb = (int)(Runtime.getRuntime().totalMemory() / 1024d);
-                    if (isCritical(totalKb, totalKb-freeKb)) {
+                    boolean critical = isCritical(totalKb, totalKb-freeKb);
+                    if (critical && !warned) {
+                        warned = true;
                         // The value shown reduces to freeKb.
                         SwingUtil.showError(surface.getParent(), "OutOfMemory Warning :" + (totalKb-(totalKb-freeKb)));
                     }
+                    warned = critical;
                     if( MemoryMonitor.this.dateStampBox.isSelected()){
                         // usedStr is the value from the last paint, so it can lag one tick and is
                         // null before the first paint.
@@ -279,12 +283,13 @@ public class MemoryMonitorDialog extends JDialog {
                 int graphY=(int)margin;
                 int graphHeight=(int)barHeight;
                 // The graph starts 30 px from the left and leaves 5 px on the right; at w 135 that
-                // is 100 px, one sample per column.
-                int graphWidth=w-graphX-5;
+                // is 100 px, one sample per column. At least 3 columns, so the sample window below
+                // keeps a count of 0 or more when the dialog is shrunk.
+                int graphWidth=Math.max(3, w-graphX-5);
                 plotBounds.setRect(graphX, graphY, graphWidth, graphHeight);
                 big.draw(plotBounds);
                 
-                int unitY=graphHeight/10;
+                int unitY=Math.max(1, graphHeight/10);
                 for (i=graphY; i<=graphY+graphHeight; i+=unitY) {
                     gridLine.setLine(graphX,i,graphX+graphWidth,i);
                     big.draw(gridLine);
@@ -292,7 +297,7 @@ public class MemoryMonitorDialog extends JDialog {
                 
                 // There are 15 vertical grid lines. gridOffset drops by one each paint and resets
                 // to unitX at 0, so the grid scrolls left one pixel per paint.
-                int unitX=graphWidth/15;
+                int unitX=Math.max(1, graphWidth/15);
                 if (gridOffset == 0) gridOffset=unitX;
                 for (i=graphX+gridOffset; i<graphX+graphWidth; i+=unitX) {
                     gridLine.setLine(i, graphY, i, graphY+graphHeight);
