@@ -376,7 +376,7 @@ public class OpenFileConflictDialog extends BaseDialog{
                 setNewGeometryItemName(key, name);
     		}
         }
-        if(definition.ruleConflict()){
+        if(definition.ruleConflict() || ruleConflictsEnabled){
         	final Component rulesPanel=createRulePanel();
         	if(ruleConflictsEnabled)
         	SwingUtil.addComponent(contentPanel,rulesPanel, 2,
@@ -430,9 +430,9 @@ public class OpenFileConflictDialog extends BaseDialog{
         geometryGroup.add(geometryReplaceAll);
     	geometryExisting= new JRadioButton(getUIManager().getText("dialog.conflict.existing"));
         // Existing geometries can only be kept when they are disposable; otherwise the button is
-        // neither grouped nor placed. While styles are fully replaced, it starts disabled.
+        // neither grouped nor placed. While styles are replaced or renamed, it starts disabled.
         if (definition.areGeometriesDisposable()) {
-        	if(styleReplaceAll!=null && styleReplaceAll.isSelected())
+        	if(styleReplaceAll!=null && (styleReplaceAll.isSelected() || (styleRename!=null && styleRename.isSelected())))
         		geometryExisting.setEnabled(false);
             geometryGroup.add(geometryExisting);
         }
@@ -1107,7 +1107,7 @@ public class OpenFileConflictDialog extends BaseDialog{
 	 * Rename is enabled only while every layout name passes isContextNameValid. The names map
 	 * hands over the names seen so far. Scanning stops at the first invalid name. A valid set
 	 * selects rename by itself. An invalid set, while rename is chosen, falls back to "use loaded"
-	 * or "replace existing", depending on layoutLoadedDefault.
+	 * or "replace existing", depending on layoutLoadedDefault and whether this is a document import.
 	 */
 	private void validateLayoutNames(){
 		final Iterator it=fieldsByKey.keySet().iterator();
@@ -1126,7 +1126,7 @@ public class OpenFileConflictDialog extends BaseDialog{
 			}
 		}
 		if(!correct && layoutRename.isSelected()){
-			if(layoutLoadedDefault)
+			if(layoutLoadedDefault || definition.isImportToDocument)
 				layoutUseLoaded.setSelected(true);
 			else
 				layoutReplaceExisting.setSelected(true);
@@ -1171,6 +1171,8 @@ public class OpenFileConflictDialog extends BaseDialog{
 		}else if(correct)
 			styleRename.setSelected(true);
 		styleRename.setEnabled(correct);
+		// setSelected fires no action event, so the geometry buttons are synced here.
+		updateStyleOptionState();
    }
 	
 	private void validateGeometryNames(){
