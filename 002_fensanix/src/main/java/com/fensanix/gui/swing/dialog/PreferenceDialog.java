@@ -38,6 +38,7 @@ import java.util.StringTokenizer;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -205,6 +206,8 @@ public class PreferenceDialog extends BaseDialog implements Evaluable
                 }
                 catch(IOException e1)
                 {
+                    JOptionPane.showMessageDialog(PreferenceDialog.this, e1.toString(), getTitle(),
+                        JOptionPane.ERROR_MESSAGE);
                 }
             }
         };
