@@ -223,6 +223,7 @@ public class StrokePatternDialog extends JDialog {
     alternating = pattern.getPattern().length % 2 == 0;
     alternatingCheckBox.setSelected(!alternating);
 
+    updateTextField();
     updateScrollBar();
 
     this.setModal(true);
@@ -268,6 +269,7 @@ public class StrokePatternDialog extends JDialog {
       this.patternChanged = true;
     }
 
+    updateTextField();
     updateScrollBar();
   }
 
@@ -344,7 +346,7 @@ public class StrokePatternDialog extends JDialog {
       final StringBuffer s = new StringBuffer();
 
       if (getLength() + str.length() > 1000)
-        str = str.substring(0, Math.max(1, 1000 - getLength()));
+        str = str.substring(0, Math.max(0, 1000 - getLength()));
 
       final String allowedChars = "0123456789;"; //$NON-NLS-1$
 
@@ -473,8 +475,8 @@ public class StrokePatternDialog extends JDialog {
         // Moves the line's start left by whole periods so that a period boundary falls exactly on
         // xStart. With width 200, pattern [4,2] and zoom 1: xStart = 97, patternOffsetPost = 96,
         // longIndex = 17 and xShadow = 97 - 102 = -5.
-        int patternOffsetPost = patternOffset - patternOffset % scaledPtrnLength;
-        int longIndex = (patternOffsetPost) / scaledPtrnLength + 1;
+        int patternOffsetPost = patternOffset - patternOffset % Math.max(1, scaledPtrnLength);
+        int longIndex = (patternOffsetPost) / Math.max(1, scaledPtrnLength) + 1;
         int offsetCorrection = (int) Math.floor(ptrnLength * zoom * longIndex);
         int xShadow = patternOffset - offsetCorrection;
         // An odd-length pattern swaps on and off in each repeat. When an odd number of periods
@@ -678,6 +680,8 @@ public class StrokePatternDialog extends JDialog {
 
         pattern[tmp.length] = add;
         applyPattern(pattern);
+      } else {
+        applyPattern(pattern);
       }
     }
 
@@ -746,11 +750,10 @@ public class StrokePatternDialog extends JDialog {
   }
 
   /**
-   * Also refreshes the text field and repaints. The range is three times the pattern length minus
+   * Also repaints. The range is three times the pattern length minus
    * the visible cells, but never below 30. Length 20 with 40 visible cells gives 30.
    */
   private void updateScrollBar() {
-    updateTextField();
     scrollBar.setMaximum(Math.max(30, ((int) this.getPatternLength()) * 3 - editor.getViewPortSize()));
     scrollBar.setMinimum(0);
     scrollBar.setValue(editor.viewOffset);
