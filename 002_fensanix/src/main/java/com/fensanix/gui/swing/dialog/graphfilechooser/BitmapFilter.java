@@ -55,7 +55,7 @@ public class BitmapFilter extends FileFilter implements ExtendedFileFilter {
             //is fine...
             if (file != null) {
                 String extension = getExtension(file);
-                return extension.equalsIgnoreCase("bmp");
+                return extension.equalsIgnoreCase("xml");
             }
             return false;
         } catch(IOException ex){
