@@ -18,6 +18,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Hashtable;
 
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
@@ -39,7 +42,7 @@ class ExportSettingsPanel extends JPanel implements ExportSettings {
 	private class JPGPanel extends JPanel implements ActionListener,
                                                    ResizableImagePanel {
 		/**
-		 * Set while the slider's mouse handler changes the combo box. setSelectedIndex fires the
+		 * Set while the slider's change handler changes the combo box. setSelectedIndex fires the
 		 * combo's action listener, which would otherwise overwrite qualityValue with a preset
 		 * value.
 		 */
@@ -124,10 +127,13 @@ class ExportSettingsPanel extends JPanel implements ExportSettings {
 
 			final JSlider slider = qualitySlider;
 
-			// Only a mouse release copies the slider value into qualityValue, the text field and
-			// the preset combo.
-			qualitySlider.addMouseListener(new MouseAdapter() {
-				public void mouseReleased(MouseEvent e) {
+			// Any change of the slider value, by mouse or keyboard, copies it into qualityValue,
+			// the text field and the preset combo.
+			qualitySlider.addChangeListener(new ChangeListener() {
+				public void stateChanged(ChangeEvent e) {
+					if (slider.getValue() == qualityValue) {
+						return;
+					}
 					disableComboListener = true;
 					qualityValue         = slider.getValue();
 
@@ -178,8 +184,8 @@ class ExportSettingsPanel extends JPanel implements ExportSettings {
 							break;
 						}
 
-						// setValue raises no mouse event, so this does not re-enter the slider's
-						// mouse handler.
+						// qualityValue already equals the new slider value, so the slider's
+						// change handler leaves the combo alone.
 						slider.setValue(qualityValue);
 						field.setText(Integer.toString(qualityValue));
 					}
