@@ -59,9 +59,9 @@ public abstract class GraphFileChooserOption {
 	 * Moves the child from any previous parent and indents it for its new depth.
 	 */
 	public final void addChild(int index,GraphFileChooserOption child){
-		children.insertElementAt(child,index);
 		if(child.parent != null)
 			child.parent.removeChild(child);
+		children.insertElementAt(child,index);
 		child.parent = this;
 		child.updateIndentation();
 	}
@@ -122,5 +122,8 @@ public abstract class GraphFileChooserOption {
 	
 	protected final void updateIndentation(){
 		getComponent().setBorder(new EmptyBorder(0,getIndentation(),0,0));
+		for (int i = 0; i < getChildCount(); i++) {
+			getChild(i).updateIndentation();
+		}
 	}
 }
