@@ -57,10 +57,12 @@ public class GraphPreview extends JPanel implements PropertyChangeListener {
 		
 		Object graphObj = null;
 		ObjectInputStream graphIn = null;
+		FileInputStream fileIn = null;
 		String path = file.getPath();
 		
 		try {
-			graphIn = new ObjectInputStream(new FileInputStream(path)) {
+			fileIn = new FileInputStream(path);
+			graphIn = new ObjectInputStream(fileIn) {
 				protected Class resolveClass(ObjectStreamClass desc)
 						throws IOException, ClassNotFoundException {
 					String name = desc.getName();
@@ -87,6 +89,11 @@ public class GraphPreview extends JPanel implements PropertyChangeListener {
 			if(graphIn != null)
 				try {
 					graphIn.close();
+				} catch (IOException e1) {
+				}
+			if(fileIn != null)
+				try {
+					fileIn.close();
 				} catch (IOException e1) {
 				}
 		}
