@@ -42,7 +42,7 @@ public class SVGFilter extends FileFilter implements ExtendedFileFilter{
 	 */
 	public static boolean isXMLFile(File f){
 		String s;
-		BufferedReader reader;
+		BufferedReader reader = null;
 		
 		try {
 			reader = new BufferedReader(new FileReader(f));
@@ -62,6 +62,13 @@ public class SVGFilter extends FileFilter implements ExtendedFileFilter{
 			return false;
 		} catch (IOException e) {
 			return false;
+		} finally {
+			if(reader != null){
+				try {
+					reader.close();
+				} catch (IOException e2) {
+				}
+			}
 		}
 	}
 
