@@ -232,6 +232,8 @@ public class XMLGraphPreview extends GraphPreview {
 			fileNotFound = true;
 		} catch (IOException ex) { 
 		} catch (ClassNotFoundException ex) {
+		} catch (ArrayIndexOutOfBoundsException ex) {
+			image = null;
 		} finally {
 			try {
 				if(in != null) {
