@@ -163,7 +163,7 @@ public class FormatColor extends AbstractFormat {
                 int height = Math.min(getHeight(), 100);
                 int pickHeight = (int) Math.ceil((double) getHeight() / height);
                 for (int i = 0; i < height; i++) {
-                    int rgb1 = ColorUtilities.getRGBbyHue(0xFF, (int) round(1. - (double) i / (height - 1) * 0xFF));
+                    int rgb1 = ColorUtilities.getRGBbyHue(0xFF, (int) round((1. - (double) i / (height - 1)) * 0xFF));
                     int rgb2 = rgb1;
                     if (webMode)
                         rgb2 = 0xFF000000 | RGBtoWeb((rgb1 >> 16) & 0xFF, (rgb1 >> 8) & 0xFF, rgb1 & 0xFF);
@@ -174,6 +174,7 @@ public class FormatColor extends AbstractFormat {
 
         private void setWebMode(boolean webMode) {
             this.webMode = webMode;
+            repaint();
         }
 
         public Dimension getMinimumSize() {
@@ -436,8 +437,8 @@ public class FormatColor extends AbstractFormat {
 
         /**
          * The three inner setters run at depth 2 or more, so none of them notifies. A single
-         * notify with all RGB flags follows once all three channels are stored. adjusting must be
-         * set after the inner calls, because each of them clears it in its finally block.
+         * notify with all RGB flags follows once all three channels are stored. adjusting is set
+         * again after the inner calls and stays true, so a later plain notify keeps RGB as it is.
          */
         private void setRgbComponents(int red, int green, int blue, Object source) {
             if (notifyLockDepth > 0) return;
@@ -451,7 +452,6 @@ public class FormatColor extends AbstractFormat {
                     notifyChanged(redFlag | greenFlag | blueFlag, null);
                 }
             } finally {
-                adjusting = false;
                 updateDepth--;
 
             }
@@ -469,7 +469,6 @@ public class FormatColor extends AbstractFormat {
                 this.red = red;
                 if (updateDepth <= 1) notifyChanged(redFlag, source);
             } finally {
-                adjusting = false;
                 updateDepth--;
             }
         }
@@ -483,7 +482,6 @@ public class FormatColor extends AbstractFormat {
                 if (updateDepth <= 1)
                     notifyChanged(greenFlag, source);
             } finally {
-                adjusting = false;
                 updateDepth--;
             }
         }
@@ -497,7 +495,6 @@ public class FormatColor extends AbstractFormat {
                 if (updateDepth <= 1)
                     notifyChanged(blueFlag, source);
             } finally {
-                adjusting = false;
                 updateDepth--;
             }
         }
@@ -1075,8 +1072,8 @@ public class FormatColor extends AbstractFormat {
     static int translate(int x, int y, int width, int height) {
         int ix = (int) round((double) x / width * 0x100);
         int iy = (int) round((double) y / height * 0x100);
-        int i1 = abs(min(ix, 0xFF));
-        int i2 = abs(min(iy, 0xFF));
+        int i1 = min(abs(ix), 0xFF);
+        int i2 = min(abs(iy), 0xFF);
         int index = 0x100 * i2 + i1;
         return min(index, 0xFFFF);
     }
