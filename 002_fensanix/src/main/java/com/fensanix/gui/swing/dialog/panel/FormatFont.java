@@ -293,6 +293,8 @@ public class FormatFont extends AbstractFormat implements
   }
 
   public void stateChanged(ChangeEvent e) {
+    if (underlineCheck.isSelected() == underline &&
+        strikethroughCheck.isSelected() == strikethrough) return;
     changed = true;
     if (!updateList) {
       update();
@@ -628,9 +630,10 @@ public class FormatFont extends AbstractFormat implements
         if (underlineStroke != null) dlg.setStrokeFormat(underlineStroke);
         dlg.setModal(true);
         SwingUtil.showDialog(dlg, 2, 2);
-        changed = dlg.wasCancelled() == false &&
+        boolean strokeChanged = dlg.wasCancelled() == false &&
             dlg.getStrokeFormat().equals(underlineStroke) == false;
-        if (changed) {
+        if (strokeChanged) {
+          changed = true;
           underlineStroke = dlg.getStrokeFormat();
           applyFormat();
         }
@@ -651,9 +654,10 @@ public class FormatFont extends AbstractFormat implements
         if (strikethroughStroke != null) dlg.setStrokeFormat(strikethroughStroke);
         dlg.setModal(true);
         SwingUtil.showDialog(dlg, 2, 2);
-        changed = dlg.wasCancelled() == false &&
+        boolean strokeChanged = dlg.wasCancelled() == false &&
         dlg.getStrokeFormat().equals(strikethroughStroke) == false;
-        if (changed) {
+        if (strokeChanged) {
+          changed = true;
           strikethroughStroke = dlg.getStrokeFormat();
           applyFormat();
         }
