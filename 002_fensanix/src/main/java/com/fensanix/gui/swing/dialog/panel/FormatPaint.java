@@ -233,9 +233,9 @@ public class FormatPaint extends AbstractFormat {
         btnGrp.setSelected(textureRadio.getModel(), true);
         break;
     }
-    // new Color(int) drops the alpha byte. If the solid combo's listener fires here, the stored
-    // back colour becomes opaque: 0x00FF0000 becomes 0xFFFF0000.
-    selectColor(new Color(paintColorback), solidCombo);
+    // new Color(int, true) keeps the alpha byte, so if the solid combo's listener fires here, the
+    // stored back colour keeps its alpha: 0x00FF0000 stays 0x00FF0000.
+    selectColor(new Color(paintColorback, true), solidCombo);
     gradientCombo.init(paintColorfore, paintColorback, paintGradientType);
     patternCombo.init(paintColorfore, paintColorback, paintPatternType);
     textureCombo.setRaster(ImagePool.get(paintTextureKey));
