@@ -166,10 +166,11 @@ public class FormatStyle extends AbstractFormat {
 			public void actionPerformed(ActionEvent e) {
 				Object obs;
 				if ((obs = styleCombo.getSelectedItem()) != null) {
-					// A typed name is looked up in the pool; if nothing is found, the cast below
-					// gets null and the method fails.
+					// A typed name is looked up in the pool; if nothing is found, nothing is
+					// done.
 					if (obs instanceof String)
 						obs = StyleItemPool.get((String) obs);
+					if (obs == null) return;
 					StyleItem item = (StyleItem) obs;
 					Map selectedFormats;
 					// Does nothing unless at least one row is checked.
@@ -514,8 +515,12 @@ public class FormatStyle extends AbstractFormat {
 		 */
 		void setStyleItem(StyleItem styleItem) {
 			clearFormats();
-			if (styleItem == null || styleItem.getAttributes().size() == 0)
+			if (styleItem == null || styleItem.getAttributes().size() == 0) {
+				// Rows left disabled by the "Default" style are enabled again for any other style.
+				if (styleItem != null && !styleItem.getName().equals("Default"))
+					setEnabled(true);
 				return;
+			}
 			Iterator iterator = styleItem.getAttributes().iterator();
 			while (iterator.hasNext()) {
 				Attribute attribute;
