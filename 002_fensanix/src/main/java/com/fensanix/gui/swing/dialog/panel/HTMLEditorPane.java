@@ -30,8 +30,14 @@ public class HTMLEditorPane extends JEditorPane{
 	  setEditable(false);
 	  }
 	catch (UnsupportedEncodingException ex) {
+	  ex.printStackTrace();
+	  setText("Unable to load " + url + ": " + ex);
+	  setEditable(false);
 	  }
 	catch (IOException ex) {
+	  ex.printStackTrace();
+	  setText("Unable to load " + url + ": " + ex);
+	  setEditable(false);
 	  }
 	}
     }
