@@ -64,8 +64,8 @@ void updateHSBValues(Color c, Object source) {
 				Color.RGBtoHSB(
 					c.getRed(), c.getGreen(), c.getBlue(),
 					null);
-			// Hue fraction maps to 0..359 and truncates. For example, 0.5 gives 179.
-			int hue = (int) (359 * hsb[0]);
+			// Hue fraction maps to 0..360 and rounds. For example, 0.5 gives 180.
+			int hue = Math.round(360 * hsb[0]);
 			if (!source.equals(hueField)) {
 					if (((Number) hueField.getValue()).intValue() != hue)
 						hueField.setValue(hue);
