@@ -210,7 +210,7 @@ class NodeRulePanel extends JPanel
                 "dialog.ruleeditor.nr.min")});
         label = new JLabel(text);
         label.setHorizontalAlignment(JLabel.RIGHT);
-        outdegreeMinField = new IntegerTextField(8, 1, new Integer(-10), new Integer(Integer.MAX_VALUE));
+        outdegreeMinField = new IntegerTextField(8, 1, new Integer(0), new Integer(Integer.MAX_VALUE));
         outdegreeMinField.setHorizontalAlignment(JTextField.RIGHT);
         JLabel labelmax = new JLabel(translate("dialog.ruleeditor.nr.max"));
         outdegreeMaxField = new IntegerTextField(8, 1, new Integer(0), new Integer(Integer.MAX_VALUE));
