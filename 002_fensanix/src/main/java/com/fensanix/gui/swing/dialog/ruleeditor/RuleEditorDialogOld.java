@@ -527,6 +527,8 @@ public class RuleEditorDialogOld
                 cb_movable.setEnabled(false);
                 cb_resizable.setEnabled(false);
                 cb_copyable.setEnabled(false);
+                revalidate();
+                repaint();
                 return;
             }
             // A graph rule is handled here and returns before the GraphObjectRule cast below. Only
