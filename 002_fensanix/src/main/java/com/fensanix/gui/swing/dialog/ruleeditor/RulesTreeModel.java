@@ -41,7 +41,7 @@ class RulesTreeModel extends DefaultTreeModel
     
     /**
      * The category nodes (graphRules, nodeRules, edgeRules) directly below the dummy root
-     * always report at least one child.
+     * report the number of rules they actually hold.
      */
     public int getChildCount(Object parent) {
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) parent;
@@ -51,7 +51,7 @@ class RulesTreeModel extends DefaultTreeModel
 		if (node.getParent() == this.rootNode)
 		{
 			// Category node
-			return Math.max(1, super.getChildCount(parent));
+			return super.getChildCount(parent);
 		}
 		else
 		{
@@ -101,7 +101,7 @@ class RulesTreeModel extends DefaultTreeModel
     
     /**
      * Depth-first search that returns the path to the first node whose rule equals the given one,
-     * or null. It walks the node's real children, not the padded count from getChildCount.
+     * or null. It walks the node's real children directly.
      */
     private TreePath findPath(DefaultMutableTreeNode node, Rule rule){
         if (node.getUserObject() instanceof Rule)
