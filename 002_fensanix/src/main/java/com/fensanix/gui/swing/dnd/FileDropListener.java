@@ -80,11 +80,13 @@ public class FileDropListener extends AbstractFileDropListener
 			}
 			catch (UnsupportedFlavorException e)
 			{
-				// drop data that cannot be read is ignored
+				// drop data that cannot be read is reported as a failed drop
+				ev.dropComplete(false);
 			}
 			catch (IOException e)
 			{
-				// drop data that cannot be read is ignored
+				// drop data that cannot be read is reported as a failed drop
+				ev.dropComplete(false);
 			}
 			// True once the drop is accepted, even if reading failed, so drop does not call
 			// rejectDrop after acceptDrop.
