@@ -444,6 +444,9 @@ public final class MultiSplitPane extends JPanel{
         if (isComponentVisible(e.component)){
           visEntry = e;
           vis_comps++;
+          if (e.component instanceof MultiSplitPane){
+            e.component.setVisible(true);
+          }
         } else{
           if (e.component instanceof MultiSplitPane){
             e.component.setVisible(false);
