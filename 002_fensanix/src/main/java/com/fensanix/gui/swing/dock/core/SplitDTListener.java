@@ -110,10 +110,13 @@ public final class SplitDTListener
               (loc == 1 || loc == 2),
               (loc == 2 || loc == 4),
               0.5D)){
-            // The tab moves only if the split was created, yet the drop is accepted either way.
+            // The tab moves and the drop is accepted only if the split was created.
             DnD.moveTab(sel.tabpane, sel.entry, newPane, null, false);
+            e.acceptDrop(DnDConstants.ACTION_MOVE);
+            e.dropComplete(true);
+          } else{
+            e.rejectDrop();
           }
-          e.acceptDrop(DnDConstants.ACTION_MOVE);
         } else{
           e.rejectDrop();
         }
