@@ -76,6 +76,7 @@ public final class TabButtonDTListener implements DropTargetListener {
           List<File> files = (List<File>)transferable
               .getTransferData(DataFlavor.javaFileListFlavor);
           v.getFileOpenHandler().openFiles(files);
+          dtde.dropComplete(true);
           return;
         } catch (IOException ex) {
           dtde.rejectDrop();
@@ -104,6 +105,7 @@ public final class TabButtonDTListener implements DropTargetListener {
       // this button's entry.
       DnD.moveTab(selection.tabpane, selection.entry, tp, entry, true);
       dtde.acceptDrop(DnDConstants.ACTION_MOVE);
+      dtde.dropComplete(true);
     } catch (IOException ex) {
       dtde.rejectDrop();
       return;
