@@ -135,6 +135,7 @@ public final class TabDTListener implements DropTargetListener {
                     }
 
                     event.acceptDrop(DnDConstants.ACTION_MOVE);
+                    event.dropComplete(true);
                 } else
                     event.rejectDrop();
 
