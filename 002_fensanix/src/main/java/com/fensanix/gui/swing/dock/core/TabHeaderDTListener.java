@@ -72,9 +72,9 @@ public final class TabHeaderDTListener implements DropTargetListener {
                         getTransferData(DataFlavor.javaFileListFlavor);
                 view.getFileOpenHandler().openFiles(files);
             } catch (IOException e) {
-                event.rejectDrop();
+                event.dropComplete(false);
             } catch (UnsupportedFlavorException e) {
-                event.rejectDrop();
+                event.dropComplete(false);
             }
         } else if (tabHeader.getTabPane().getView()!=null&&
                 event.isDataFlavorSupported(DnD.tabFlavor)&&
