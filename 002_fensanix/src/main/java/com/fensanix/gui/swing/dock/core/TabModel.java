@@ -119,9 +119,9 @@ public final class TabModel {
                     if ((n=iter.next())!=null&&(n.equals(h)))
                         iter.remove();
                 }
-                if (recentEntries.size()>0) {
+                for (int i=recentEntries.size()-1; i>=0&&active==null; --i) {
                     TabEntry _active=findEntryByHash((Integer)recentEntries.
-                            get(recentEntries.size()-1));
+                            get(i));
                     if (_active!=null&&getIndexOfEntry(_active)!=-1)
                         active=_active;
                 }
