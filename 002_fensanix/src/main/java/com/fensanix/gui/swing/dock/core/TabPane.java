@@ -165,8 +165,8 @@ public final class TabPane extends JPanel implements TabModelListener, Evaluable
 						TabButton tabButton = (TabButton) c[t];
 						if (tabPane.getModel().getActiveEntry() == tabButton.getEntry()) {
 							EntryPopupMenu entryPopupMenu = tabButton.getPopupMenu();
-							entryPopupMenu.updateActions();
 							if (entryPopupMenu != null) {
+								entryPopupMenu.updateActions();
 								// A button that is not showing has no usable screen position, so
 								// the popup opens at the pane's origin instead.
 								if (tabButton.isShowing()) {
@@ -245,6 +245,8 @@ public final class TabPane extends JPanel implements TabModelListener, Evaluable
 	 * configures the contentpanes border depending on the tabstyle.
 	 */
 	private final void applyContentBorder(JComponent component) {
+		// Config passes (left, top, right, bottom) to new Insets(top, left, bottom, right), so
+		// insets.left holds the top inset, insets.top the left one, and so on.
 		if (getTabStyle() == TABSTYLE_EDITORS) {
 			component.setBorder(BorderFactory.createEmptyBorder(Config.getInstance().editor_insets.left, Config.getInstance().editor_insets.top, Config.getInstance().editor_insets.right, Config.getInstance().editor_insets.bottom));
 		} else {
