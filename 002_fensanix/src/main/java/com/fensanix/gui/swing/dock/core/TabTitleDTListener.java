@@ -68,6 +68,7 @@ public final class TabTitleDTListener implements DropTargetListener {
 		DnD.moveTab(ts.tabpane, ts.entry,
 				targetTabPane, targetEntry, true);
 		dtde.acceptDrop(DnDConstants.ACTION_MOVE);
+		dtde.dropComplete(true);
 		return;
 	    }
 
