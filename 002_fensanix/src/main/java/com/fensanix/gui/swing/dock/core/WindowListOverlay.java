@@ -341,6 +341,7 @@ public final class WindowListOverlay extends JPopupMenu {
                         if (restoreBounds != null) {
                             component.setBounds(restoreBounds);
                         }
+                        graphics.dispose();
                         
                         overlay.repaint();
 
