@@ -219,7 +219,7 @@ public class GuiCommon {
   public static final String abbreviatedString(String originalString,
                                                int    maxLength) {
 
-    if (originalString.length() >= maxLength) {
+    if (originalString.length() > maxLength) {
 
       StringBuffer sb = new StringBuffer();
 
