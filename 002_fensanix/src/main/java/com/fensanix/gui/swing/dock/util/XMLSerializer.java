@@ -12,7 +12,8 @@ import java.util.List;
  * Serializes an object tree to XML&#46;&nbsp;Every object is written as an
  * &lt;o&gt; element carrying its class name in the <code>type</code>
  * attribute and, for nested objects, the field name in the
- * <code>field</code> attribute&#46;&nbsp;Primitive and <code>String</code>
+ * <code>field</code> attribute&#46;&nbsp;Primitive, <code>Number</code>,
+ * <code>Boolean</code>, <code>Character</code> and <code>String</code>
  * values are written as escaped element text, the elements of an
  * <code>ArrayList</code> and the accessible fields of other objects as
  * nested elements&#46;
@@ -107,6 +108,9 @@ public class XMLSerializer {
         }
         writeRaw(writer, ">");
         if (objectType.isPrimitive()
+            || object instanceof Number
+            || object instanceof Boolean
+            || object instanceof Character
             || objectType.equals(
                 stringClass == null
                     ? (stringClass = classForName("java.lang.String"))
