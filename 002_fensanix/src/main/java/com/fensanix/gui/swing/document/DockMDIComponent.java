@@ -1145,11 +1145,13 @@ public class DockMDIComponent extends JPanel implements SwingMDIComponent,
         panes.put(node.dynamicname, newPane);
       }
     });
+    TabEntry editorEntries[] = view.getAllTabEntriesEqualTo(EDITOR_TAG);
     view.getRootSplit().removeAllSplitComponents();
     // After the walk the stack's first element is the rebuilt root.
     view.getRootSplit().addSplitComponent((JComponent) nodeStack.get(0));
     // Entries are added only after postInit so the new panes are initialised first.
     view.postInit();
+    restoreEditors(editorEntries);
     for (int i = 0; i < tabConfigList.size(); i++) {
       TabConfigNode node = (TabConfigNode) tabConfigList.get(i);
       String activeName = node.activeview;
