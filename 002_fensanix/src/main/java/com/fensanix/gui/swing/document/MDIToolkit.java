@@ -148,12 +148,13 @@ public final class MDIToolkit
 				splitPane.resetToPreferredSizes();
 			}
 		};
-		// The repository and layout-tool pane is placed only when a repository document exists.
-		// Without one, the layout tool does not appear in this split.
-		if(repositoryDocument!=null)
+		// The repository and layout-tool pane is placed when a repository or layout-tool document
+		// exists.
+		if(repositoryDocument!=null || layoutToolDocument!=null)
 		{
 			panelPaneAll.setTopComponent(panelPaneRepoAndLayoutTool);
-			repositoryDocument.getRepositoryPanel().addComponentListener(allCompAdapter);
+			if(repositoryDocument!=null)
+				repositoryDocument.getRepositoryPanel().addComponentListener(allCompAdapter);
 		}
 		if(objectTreeDocument!=null)
 		{
@@ -466,8 +467,9 @@ public static final MDIComponent initSDIComponent(PanelMDIComponent mdiComponent
             {
                 leftPanel.setMinimumSize(new Dimension(100,100));
                 JSplitPane rootSplitPane =new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftPanel, centerPanel);
-                // Weight 1.0 gives all extra width to the left column, not to the document area.
-                rootSplitPane.setResizeWeight(1.0);
+                // Weight 0.0 gives all extra width to the document area, so the left column keeps
+                // its width.
+                rootSplitPane.setResizeWeight(0.0);
                 rootContainer.add(rootSplitPane, BorderLayout.CENTER);
                 splitters.add(rootSplitPane);
             }
