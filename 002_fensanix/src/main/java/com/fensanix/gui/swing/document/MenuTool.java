@@ -221,8 +221,9 @@ public class MenuTool extends java.awt.Component implements Observer {
     }
 
     /**
-     * arg is the new active document or null. Clearing every radio item first leaves none selected
-     * when arg is null, which the button group alone would not allow.
+     * arg is the new active document or null. The button group's selection is cleared first, so
+     * none is left selected when arg is null; setSelected(false) on a grouped item alone would not
+     * do it.
      */
     public void update(Observable o, Object arg) {
         // deselect all radio buttons
@@ -246,6 +247,7 @@ public class MenuTool extends java.awt.Component implements Observer {
     }
 
     private void deselectRadioItems() {
+        btnGroup.clearSelection();
         for (Iterator iter = menuMap.keySet().iterator(); iter.hasNext(); ) {
             Object key = iter.next();
             if (key instanceof Document) {
