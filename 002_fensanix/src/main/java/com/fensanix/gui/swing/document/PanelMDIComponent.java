@@ -107,6 +107,7 @@ public class PanelMDIComponent extends JPanel implements
         if (popupMenu != null) {
             destroyPopupMenu();
             initPopupMenu();
+            installEvList();
         }
     }
 
@@ -118,7 +119,7 @@ public class PanelMDIComponent extends JPanel implements
             active = null;
             for (int i = 0; i < documents.size(); i++)
                 if (getComponentCount() > 0 && ((SwingDocument) documents.get(i))
-                        .getJComponent() == getComponent(getComponentCount() - 1))
+                        .getJComponent() == getComponent(0))
                     setActiveDocument((Document) documents.get(i));
         }
     }
@@ -254,6 +255,7 @@ public class PanelMDIComponent extends JPanel implements
         if (!documents.contains(document)) {
             SwingUtil.showError(this,
                     "the document is not in the mdi container.\nfailed to activate it.");
+            return;
         }
         active = document;
         // Unselected and selected events fire only when the active document actually changes;
