@@ -32,6 +32,7 @@ public class SwingGraphDocument extends SwingDocument implements GraphDocument{
 	private ViewSerializerFilter viewSerializerFilter;
 	private ViewBuilderFilter viewBuilderFilter;
 	private BasePageFormat pageFormat;
+	private GraphController graphController;
 	
 	/**
 	 * Mirrors view changes into the document. When the layout controller or rule registry is
@@ -137,6 +138,7 @@ public class SwingGraphDocument extends SwingDocument implements GraphDocument{
 
 		// observe 
 		controller.addObserver(this);
+		this.graphController = controller;
 	}
 
 	/**
@@ -163,10 +165,14 @@ public class SwingGraphDocument extends SwingDocument implements GraphDocument{
 	 */
 	public void setVisualGraphView(VisualGraphView graphView, GraphController graphController) {
 		unregisterListeners();
+		if (this.graphController != null) {
+			this.graphController.deleteObserver(this);
+		}
 		graphPanel.setGraphController(graphController, graphView);
 		graphPanel.repaint();
 		// observe
 		graphController.addObserver(this);
+		this.graphController = graphController;
 		registerListeners();
 	}
 
@@ -203,6 +209,10 @@ public class SwingGraphDocument extends SwingDocument implements GraphDocument{
 	public void closeHandler() {
 		if (graphPanel != null) {
 			unregisterListeners();
+			if (graphController != null) {
+				graphController.deleteObserver(this);
+				graphController = null;
+			}
 			((SwingGraphPanel)graphPanel).destroy();
 			graphPanel = null;
 		}
