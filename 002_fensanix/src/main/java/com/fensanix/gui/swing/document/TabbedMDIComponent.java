@@ -418,8 +418,8 @@ public class TabbedMDIComponent
         doc.setName(newName);
         getObservable().setChanged();
         getObservable().notifyObservers(doc);
-        // Expects a window menu to be set.
-        windowMenu.updateDocuments();
+        if ( windowMenu != null )
+            windowMenu.updateDocuments();
     }
     //----------------------------------------------------------------------
     // everything needed to update the splitter divider
