@@ -310,10 +310,12 @@ public class WindowMDIComponent extends JDesktopPane implements
 	}
 
 	public void setActiveDocument(Document doc) {
-		if (!documents.contains(doc))
+		if (!documents.contains(doc)) {
 			SwingUtil
 					.showError(this,
 							"the document is not in the mdi container.\nfailed to activate it.");
+			return;
+		}
 		active = doc;
 
 		// send document has been unselected
@@ -384,7 +386,8 @@ public class WindowMDIComponent extends JDesktopPane implements
 		getObservable().setChanged();
 		getObservable().notifyObservers(getActiveDocument());
 
-		windowMenu.update(this, getActiveDocument());
+		if (windowMenu != null)
+			windowMenu.update(this, getActiveDocument());
 	}
 
 	public void indicateModifiedDocument(Document doc) {
