@@ -160,7 +160,7 @@ public class LayoutObserver extends AbstractLayoutObserver
 
 				// With updatesteps 3, immediate repaints happen on steps 3, 6, 9 and so on. With
 				// zero or less, the counter never matches and no immediate repaint happens.
-				if (stepcounter == updatesteps) {
+				if (updatesteps > 0 && stepcounter >= updatesteps) {
 					stepcounter = 0;
 
 					// paintImmediately paints synchronously instead of queueing a repaint, so the
