@@ -744,9 +744,6 @@ class SwingGraphPanel
 		renderer = new DefaultRenderer();
 		enableStrokeZooming(true);
 		RendererConfiguration configuration = renderer.getConfiguration();
-		// The memento is taken before text_cutoff is changed below. setLowDetailForInteraction
-		// further down applies this memento back to the renderer through switchLowDetail(false).
-		originalRendererConfiguration = RendererConfigurationUtil.rendererGetMemento(configuration);
 		try {
 			configuration.getAttribute("text_cutoff").setValue(new Integer(5));
 		} catch(IllegalValueException e) {
@@ -754,6 +751,9 @@ class SwingGraphPanel
 		} catch(ConstraintViolationException e) {
 			// ignore
 		}
+		// The memento is taken after text_cutoff is changed above. setLowDetailForInteraction
+		// further down applies this memento back to the renderer through switchLowDetail(false).
+		originalRendererConfiguration = RendererConfigurationUtil.rendererGetMemento(configuration);
 		// mouse handling
 		panelMouseListener = new PanelMouseAdapter();
 		panelMouseMotionListener = new PanelMouseMotionAdapter();
@@ -1248,6 +1248,7 @@ class SwingGraphPanel
 	{
 		boolean flag = true;
 		if(graphdocument != null && !graphdocument.isModified()) {
+			// The document's setModified calls back here, and that nested call tells the MDI.
 			flag = graphdocument.isModified();
 			graphdocument.setModified();
 		}
@@ -2134,7 +2135,7 @@ class SwingGraphPanel
 			}
 			forDeleteComposite = pre;
 		    // The copies of the additional objects are rebuilt on every call after the previous
-		    // ones are removed from the view. Edges are reattached to dragNodeCopy by port name.
+		    // ones are removed from the view. Edges are reattached to the node copy by port name.
 		    if(aVgos != null) {
 		    	if(forDeleteVGOS != null) {
 		    		for(int i = 0; i < forDeleteVGOS.length; i++) {
@@ -2152,10 +2153,10 @@ class SwingGraphPanel
 		    			VisualPort targetPort = vge.getVisualTargetPort();
 		    			
 		    			// A missing source or target stays null in the copy.
-		    			VisualNode ns = (source != null) ? dragNodeCopy : null;
-		    			VisualPort nsp = (source != null) ? dragNodeCopy.getVisualPortByName(sourcePort.getPort().getDenotation().getName()) : null;
-		    			VisualNode nt = (target != null) ? dragNodeCopy : null;
-		    			VisualPort ntp = (target != null) ? dragNodeCopy.getVisualPortByName(targetPort.getPort().getDenotation().getName()) : null;
+		    			VisualNode ns = (source != null) ? preVisualNode : null;
+		    			VisualPort nsp = (source != null) ? preVisualNode.getVisualPortByName(sourcePort.getPort().getDenotation().getName()) : null;
+		    			VisualNode nt = (target != null) ? preVisualNode : null;
+		    			VisualPort ntp = (target != null) ? preVisualNode.getVisualPortByName(targetPort.getPort().getDenotation().getName()) : null;
 		    					    			
 		    			// Each copy is built without its own model edge.
 		    			forDeleteVGOS[i] = vge.deepCopy(null, ns, nt, nsp, ntp);
@@ -2557,7 +2558,7 @@ class SwingGraphPanel
 		}
 		if(visualgraphview != null && visualgraphview.getRepaintManager() != null
 			&& visualgraphview.getRepaintManager().isValid()) {
-			g.setColor(Color.green);
+			g.setColor(getBackground());
 			g.fillRect(0, 0, 500, 500);
 			// draw the cached background, then the remaining layers
 			visualgraphview.getRepaintManager().getBackground().drawBufferContents(g, 0, 0);
