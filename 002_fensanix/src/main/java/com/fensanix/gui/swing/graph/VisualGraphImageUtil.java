@@ -381,6 +381,7 @@ public class VisualGraphImageUtil {
 
         // Store actual clip to restore it lateron
         Shape oldClip = null;
+        Device dev = null;
         try {
         	oldClip = g.getClip();
         	// Limits drawing to the area inside the insets.
@@ -399,7 +400,7 @@ public class VisualGraphImageUtil {
             // combined draw flags
             final int drawFlags = 2147475455;
 
-            Device dev = AWTDevice.getDevice(g);
+            dev = AWTDevice.getDevice(g);
             dev.initiate();
             // >>> DEBUG
             if (dev instanceof AWTDevice && ((AWTDevice)dev).getDeviceStatistics() != null) {
@@ -414,11 +415,16 @@ public class VisualGraphImageUtil {
                 ((AWTDevice)dev).getDeviceStatistics().dump();
             }
             // <<< DEBUG 
-            dev.dispose();
-            suppressMarker.setValue(oldSuppressMarker);
         } catch (IllegalValueException ive) {
         } catch (ConstraintViolationException cve) {
         } finally {
+            if (dev != null) {
+                dev.dispose();
+            }
+            try {
+                suppressMarker.setValue(oldSuppressMarker);
+            } catch (Exception e) {
+            }
             // Undoes the translation and clip on the graphics and re-enables view clipping on
             // every path.
             g.translate(-dx, -dy);
@@ -426,6 +432,7 @@ public class VisualGraphImageUtil {
             g.setClip(oldClip);
             // reenable interactive clipping
             view.enableClipping(true);
+            g.dispose();
         }
 
         // Try to free as many resources as we can
