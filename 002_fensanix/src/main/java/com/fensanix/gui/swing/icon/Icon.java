@@ -47,10 +47,11 @@ public class Icon extends ImageIcon {
     }
 	
 	/**
-	 * Draws into whatever getImage returns, which depends on the look and feel.
+	 * Draws into the source image; any filtered copy is rebuilt on the next request.
 	 */
 	public Graphics2D getGraphics() {
-		return ( Graphics2D ) this.getImage().getGraphics();
+		filteredImage = null;
+		return ( Graphics2D ) super.getImage().getGraphics();
 	}
 
     public int getHeight() {
@@ -98,7 +99,7 @@ public class Icon extends ImageIcon {
 	 */
 	public Image getImage() {
         String lookAndFeel = UIManager.getLookAndFeel().getName();
-        if (lookAndFeel.indexOf("Fensanix") != -1) {
+        if (filtering && lookAndFeel.indexOf("Fensanix") != -1) {
     	    if (filteredImage == null) {
     	        // The filtered copy is built on the first request and reused until setImage
     	        // replaces the image.
