@@ -39,6 +39,8 @@ class InplaceComboBox extends InplaceEditComponent {
 
 	JComboBox comboBox;
 
+	private boolean editingFinished;
+
 	InplaceComboBox(
 			Label2D label, 
 			BaseComposite bComp, 
@@ -63,6 +65,7 @@ class InplaceComboBox extends InplaceEditComponent {
 	 * Focus then returns to the graph panel.
 	 */
 	public void commitChanges() {
+		editingFinished = true;
 		if (bComp instanceof CompositeLabel) {
 			((CompositeLabel) bComp).setText(getSelectedValue());
 		} else {
@@ -73,6 +76,7 @@ class InplaceComboBox extends InplaceEditComponent {
 	}
 	
 	public void editingCancelled() {
+		editingFinished = true;
 		super.editingCancelled();
 		restoreFocus();
 	}
@@ -292,11 +296,14 @@ class InplaceComboBox extends InplaceEditComponent {
 		}
 		
 		/**
-		 * Leaving the combobox commits the choice, so clicking elsewhere saves it.
+		 * Leaving the combobox commits the choice, so clicking elsewhere saves it, unless commit or
+		 * cancel has already ended editing.
 		 */
 		public void focusLost(FocusEvent e)
 		{
-			commitChanges();
+			if (!editingFinished) {
+				commitChanges();
+			}
 			super.focusLost(e);
 		}
 	}
