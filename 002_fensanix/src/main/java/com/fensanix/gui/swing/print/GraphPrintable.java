@@ -141,6 +141,7 @@ class GraphPrintable implements Printable {
     int transy = (int) cpf.getImageableY();
 
     g.translate(transx, transy);
+    Graphics targetGraphics = g;
 
     
     // Taken after the translate, so it is in imageable coordinates. The preview path sizes the
@@ -221,7 +222,7 @@ class GraphPrintable implements Printable {
       }
 
     } finally {
-      g.translate(-transx, -transy);
+      targetGraphics.translate(-transx, -transy);
     }
 
     // Page exists
@@ -574,6 +575,7 @@ class GraphPrintable implements Printable {
     g.translate(tx, ty);
 
     Transform2D contextT = graphView.getGrid().getContextTransform();
+    double printerScale = graphView.getGrid().getPrinterScale();
     PaintFormat oldPaint = graphView.getPaint();
     try {
 
@@ -612,6 +614,7 @@ class GraphPrintable implements Printable {
     } finally {
       CompositeViewGrid gv = graphView.getGrid();
       gv.setContextTransform(contextT);
+      gv.setPrinterScale(printerScale);
 
       if (inhibitLT2RBFlip || pf.getOrientation() != 0) {
         device.setInhibitLT2RBFlip(false);
