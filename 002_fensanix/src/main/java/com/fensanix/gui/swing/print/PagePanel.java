@@ -139,6 +139,7 @@ class PagePanel extends JPanel {
                 GraphPrintable gp;
                 (gp = (GraphPrintable) printable).inhibitLT2RBFlip = false;
                 gp.inhibitYFlip = false;
+                gp.referenceComponent = null;
                 
             }
         }
@@ -154,6 +155,7 @@ class PagePanel extends JPanel {
             g.fillRect(insets.left, insets.top, getWidth() - insets.right
                     , getHeight() - insets.bottom);
         }
+        g.dispose();
     }
     
     private void drawPageBorders(Graphics g) {
