@@ -52,6 +52,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 public class PageSetupDialog
 	extends BaseDialog
@@ -568,13 +569,25 @@ public class PageSetupDialog
 	                                } else {
 		                        		printerJob.print();
 	                                }
-	                    		} catch (PrinterException ex) {
+	                    		} catch (final PrinterException ex) {
+	                    			SwingUtilities.invokeLater(new Runnable() {
+	                    				public void run() {
+	                    					JOptionPane.showMessageDialog(PageSetupDialog.this,
+	                    							ex.getMessage(),
+	                    							uiManager.getText("print.pagesetup.dlg.title"),
+	                    							JOptionPane.ERROR_MESSAGE);
+	                    				}
+	                    			});
 	                    		}
 	                		}    			
 	                		// Runs whether the user printed, cancelled the native dialog or the
 	                		// job failed, so the button always comes back.
-	                		isPrinting = false;
-	                    	printButton.setEnabled(true);
+	                		SwingUtilities.invokeLater(new Runnable() {
+	                			public void run() {
+	                				isPrinting = false;
+	                				printButton.setEnabled(true);
+	                			}
+	                		});
 	                        // With shaded background printing on, the view gets back the paint
 	                        // stored in the format.
 	                        if (getPageFormat().printShadedBackground()) {
@@ -889,6 +902,8 @@ public class PageSetupDialog
                 newPF.setViewPaint(pageFormat.getViewPaint());
                 newPF.setPrintShadedBackground(pageFormat.printShadedBackground());
                 newPF.setPrintSubgraphBackground(pageFormat.printSubgraphBackground());
+                newPF.setPrintEmptyPages(pageFormat.printEmptyPages());
+                newPF.setGridPrinting(pageFormat.isGridPrinting());
                 newPF.setFooter(pageFormat.getFooter());
                 newPF.setHeader(pageFormat.getHeader());
                 newPF.setPagesHorizontal(pageFormat.getPagesHorizontal());
