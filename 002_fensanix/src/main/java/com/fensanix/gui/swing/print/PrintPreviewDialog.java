@@ -95,8 +95,7 @@ public class PrintPreviewDialog extends JDialog {
     protected Frame frameOwner;
 
     /**
-     * Last slider value accepted by checkPageCount; the slider falls back to it when a percent is
-     * refused.
+     * Last slider value accepted by checkPageCount.
      */
     int previousSliderValue;
 
@@ -482,7 +481,7 @@ public class PrintPreviewDialog extends JDialog {
         /**
          * isPrinting blocks a second job until the first thread ends. The print dialog and
          * printing run on their own thread, off the event thread. A PrinterException ends the job
-         * quietly; the flag is always cleared and the preview brought to the front.
+         * with an error message; the flag is always cleared and the preview brought to the front.
          */
         public void perform(Object payload) {
             if (!isPrinting) {
@@ -515,6 +514,10 @@ public class PrintPreviewDialog extends JDialog {
                                 }
                             }
                         } catch (PrinterException pe) {
+                            JOptionPane.showMessageDialog(getOwner(),
+                                pe.getLocalizedMessage(),
+                                uiManager.getText("print.preview.print"),
+                                JOptionPane.ERROR_MESSAGE);
                             return;
                         } finally {
                             isPrinting = false;
@@ -1028,8 +1031,8 @@ public class PrintPreviewDialog extends JDialog {
         zoomSlider.setPaintTicks(true);
         zoomSlider.setValue(100);
         // Acts only when the drag is released and no value is being written back through
-        // setSliderValue. If the page count is refused, the slider goes back to the last accepted
-        // value. The combo is updated with comboEditing set, so its listener ignores the resulting
+        // setSliderValue. If the page count is refused, the slider goes back to the current zoom
+        // percent. The combo is updated with comboEditing set, so its listener ignores the resulting
         // text.
         zoomSlider.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
@@ -1038,7 +1041,9 @@ public class PrintPreviewDialog extends JDialog {
                         final int percent = zoomSlider.getValue();
                         CustomPageFormat pageFormat = (CustomPageFormat) getPageFormat();
                         if (!checkPageCount(percent, view.getCoordinateSystemMetric(), pageFormat)) {
-                            zoomSlider.setValue(previousSliderValue);
+                            update = true;
+                            zoomSlider.setValue(getPercent2());
+                            update = false;
                             return;
                         } else {
                             previousSliderValue = percent;
