@@ -42,8 +42,8 @@ class PrintPreviewPanelLayout implements LayoutManager {
     }
 
     /**
-     * Fills d with the cell size and returns the scale. setPageFormat and setRowsAndColumn must be
-     * called before the parent has a non-zero size. Example: 2 columns, 1 row, gap 2, insets 2,
+     * Fills d with the cell size and returns the scale. setRowsAndColumn must be called before the
+     * parent has a non-zero size; without a page format the scale is 0. Example: 2 columns, 1 row, gap 2, insets 2,
      * parent 1000 x 400, page 612 x 792: width gives 994 / 1224, height 396 / 792 = 0.5, so scale
      * 0.5 and cells 306 x 396.
      */
@@ -54,7 +54,7 @@ class PrintPreviewPanelLayout implements LayoutManager {
         }
         Dimension dp = parent.getSize();
         Insets ins = parent.getInsets();
-        if(dp.width == 0 || dp.height == 0)  {
+        if(dp.width == 0 || dp.height == 0 || pageFormat == null)  {
             d.setSize(dp);
             // no way to compute scale factor, just return 0
             return 0;
