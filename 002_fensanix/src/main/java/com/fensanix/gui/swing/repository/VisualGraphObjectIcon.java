@@ -245,7 +245,7 @@ public class VisualGraphObjectIcon extends com.fensanix.gui.swing.icon.Icon{
             originalYScale = RendererConfigurationUtil.getDouble(config, "view_scale_y");
          }
          try {
-             g.clipRect(1,1,getWidth()-2,getHeight()-2);
+             g.clipRect(dx + 1, dy + 1, getWidth()-2, getHeight()-2);
             g.translate(dx, dy);
 
             // The renderer's view scale is the icon scale reduced by 7.5%, e.g. 0.5 becomes
