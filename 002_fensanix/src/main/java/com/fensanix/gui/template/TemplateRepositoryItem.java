@@ -10,6 +10,7 @@ import com.fensanix.gui.swing.repository.VisualGraphObjectRepositoryItem;
 
 import java.awt.Graphics;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JOptionPane;
@@ -79,11 +80,13 @@ public class TemplateRepositoryItem extends VisualGraphObjectRepositoryItem
 
 
 	/**
-	 * A name already in the panel or the element file triggers a yes/no prompt. Answer 0 takes the
-	 * suggested unique name; anything else asks for a new name and checks that name again.
+	 * A name already used by another item in the panel or the element file triggers a yes/no prompt. Answer 0 takes the
+	 * suggested unique name; anything else asks for a new name and checks that name again. A cancelled
+	 * input dialog takes the suggested unique name.
 	 */
 	private String resolveName(String name) {
-		List namesList = panel.createNamesList();
+		List namesList = new ArrayList(panel.createNamesList());
+		namesList.remove(getTemplate().getName());
 		String newName = TemplateUtilities
 				.createUniqueName(namesList, name, true);
 		if (namesList.contains(name)) {
@@ -94,9 +97,13 @@ public class TemplateRepositoryItem extends VisualGraphObjectRepositoryItem
 			if (result == 0) {
 				return newName;
 			}
-			return resolveName(JOptionPane.showInputDialog(panel,
+			String input = JOptionPane.showInputDialog(panel,
 					"Please enter a new template name:",
-					"New Template Name", JOptionPane.PLAIN_MESSAGE));
+					"New Template Name", JOptionPane.PLAIN_MESSAGE);
+			if (input == null) {
+				return newName;
+			}
+			return resolveName(input);
 		}
 		return name;
 	}
