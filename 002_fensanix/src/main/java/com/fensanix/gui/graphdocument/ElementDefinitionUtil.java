@@ -2353,21 +2353,21 @@ public class ElementDefinitionUtil
         }
         String eRule = null;
         RuleRegistry registry = aView.getRuleRegistry();
-        // aView must have a rule registry. Its default edge and node rules and its graph rule
-        // count as used.
-        if ((eRule = registry.getDefaultEdgeRule()) != null && !info.rules.contains(eRule))
+        // The rule registry's default edge and node rules and its graph rule count as used; a
+        // view without a rule registry adds none.
+        if (registry != null && (eRule = registry.getDefaultEdgeRule()) != null && !info.rules.contains(eRule))
         {
             info.rules.add(eRule);
         }
 
         String nRule = null;
-        if ((nRule = registry.getDefaultNodeRule()) != null && !info.rules.contains(nRule))
+        if (registry != null && (nRule = registry.getDefaultNodeRule()) != null && !info.rules.contains(nRule))
         {
             info.rules.add(nRule);
         }
 
         GraphRule gRule = null;
-        if ((gRule = registry.getGraphRule()) != null && !info.rules.contains(gRule.getName()))
+        if (registry != null && (gRule = registry.getGraphRule()) != null && !info.rules.contains(gRule.getName()))
         {
             info.rules.add(gRule.getName());
         }
