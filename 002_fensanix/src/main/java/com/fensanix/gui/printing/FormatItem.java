@@ -156,8 +156,7 @@ public class FormatItem {
     AttributeFactory factory = AttributeFactory.newInstance();
     AttributeList list = factory.newAttributeList();
 
-    // Any attribute failure ends writing early. The returned list then holds only the attributes
-    // added before the failure.
+    // Any attribute failure is rethrown as an IllegalStateException, so no partial list is returned.
     try {
       /* the font parameter is only written if it is not the default font */
       if( !this.getFont().equals( FontFormat.DEFAULT_FONT_FORMAT ) ) {
@@ -176,17 +175,17 @@ public class FormatItem {
         list.add(a);
       }
     } catch( IllegalAttributeException iae ) {
-
+      throw new IllegalStateException("The format item could not be serialized: " + iae);
     } catch( IllegalNameException ine ) {
-
+      throw new IllegalStateException("The format item could not be serialized: " + ine);
     } catch( IllegalValueException ive ) {
-
+      throw new IllegalStateException("The format item could not be serialized: " + ive);
     } catch( ConstraintViolationException cve ) {
-
+      throw new IllegalStateException("The format item could not be serialized: " + cve);
     } catch( AttributeException ae ) {
-
+      throw new IllegalStateException("The format item could not be serialized: " + ae);
     } catch( SerializeException e ) {
-
+      throw new IllegalStateException("The format item could not be serialized: " + e);
     }
     return list;
   }
