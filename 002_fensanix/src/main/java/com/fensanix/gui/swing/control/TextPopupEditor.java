@@ -81,18 +81,23 @@ public class TextPopupEditor extends JWindow
 
         // The popup is a separate window that does not follow the table, so moving or resizing any
         // ancestor of the table or the cell label commits and hides it.
-        CancelHierarchyBoundsListener hierarchyBoundsListener=
+        final CancelHierarchyBoundsListener hierarchyBoundsListener=
                 new CancelHierarchyBoundsListener();
         table.addHierarchyBoundsListener( hierarchyBoundsListener);
         cellEditorComponent.addHierarchyBoundsListener( hierarchyBoundsListener);
 
-        // Hides when the table stops editing or the cell label is no longer on screen.
+        // Hides when the table stops editing or the cell label is no longer on screen. Once the
+        // table stops editing, both listeners leave the table.
         table.addPropertyChangeListener( new PropertyChangeListener() {
             public void propertyChange( PropertyChangeEvent e) {
                 if ( !TextPopupEditor.this.table.isEditing() ||
                      !cellEditorComponent.isShowing()) {
                     // when the table stops editing, hide too
                     TextPopupEditor.this.hide();
+                }
+                if ( !TextPopupEditor.this.table.isEditing()) {
+                    TextPopupEditor.this.table.removeHierarchyBoundsListener( hierarchyBoundsListener);
+                    TextPopupEditor.this.table.removePropertyChangeListener( this);
                 }
             }
         });
