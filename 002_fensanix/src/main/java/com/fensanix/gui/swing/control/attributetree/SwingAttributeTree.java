@@ -591,7 +591,7 @@ public final class SwingAttributeTree extends JTable
 		if ((row >= 0) && (row < getRowCount()) && (!node.isCategory() || 
 				(column == 0)))
 			{
-			int width = getColumnModel().getColumn(0).getWidth();
+			int width = getColumnModel().getColumn(column).getWidth();
 
 			Object value = null;
 			if (column == 0)
@@ -607,7 +607,7 @@ public final class SwingAttributeTree extends JTable
 					false, false, row, column);
 															
 			// The renderer's full text replaces the default tip only when the rendered component
-			// is wider than the first column.
+			// is wider than the hovered column.
 			if (width < comp.getPreferredSize().width)
 				{
 				if (comp instanceof TextComponent)
