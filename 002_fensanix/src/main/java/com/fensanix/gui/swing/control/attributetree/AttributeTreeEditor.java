@@ -121,9 +121,10 @@ implements TableCellEditor, ActionListener {
 			return c;
 		}
 		
-		// Assumes at least one real path; an empty collection throws NoSuchElementException. The
-		// field shows the localized name from the editor properties.
-		String realAttributeName = (String)model.getRealPaths(node.getPathName()).iterator().next();
+		// The first real path is used, or the displayed path name when there is none. The field
+		// shows the localized name from the editor properties.
+		Collection realPaths = model.getRealPaths(node.getPathName());
+		String realAttributeName = realPaths.size() > 0 ? (String)realPaths.iterator().next() : node.getPathName();
 		AttributeEditorProperties editorProperties = 
 			((AttributeEditor)table).getEditorProperties();
 		String attributeName = 
