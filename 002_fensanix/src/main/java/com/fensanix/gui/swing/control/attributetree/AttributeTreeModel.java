@@ -176,7 +176,7 @@ public class AttributeTreeModel implements TableModel, AttributableOnSetListener
       }
       AttributeEditorProperties p = __tree.getEditorProperties();
       Collection paths = getRealPaths(node.getPathName());
-      String name0 = p.getName((String)paths.iterator().next(), false);
+      String name0 = p.getName(paths.size() > 0 ? (String)paths.iterator().next() : node.getPathName(), false);
       // Giving back the name that is already shown passes null to renameAttribute instead of the
       // same text.
       if (name.equals(name0)) name = null;
