@@ -90,6 +90,14 @@ public class XMLDeserializer {
                 { "char", "java.lang.Character" },
                 { "float", "java.lang.Float" },
                 { "double", "java.lang.Double" },
+                { "java.lang.Boolean", "java.lang.Boolean" },
+                { "java.lang.Byte", "java.lang.Byte" },
+                { "java.lang.Short", "java.lang.Short" },
+                { "java.lang.Integer", "java.lang.Integer" },
+                { "java.lang.Long", "java.lang.Long" },
+                { "java.lang.Character", "java.lang.Character" },
+                { "java.lang.Float", "java.lang.Float" },
+                { "java.lang.Double", "java.lang.Double" },
                 { "java.lang.String", "java.lang.String" }};
 
         private Handler() {}
