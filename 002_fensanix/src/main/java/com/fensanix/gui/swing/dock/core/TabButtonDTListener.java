@@ -79,10 +79,10 @@ public final class TabButtonDTListener implements DropTargetListener {
           dtde.dropComplete(true);
           return;
         } catch (IOException ex) {
-          dtde.rejectDrop();
+          dtde.dropComplete(false);
           return;
         } catch (UnsupportedFlavorException ex) {
-          dtde.rejectDrop();
+          dtde.dropComplete(false);
           return;
         }
       }
