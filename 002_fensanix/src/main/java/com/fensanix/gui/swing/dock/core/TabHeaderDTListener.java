@@ -71,6 +71,7 @@ public final class TabHeaderDTListener implements DropTargetListener {
                 List files=(List)event.getTransferable().
                         getTransferData(DataFlavor.javaFileListFlavor);
                 view.getFileOpenHandler().openFiles(files);
+                event.dropComplete(true);
             } catch (IOException e) {
                 event.dropComplete(false);
             } catch (UnsupportedFlavorException e) {
@@ -87,6 +88,7 @@ public final class TabHeaderDTListener implements DropTargetListener {
                 DnD.moveTab(source, selection.entry,
                         target, null, true);
                 event.acceptDrop(DnDConstants.ACTION_MOVE);
+                event.dropComplete(true);
             } catch (IOException e) {
                 event.rejectDrop();
             } catch (UnsupportedFlavorException e) {
