@@ -450,7 +450,8 @@ public class WindowMDIComponent extends JDesktopPane implements
 					getObservable().setChanged();
 					getObservable().notifyObservers(doc);
 
-					windowMenu.updateDocuments();
+					if (windowMenu != null)
+						windowMenu.updateDocuments();
 					return;
 				}
 			}
