@@ -334,14 +334,14 @@ public class TabbedMDIComponent
         if ( equals )
             return;
 
-        // The document becomes active even when it is not in the list; the error dialog does not
-        // stop the events below.
-        active  = doc;
-
-        if ( doc != null && !documents.contains(doc) )
+        // A document that is not in the list gets the error dialog and is not activated.
+        if ( doc != null && !documents.contains(doc) ) {
             SwingUtil.showError(this,
                                 "the document is not in the mdi container.\n" +
                                 "failed to activate it.");
+            return;
+        }
+        active  = doc;
 
         // The previously active document is told it was unselected before the new one is told it
         // was selected.
