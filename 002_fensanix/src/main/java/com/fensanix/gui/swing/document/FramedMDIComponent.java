@@ -426,6 +426,7 @@ public class FramedMDIComponent
             SwingUtil.showError(this,
                                 "the document is not in the mdi container.\n" +
                                 "failed to activate it.");
+            return;
         }
         JInternalFrame f;
         if ( (f = findFrame(getActiveDocument())) != null) {
