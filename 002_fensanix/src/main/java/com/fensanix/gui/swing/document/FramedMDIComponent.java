@@ -796,6 +796,7 @@ public class FramedMDIComponent
         if (popupmenu != null) {
             destroyPopupMenu();
             createPopupMenu();
+            installEvList();
         }
     }
 
