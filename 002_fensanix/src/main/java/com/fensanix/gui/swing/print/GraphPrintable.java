@@ -217,6 +217,7 @@ class GraphPrintable implements Printable {
           pg.drawImage(offscreenImage, 0, 0, referenceComponent);
 
           device.dispose();
+          g.dispose();
 
         }
       }
