@@ -52,6 +52,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.LineBorder;
 import javax.swing.event.ChangeEvent;
@@ -481,7 +482,8 @@ public class PrintPreviewDialog extends JDialog {
         /**
          * isPrinting blocks a second job until the first thread ends. The print dialog and
          * printing run on their own thread, off the event thread. A PrinterException ends the job
-         * with an error message; the flag is always cleared and the preview brought to the front.
+         * with an error message; the flag is always cleared and the preview brought to the front,
+         * both on the event thread.
          */
         public void perform(Object payload) {
             if (!isPrinting) {
@@ -520,8 +522,12 @@ public class PrintPreviewDialog extends JDialog {
                                 JOptionPane.ERROR_MESSAGE);
                             return;
                         } finally {
-                            isPrinting = false;
-                            toFront();
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    isPrinting = false;
+                                    toFront();
+                                }
+                            });
                         }
                     }
                 };
