@@ -4375,9 +4375,8 @@ class SwingGraphPanel
 					}
 					dtde.dropComplete(true);
 				} else if(!fileDropped) {
-					// A non-local or refused transfer is rejected and completed as failed.
+					// A non-local or refused transfer is rejected; rejectDrop also completes it as failed.
 					dtde.rejectDrop();
-					dtde.dropComplete(false);
 				}
 			} finally { 	
 				// Repainting in finally removes the preview from the screen even if the drop
