@@ -16,6 +16,7 @@ import com.fensanix.graphics.PaintFormat;
 import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.component.AttributeEditorProperties;
 import com.fensanix.gui.bpm.workflow.swing.SwingWorkflowPanel;
+import com.fensanix.gui.graphdocument.GraphDocument;
 import com.fensanix.gui.swing.control.slidepanel.SlideTitle;
 import com.fensanix.gui.swing.dialog.AttributableOnSetDialog;
 import com.fensanix.gui.swing.dialog.graphfilechooser.GraphFileChooserDialog;
@@ -358,6 +359,45 @@ public class FrameJobsTest {
       assertTrue(messages.toString(), messages.isEmpty());
       assertFalse(frame.getMDIComponent().getDocuments().contains(doc));
     });
+  }
+
+  /**
+   * Closing a modified new document, answering Yes to saving and then cancelling the file chooser,
+   * keeps the document open with its changes.
+   */
+  @Test(timeout = 60000)
+  public void cancellingTheSaveOnCloseKeepsTheDocument() throws Exception {
+    final List asked = new ArrayList();
+    Timer answer = new Timer(100, e -> {
+      Window[] windows = Window.getWindows();
+      for (int i = 0; i < windows.length; i++) {
+        if (windows[i].isShowing() && !find(windows[i], JOptionPane.class).isEmpty()) {
+          asked.add(windows[i]);
+          // Yes
+          ((AbstractButton) find(windows[i], AbstractButton.class).get(0)).doClick();
+        } else if (windows[i] instanceof GraphFileChooserDialog && windows[i].isShowing()) {
+          asked.add(windows[i]);
+          ((JFileChooser) find(windows[i], JFileChooser.class).get(0)).cancelSelection();
+        }
+      }
+    });
+    closer.stop();
+    answer.start();
+    try {
+      onEdt(() -> {
+        newDocument(1);
+        GraphDocument doc = frame.getActiveGraphDocument();
+        doc.setModified();
+        perform(GUIItem.MENU_FILE_CLOSE_IDS);
+        assertEquals(2, asked.size());
+        assertTrue(asked.get(1) instanceof GraphFileChooserDialog);
+        assertTrue(frame.getMDIComponent().getDocuments().contains(doc));
+        assertTrue(doc.isModified());
+      });
+    } finally {
+      answer.stop();
+      closer.start();
+    }
   }
 
   /**
