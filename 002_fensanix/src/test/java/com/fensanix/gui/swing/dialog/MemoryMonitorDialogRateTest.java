@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 
 import javax.swing.JPanel;
@@ -69,6 +71,26 @@ public class MemoryMonitorDialogRateTest {
 
 			SwingUtilities.invokeAndWait(() -> dialog[0].dispatchEvent(new WindowEvent(dialog[0], WindowEvent.WINDOW_CLOSING)));
 			assertNull(timer(surface));
+		} finally {
+			SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
+		}
+	}
+
+	@Test(timeout = 10000)
+	public void smallPlotStillPaints() throws Exception {
+		final MemoryMonitorDialog[] dialog = new MemoryMonitorDialog[1];
+		SwingUtilities.invokeAndWait(() -> dialog[0] = new MemoryMonitorDialog((Frame) null, "Memory"));
+		final Component surface = ((Container) dialog[0].getContentPane().getComponent(0)).getComponent(0);
+		final Timer timer = timer(surface);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				timer.stop();
+				surface.setSize(40, 20);
+				timer.getActionListeners()[0].actionPerformed(new ActionEvent(timer, ActionEvent.ACTION_PERFORMED, null));
+			});
+			BufferedImage image = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+			surface.paint(image.getGraphics());
+			assertEquals(40, surface.getWidth());
 		} finally {
 			SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
 		}
