@@ -1,6 +1,8 @@
 package com.fensanix.gui.swing.icon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -12,6 +14,8 @@ import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.Test;
+
+import com.fensanix.gui.swing.SwingUtil;
 
 public class IconImageTest {
 
@@ -43,5 +47,11 @@ public class IconImageTest {
     } finally {
       UIManager.setLookAndFeel(old);
     }
+  }
+
+  @Test(timeout = 10000)
+  public void resourceThatIsNoImageGivesNull() {
+    assertNotNull(IconImageTest.class.getResource("IconImageTest.class"));
+    assertNull(SwingUtil.getResourceImage("IconImageTest.class", IconImageTest.class));
   }
 }
