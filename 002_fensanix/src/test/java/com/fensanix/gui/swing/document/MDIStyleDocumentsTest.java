@@ -195,6 +195,26 @@ public class MDIStyleDocumentsTest {
   }
 
   /**
+   * Removing the active document of the panel area activates the one shown before it.
+   */
+  @Test
+  public void panelActivatesTheDocumentShownLast() throws Exception {
+    onEdt(() -> {
+      PanelMDIComponent mdi = new PanelMDIComponent(null, menuTool(), null, uim, null);
+      mdi.init();
+      GraphDocument a = graphDocument("a");
+      GraphDocument b = graphDocument("b");
+      mdi.addDocument(a);
+      mdi.addDocument(b);
+      mdi.addDocument(graphDocument("c"));
+      mdi.setActiveDocument(b);
+      mdi.setActiveDocument(a);
+      mdi.removeDocument(a);
+      assertSame(b, mdi.getActiveDocument());
+    });
+  }
+
+  /**
    * A tool document has no tab or panel of its own: it still counts, can be renamed, and its
    * check box leaves the tools menu with it.
    */
