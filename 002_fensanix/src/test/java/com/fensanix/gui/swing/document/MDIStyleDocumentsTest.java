@@ -215,6 +215,19 @@ public class MDIStyleDocumentsTest {
   }
 
   /**
+   * Applying the recorded layout of the dock area keeps its open documents.
+   */
+  @Test
+  public void dockKeepsDocumentsWhenALayoutIsApplied() throws Exception {
+    onEdt(() -> {
+      DockMDIComponent mdi = new DockMDIComponent(null, menuTool(), null, uim);
+      mdi.addDocument(graphDocument("a"));
+      mdi.applyViewConfig(mdi.getView(), mdi.recordViewConfig(mdi.getView()));
+      assertEquals(1, mdi.getDocumentCount());
+    });
+  }
+
+  /**
    * A tool document has no tab or panel of its own: it still counts, can be renamed, and its
    * check box leaves the tools menu with it.
    */
