@@ -80,4 +80,22 @@ public class AttributeTreeEditTest {
     assertEquals(List.of("Shape:Shape"), new ArrayList(model.getRealPaths("Shape")));
     assertEquals(List.of("Shape:Shape:Width"), new ArrayList(model.getRealPaths("Shape:Width")));
   }
+
+  @Test
+  public void showsTheAttributesAfterASubSet() throws Exception {
+    AttributeSet unit = F.newAttributeSet();
+    unit.add(F.newAttribute("Unit", "mm"));
+    AttributeSet general = F.newAttributeSet();
+    general.add(F.newAttribute("WidthSubSet", unit));
+    general.add(F.newAttribute("Width", Integer.valueOf(10)));
+    general.add(F.newAttribute("Height", Integer.valueOf(20)));
+    AttributeSet set = F.newAttributeSet();
+    set.add(F.newAttribute("Shape", general));
+    SwingAttributeTree tree = new SwingAttributeTree(new DefaultUIManager(), true);
+    tree.setAttributableOnSet(new Shape(set));
+    AttributeTreeModel model = (AttributeTreeModel) tree.getModel();
+    model.setExpanded(rowOf(tree, "Shape"), true);
+
+    assertEquals(Integer.valueOf(20), model.getRow(rowOf(tree, "Height")).getAttribute().getValue());
+  }
 }
