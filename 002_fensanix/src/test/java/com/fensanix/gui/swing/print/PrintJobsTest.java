@@ -301,4 +301,16 @@ public class PrintJobsTest {
       assertEquals("[]", changed.toString());
     });
   }
+
+  @Test
+  public void previewOfAnEmptyBookLaysOut() throws Exception {
+    onEdt(() -> {
+      PrintPreviewPanel panel = new PrintPreviewPanel(application.getUIManager());
+      panel.addNotify();
+      panel.setSize(600, 400);
+      panel.setBook(new Book());
+      assertEquals(0, panel.getComponentCount());
+      assertTrue(panel.isValid());
+    });
+  }
 }
