@@ -199,7 +199,7 @@ public class InplaceConductor {
 		                        // The sign box is mapped to view coordinates, so it is compared
 		                        // with the raw x, y and not with transformed coordinates.
 		                        int[] coordinatesAtVCS = getLabelCoordinates(gPanel.getVisualGraph(),
-		                                                                     (BaseComposite)target,
+		                                                                     target,
 		                                                                     aBox);
 		                        Boundary signBox = new Boundary(coordinatesAtVCS[0], coordinatesAtVCS[1],
 		                                                        coordinatesAtVCS[2], coordinatesAtVCS[3]);
@@ -208,7 +208,7 @@ public class InplaceConductor {
 		                        	while (primIter.hasNext()) {
 		                        		Primitive p = primIter.next();
 		                        		if (p instanceof Label2D) {
-		                        			return provider.getLabelEditor((Label2D)p, (BaseComposite)target, gPanel, null);
+		                        			return provider.getLabelEditor((Label2D)p, target, gPanel, null);
 		                        		}
 		                        	}
 		                        }
@@ -218,7 +218,7 @@ public class InplaceConductor {
 	   			}
 	    		// check for the default label
 	    		try {
-	    			Boundary bounds = ((BaseComposite)target).getBoundingBox();
+	    			Boundary bounds = target.getBoundingBox();
 	                // Label bounds are relative to the target's geometry; for a plain
 	                // BaseComposite this is a translation to its bounding box's top-left corner.
 	                Transform2D geometryStartingAt = Transform2D.createTranslation(bounds.left, bounds.top);
@@ -254,7 +254,7 @@ public class InplaceConductor {
 	                
 	                // iterator over primitive2d childs, so we can find the label based
 	                // on some interaction with the user
-	                PrimitiveIterator primitiveIterator = ((BaseComposite)target).getPrimitiveIterator();
+	                PrimitiveIterator primitiveIterator = target.getPrimitiveIterator();
 	                // The first editable label whose bounds contain the click wins;
 	                // non-editable labels are skipped even if hit.
 	                while (primitiveIterator.hasNext()) {
@@ -298,10 +298,10 @@ public class InplaceConductor {
                 	// An attribute with a constraint gets a combo editor; every other case,
                 	// including no attribute found, gets a plain label editor.
                 	if (att != null && att.getConstraint() != null) {
-                		return provider.getComboEditor(label, (BaseComposite)target, gPanel, att);
+                		return provider.getComboEditor(label, target, gPanel, att);
                 	}
                 	else {
-                		return provider.getLabelEditor(label, (BaseComposite)target, gPanel, null);
+                		return provider.getLabelEditor(label, target, gPanel, null);
                 	}
                 }
 	    	}
