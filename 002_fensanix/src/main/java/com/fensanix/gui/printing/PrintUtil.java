@@ -161,7 +161,7 @@ public final class PrintUtil {
       // ClassCastException.
       PageFormat pf = pc.getPageFormat(paperTypeName);
       Paper paper = new Paper();
-      paper.setSize((double) widthPx, (double) heightPx);
+      paper.setSize(widthPx, heightPx);
       pf.setPaper(paper);
       pf.setOrientation(orientation);
       BasePageFormat bf = (BasePageFormat) pf;
@@ -317,8 +317,8 @@ public final class PrintUtil {
     BookParameter bp = new BookParameter();
 
     /* We always need mm for this calculation */
-    double widthMM  = PrintUtil.inch2mm( (double) width / PrintUtil.PRINT_DPI );
-    double heightMM = PrintUtil.inch2mm( (double) height / PrintUtil.PRINT_DPI );
+    double widthMM  = PrintUtil.inch2mm( width / PrintUtil.PRINT_DPI );
+    double heightMM = PrintUtil.inch2mm( height / PrintUtil.PRINT_DPI );
 
     double totalH;
     double totalW;
@@ -439,8 +439,8 @@ public final class PrintUtil {
     }	  
     
     // Determine, how large each sheet could be
-    double width = (double) pageFormat.getImageableWidth() - 1;  // cut one pixel
-    double height = (double) pageFormat.getImageableHeight() - 1;  // cut one pixel
+    double width = pageFormat.getImageableWidth() - 1;  // cut one pixel
+    double height = pageFormat.getImageableHeight() - 1;  // cut one pixel
 
     // subtract footer and header heights
     if ( pageFormat.hasFooter() ) {
