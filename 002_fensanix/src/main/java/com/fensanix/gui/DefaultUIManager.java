@@ -219,7 +219,7 @@ public class DefaultUIManager implements UIManager {
         }
       }
     } else {
-      Component c = (Component) component;
+      Component c = component;
       if (item != null) {
         if (item.hidden()) {
           c.setVisible(false);

@@ -210,7 +210,7 @@ public class WorkflowLayoutUtil {
     while(iter.hasNext()) {
       VisualNode vNode = (VisualNode) iter.next();
       if(vNode instanceof VisualSubgraph) {
-        ctrl.setNodeOrder((VisualNode) vNode, -1);
+        ctrl.setNodeOrder(vNode, -1);
       }
     }
   }
@@ -225,7 +225,7 @@ public class WorkflowLayoutUtil {
     while(iter.hasNext()) {
       VisualNode vNode = (VisualNode) iter.next();
       if(vNode instanceof VisualSubgraph) {
-        ctrl.setNodeOrder((VisualNode) vNode, -1);
+        ctrl.setNodeOrder(vNode, -1);
       }
       if(vNode instanceof VisualGraphObjectContainer) {
         resetBranchOrdersRecursive(ctrl, (VisualGraphObjectContainer) vNode);

@@ -123,9 +123,9 @@ public class SwingWorkflowPanel
     ls.setLayoutAttribute(layoutAlgorithm, "Direction",
         "Left to Right");
     ls.setLayoutAttribute(layoutAlgorithm, "Layer Distance",
-        new MetricExpression((double) 1.5,0));
+        new MetricExpression(1.5,0));
     ls.setLayoutAttribute(layoutAlgorithm, "Node Distance",
-        new MetricExpression((double) 1.5, 0));
+        new MetricExpression(1.5, 0));
     //
     // create and add layout listener
     //
