@@ -321,7 +321,7 @@ public abstract class GraphDocumentReader implements DocumentReader {
         	// failure aborts with a ReadException.
         	if (layoutConfiguration != null)
         	{
-        		ElementDefinitionUtil.convertLayoutAttributeNames((AttributeSet)layoutConfiguration);
+        		ElementDefinitionUtil.convertLayoutAttributeNames(layoutConfiguration);
         	}
         }
         catch (Exception e)
@@ -545,7 +545,7 @@ public abstract class GraphDocumentReader implements DocumentReader {
 				{
 					Attribute att_image = (Attribute) ait_images.next();
 					AttributeSet as = (AttributeSet)att_image.getValue();
-					String key = (String)((Attribute)as.get("TextureKey")).getValue();
+					String key = (String)as.get("TextureKey").getValue();
 					if (!this.conflict_images.contains(key))
 					{
 						confictless.add(att_image);						
@@ -956,7 +956,7 @@ public abstract class GraphDocumentReader implements DocumentReader {
         while (it.hasNext()) 
         {
             element = (VisualGraphObject)it.next();
-            baseComposite = (BaseComposite) element.getBaseComposite();
+            baseComposite = element.getBaseComposite();
             for (PrimitiveIterator pi = baseComposite.getPrimitiveIterator();pi.hasNext();) 
             {
                 Primitive p = pi.next();
@@ -993,7 +993,7 @@ public abstract class GraphDocumentReader implements DocumentReader {
                     if (styleItems.hasNext()) 
                     {
                         styleItemAttributes = (AttributeSet) ((Attribute) styleItems.next()).getValue();
-                        fillAttribute = (Attribute) styleItemAttributes.get("Fill");
+                        fillAttribute = styleItemAttributes.get("Fill");
                         if (fillAttribute != null && paint != null) 
                         {
                         	try
@@ -1008,12 +1008,12 @@ public abstract class GraphDocumentReader implements DocumentReader {
                         	}
                         }
                         boolean referredByBorderRef = false;
-                        strokeAttribute = (Attribute) styleItemAttributes.get("Stroke");
+                        strokeAttribute = styleItemAttributes.get("Stroke");
                         // Without a Stroke entry the Border entry is compared, and a difference is
                         // then recorded as assignedBorder instead of assignedStroke.
                         if (strokeAttribute == null)
                         {
-                        	strokeAttribute = (Attribute) styleItemAttributes.get("Border");                        	
+                        	strokeAttribute = styleItemAttributes.get("Border");                        	
                         	referredByBorderRef = true;
                         }
                         try
@@ -1034,7 +1034,7 @@ public abstract class GraphDocumentReader implements DocumentReader {
                     	{
                     		
                     	}
-                        fontAttribute = (Attribute) styleItemAttributes.get("Font");                                                                    	
+                        fontAttribute = styleItemAttributes.get("Font");                                                                    	
                         if (fontAttribute != null && font != null) 
                         {
                         	try
@@ -1049,7 +1049,7 @@ public abstract class GraphDocumentReader implements DocumentReader {
                         	}
                         }
                         
-                        markerBeginAttribute = (Attribute) styleItemAttributes.get("MarkerBegin");
+                        markerBeginAttribute = styleItemAttributes.get("MarkerBegin");
                         if (markerBeginAttribute != null && markerBegin != null) 
                         {
                         	try
@@ -1064,7 +1064,7 @@ public abstract class GraphDocumentReader implements DocumentReader {
                         	}
                         }
                         
-                        markerEndAttribute = (Attribute) styleItemAttributes.get("MarkerEnd");
+                        markerEndAttribute = styleItemAttributes.get("MarkerEnd");
                     	if (markerEndAttribute != null && markerEnd != null)                  
                         {
                         	try
@@ -1111,7 +1111,7 @@ public abstract class GraphDocumentReader implements DocumentReader {
             	System.err.println("Raster with key: "+textureKey+" already in the pool.");
             	continue;
             }
-            a_rast = (Attribute) as.get("Raster");
+            a_rast = as.get("Raster");
             rasterAsString = (String) a_rast.getValue();
             raster = Raster.decode(rasterAsString, compressImages);
 
