@@ -1247,7 +1247,7 @@ public class ElementDefinitionUtil
             Iterator it = aContainer.getRepositoryElements();
             while (it.hasNext())
             {
-                Object curElement = (Object) it.next();
+                Object curElement = it.next();
                 if (curElement instanceof BaseComposite)
                 {
                     baseCompOperation.visit((BaseComposite) curElement);
@@ -1624,7 +1624,7 @@ public class ElementDefinitionUtil
                     String itemType = StyleItemSerializer.getTypeName(aItem.getType());
                     if (itemType.equalsIgnoreCase(type))
                     {
-                        Attribute attribute = (Attribute) AttributeOperations
+                        Attribute attribute = AttributeOperations
                                 .getFirstAttributeInList(aList, "Attributes");
                         if (attribute != null && attribute.getValue() instanceof AttributeSet)
                         {
@@ -2049,7 +2049,7 @@ public class ElementDefinitionUtil
         // Set flag that style assignments should be kept on apply style item operation.
         for (PrimitiveIterator it = aVGO.getPrimitiveIterator(); it.hasNext();)
         {
-            Primitive curPrim = (Primitive) it.next();
+            Primitive curPrim = it.next();
             curPrim.addInfoValue("keepstyleassignments", Boolean.TRUE);
         }
         // The marker set above is removed in the finally block, so it never stays on a primitive,
@@ -2058,7 +2058,7 @@ public class ElementDefinitionUtil
         {
             for (PrimitiveIterator it = aVGO.getPrimitiveIterator(); it.hasNext();)
             {
-                Primitive curPrim = (Primitive) it.next();
+                Primitive curPrim = it.next();
                 // style item loading
                 StyleItemInfo styleItemInfo = null;
                 if ((styleItemInfo = (StyleItemInfo) curPrim.getInfoValue("style")) != null)
@@ -2111,7 +2111,7 @@ public class ElementDefinitionUtil
         {
             for (PrimitiveIterator it = aVGO.getPrimitiveIterator(); it.hasNext();)
             {
-                Primitive curPrim = (Primitive) it.next();
+                Primitive curPrim = it.next();
                 curPrim.removeInfoValue("keepstyleassignments");
             }
         }
@@ -2491,7 +2491,7 @@ public class ElementDefinitionUtil
         String text = null;
         for (PrimitiveIterator it = aComposite.getPrimitiveIterator(); it.hasNext();)
         {
-            Primitive curPrim = (Primitive) it.next();
+            Primitive curPrim = it.next();
             PaintFormat format = null;
             // paint style 3 refers to a texture image
             if ((format = curPrim.getPaint()) != null
