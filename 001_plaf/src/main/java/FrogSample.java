@@ -52,10 +52,10 @@ public class FrogSample
 		
 		// nodes[0] becomes the root and the other two nodes hang below it, so the root ends up
 		// with fourteen children: its own twelve leaves plus two nodes with twelve leaves each.
-		JTree tentacles= new JTree(nodes[0]);
+		JTree tree= new JTree(nodes[0]);
 		
-		((DefaultMutableTreeNode)tentacles.getModel().getRoot()).add(nodes[1]);
-		((DefaultMutableTreeNode)tentacles.getModel().getRoot()).add(nodes[2]);
+		((DefaultMutableTreeNode)tree.getModel().getRoot()).add(nodes[1]);
+		((DefaultMutableTreeNode)tree.getModel().getRoot()).add(nodes[2]);
 		
 		// Expand/collapse buttons, placed at the right edge of the tree.
 		Insets buttonMargin= new Insets(0, 0, 0, 0);
@@ -65,37 +65,37 @@ public class FrogSample
 		collapseButton.setMargin(buttonMargin);
 		expandButton.setMargin(buttonMargin);
 		
-		tentacles.setRootVisible(true);
-		tentacles.setShowsRootHandles(false);
-		tentacles.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+		tree.setRootVisible(true);
+		tree.setShowsRootHandles(false);
+		tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		
 		// These client properties are set before updateUI so that the UI delegate reinstalled
 		// there can read them.
-		tentacles.putClientProperty("NOT_SEPARATED", "TRUE");
-		tentacles.putClientProperty("ALIGN_LEAF_ICON_TO_PARENT", "TRUE");
+		tree.putClientProperty("NOT_SEPARATED", "TRUE");
+		tree.putClientProperty("ALIGN_LEAF_ICON_TO_PARENT", "TRUE");
 		
 		
-		tentacles.updateUI();
+		tree.updateUI();
 		// A right-aligned FlowLayout on the tree itself places the two buttons at its top-right
 		// corner, inside the scroll pane's view.
-		tentacles.setLayout(new FlowLayout(FlowLayout.RIGHT, 2, 1));
+		tree.setLayout(new FlowLayout(FlowLayout.RIGHT, 2, 1));
 		
 		// Expand opens every row, also the rows it opens; collapse closes every row below the root.
 		expandButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				for (int row= 0; row < tentacles.getRowCount(); row++)
-					tentacles.expandRow(row);
+				for (int row= 0; row < tree.getRowCount(); row++)
+					tree.expandRow(row);
 			}
 		});
 		collapseButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				for (int row= tentacles.getRowCount() - 1; row > 0; row--)
-					tentacles.collapseRow(row);
+				for (int row= tree.getRowCount() - 1; row > 0; row--)
+					tree.collapseRow(row);
 			}
 		});
-		tentacles.add(expandButton);
-		tentacles.add(collapseButton);
-		panel.add(new JScrollPane(tentacles));
+		tree.add(expandButton);
+		tree.add(collapseButton);
+		panel.add(new JScrollPane(tree));
 		
 		return panel;
 	}
