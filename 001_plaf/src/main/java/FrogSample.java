@@ -103,9 +103,7 @@ public class FrogSample
 	public static JButton	createIconButton(Class clazz, String iconName)
 	{
 		URL	url= clazz.getResource(iconName);
-		JButton btn= new JButton(new ImageIcon(url));
-		
-		return btn;
+		return new JButton(new ImageIcon(url));
 	}
 	
 	static class SampleNode extends DefaultMutableTreeNode
