@@ -46,8 +46,7 @@ public class UIItemList {
     }
 
     public UIItem get(String ID) {
-        UIItem item = (UIItem) items.get(ID);
-        return item;
+        return (UIItem) items.get(ID);
     }
 
     public void add(UIItem item) {

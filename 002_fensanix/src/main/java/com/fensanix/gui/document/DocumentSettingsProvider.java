@@ -140,8 +140,7 @@ public class DocumentSettingsProvider
 	public AttributeSet
   	getDefaultAttributeSet (String documentId) {
     
-		AttributeSet values = (AttributeSet) AttributeOperations.getFirstValueInList(defaults, documentId);
-    return values;
+    return (AttributeSet) AttributeOperations.getFirstValueInList(defaults, documentId);
   }
 	
 	/**

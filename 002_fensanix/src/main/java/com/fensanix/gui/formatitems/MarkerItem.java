@@ -69,8 +69,7 @@ public class MarkerItem implements FormatItem {
 	 * A type of -1 marks the marker as hidden. Every other value, including 0, counts as visible.
 	 */
 	public boolean isVisible() {
-		final boolean result = (type != -1 ? true : false);
-		return result;
+		return (type != -1 ? true : false);
 	}
 
 	public final PaintItem getPaintItem() {

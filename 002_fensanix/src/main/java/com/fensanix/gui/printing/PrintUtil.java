@@ -649,8 +649,7 @@ public final static void adjustMargins(final BasePageFormat f) {
   private static String replaceFirstOccurrence( String source, String ident, String replacement ) {
   	int i = source.indexOf(ident);
   	int e = i + ident.length();
-  	String result = source.substring(0, i) + replacement + source.substring(e);
-  	return result;
+  	return source.substring(0, i) + replacement + source.substring(e);
   }
   
   /**

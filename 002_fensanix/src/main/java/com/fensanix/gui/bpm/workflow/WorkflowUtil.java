@@ -720,9 +720,7 @@ public class WorkflowUtil {
 	public static final VisualNode getStartVisualNode(final WorkflowPanel wfPanel) {
 		VisualGraphView graphView = wfPanel.getVisualGraphView();
 		// This returns null when no node has this name.
-		VisualNode startVisualNode = graphView.getVisualNodeByName("Start_Component");
-		
-		return startVisualNode;
+		return graphView.getVisualNodeByName("Start_Component");
 	}
 	
 	/**
