@@ -464,7 +464,7 @@ public final class PrintUtil {
     
     // This relies on scaling mode 0 agreeing with pageFormat.isPercentScaling(), which
     // calculateRowsAndColumns checks instead.
-    if( pageFormat.getScalingMode() == 0 ) {
+    if( pageFormat.getScalingMode() == BasePageFormat.SCALEMODE_PERCENT ) {
       // In percent mode the measure value is scaled by the inverse
       // percentage before the boundary is converted into dpi
 
@@ -597,7 +597,7 @@ public final static void adjustMargins(final BasePageFormat f) {
     // renderer is configured.
     switch(bf.getQuality()) {
       
-      case 1: {
+      case BasePageFormat.QUALITY_COLORED: {
         r = new DefaultRenderer();
         RendererConfiguration rc = r.getConfiguration();
         // Selection markers are kept out of printed output.
@@ -605,12 +605,12 @@ public final static void adjustMargins(final BasePageFormat f) {
       }
       break;
       
-      case 2: {
+      case BasePageFormat.QUALITY_MONO: {
         r = new DefaultRendererMono();
       }
       break;
 
-      case 3: {
+      case BasePageFormat.QUALITY_WIREFRAME: {
         r = new DefaultRendererWireFrame();
       }
       break;
