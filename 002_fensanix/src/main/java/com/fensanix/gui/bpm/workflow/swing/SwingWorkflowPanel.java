@@ -387,7 +387,7 @@ public class SwingWorkflowPanel
       // final update of view => paints based on modified geometries
       //
       gv.updateView();
-      this.getGraphPanel2().updateScrollbars();
+      this.getGraphPanel().updateScrollbars();
     } catch (Exception ignored) {
     } finally {
       gv.journalPostIgnoreCompositeChanges();
@@ -443,7 +443,7 @@ public class SwingWorkflowPanel
       gv.journalPostIgnorePortChanges();
     }
     gv.updateView();
-    this.getGraphPanel2().updateScrollbars();
+    this.getGraphPanel().updateScrollbars();
   }
 
   /**
@@ -451,7 +451,7 @@ public class SwingWorkflowPanel
    * the relayout is not journaled as a new undoable step.
    */
   public final void undo() {
-    getGraphPanel2().undo();
+    getGraphPanel().undo();
     VisualGraphView gv = getVisualGraphView();
     WorkflowLayoutController wc =
         (WorkflowLayoutController) gv.getLayoutController();
@@ -472,7 +472,7 @@ public class SwingWorkflowPanel
    * Same as undo(): the relayout after the redo is kept out of the journal.
    */
   public final void redo() {
-    getGraphPanel2().redo();
+    getGraphPanel().redo();
     VisualGraphView gv = getVisualGraphView();
     WorkflowLayoutController wc =
         (WorkflowLayoutController) gv.getLayoutController();
@@ -490,28 +490,28 @@ public class SwingWorkflowPanel
   }
 
   public final void enableKeyboardSupport() {
-    getGraphPanel2().
-        enableKeyboardSupport(getGraphPanel2());
+    getGraphPanel().
+        enableKeyboardSupport(getGraphPanel());
   }
 
   public final void disableKeyboardSupport() {
-    getGraphPanel2().
-        disableKeyboardSupport(getGraphPanel2());
+    getGraphPanel().
+        disableKeyboardSupport(getGraphPanel());
   }
 
   /**
    * The color goes to the graph panel. This component's own background property is not changed.
    */
   public final void setBackground(Color c) {
-    getGraphPanel2().setVisualGraphBackground(c);
+    getGraphPanel().setVisualGraphBackground(c);
   }
 
   public void setVisualGraphBackground(Color c) {
-    getGraphPanel2().setVisualGraphBackground(c);
+    getGraphPanel().setVisualGraphBackground(c);
   }
 
   public void setVisualGraphDisabledBackground(Color c) {
-    getGraphPanel2().setVisualGraphDisabledBackground(c);
+    getGraphPanel().setVisualGraphDisabledBackground(c);
   }
 
   public final void addGraphEventMediatorListener(GraphEventMediatorListener l) {
@@ -603,9 +603,9 @@ public class SwingWorkflowPanel
     //
     // important: request focus for graph view at mouse-pressed
     //
-    getGraphPanel2().addMouseListener(new MouseAdapter() {
+    getGraphPanel().addMouseListener(new MouseAdapter() {
       public void mousePressed(MouseEvent e) {
-        getGraphPanel2().requestFocus();
+        getGraphPanel().requestFocus();
       }
     });
     //
@@ -644,7 +644,7 @@ public class SwingWorkflowPanel
     layoutListener = null;
   }
 
-  private final SwingGraphPanel getGraphPanel2() {
+  private final SwingGraphPanel getGraphPanel() {
     return graphPanel;
   }
 
