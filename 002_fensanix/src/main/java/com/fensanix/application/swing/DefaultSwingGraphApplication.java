@@ -45,7 +45,7 @@ public abstract class DefaultSwingGraphApplication extends DefaultGraphApplicati
   /**
    * swing command registry instance
    */
-	private SwingCommandRegistry commandRegistry2;
+	private SwingCommandRegistry swingCommandRegistry;
 
 
 	/**
@@ -144,10 +144,10 @@ public abstract class DefaultSwingGraphApplication extends DefaultGraphApplicati
   
   public CommandRegistry getCommandRegistry() {
     // Replaces the base registry; the field of the superclass is never filled.
-    if (commandRegistry2 == null) {
-    	commandRegistry2 =  new SwingCommandRegistry();
+    if (swingCommandRegistry == null) {
+    	swingCommandRegistry =  new SwingCommandRegistry();
     }
-    return commandRegistry2;
+    return swingCommandRegistry;
   }//getCommandRegistry
   
 
