@@ -266,10 +266,10 @@ public class ElementDefinitionUtil
     public static final List checkForRuleConflicts(RuleRegistry aRuleReg,
             RuleRegistry aLoadedRuleReg)
     {
-        // Despite the variable name, the list holds the loaded Rule objects, not names. A loaded
+        // The list holds the loaded Rule objects. A loaded
         // rule conflicts when a rule of the same name exists and is not equal to it. Null
         // registries give an empty list.
-        ArrayList conflictNames = new ArrayList();
+        ArrayList conflictRules = new ArrayList();
         if (aLoadedRuleReg != null && aRuleReg != null)
         {
             for(Iterator it = aLoadedRuleReg.iterator(); it.hasNext();)
@@ -280,12 +280,12 @@ public class ElementDefinitionUtil
                 {
                     if (!curCurrenRule.equals(curLoadedRule))
                     {
-                        conflictNames.add(curLoadedRule);
+                        conflictRules.add(curLoadedRule);
                     }
                 }
             }
         }
-        return conflictNames;
+        return conflictRules;
     }
 
     /**
