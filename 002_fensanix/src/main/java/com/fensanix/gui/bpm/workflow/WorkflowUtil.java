@@ -611,19 +611,19 @@ public class WorkflowUtil {
 	 */
 	public static final void adjustViewPortsIfWorkflowNotVisible(final WorkflowPanel wfPanel) {
 
-		VisualGraphView vcompManager = wfPanel.getVisualGraphView();
-		vcompManager.updateView();
+		VisualGraphView graphView = wfPanel.getVisualGraphView();
+		graphView.updateView();
 		
 		// Calculate the viewport size
-		final Boundary viewportBounds = getViewportBounds(vcompManager);
+		final Boundary viewportBounds = getViewportBounds(graphView);
 
 		adjustViewPortsIfWorkflowNotVisible(
 			wfPanel,
 			new Boundary(
-				(int) vcompManager.getViewportValues()[0], 
-				(int) vcompManager.getViewportValues()[1],
-				(int) vcompManager.getViewportValues()[0] + viewportBounds.getWidth(), 
-				(int) vcompManager.getViewportValues()[1] + viewportBounds.getHeight() ) );
+				(int) graphView.getViewportValues()[0], 
+				(int) graphView.getViewportValues()[1],
+				(int) graphView.getViewportValues()[0] + viewportBounds.getWidth(), 
+				(int) graphView.getViewportValues()[1] + viewportBounds.getHeight() ) );
 	}
 	
 	public static final void adjustViewPortsIfWorkflowNotVisible(
@@ -631,9 +631,9 @@ public class WorkflowUtil {
 		final Boundary visibleAreaBoundary) {
 
 		final boolean vertical = ((WorkflowLayoutController)wfPanel.getVisualGraphView().getLayoutController()).isVertical();
-		VisualGraphView vcompManager = wfPanel.getVisualGraphView();
+		VisualGraphView graphView = wfPanel.getVisualGraphView();
 
-		final Boundary boundaryOfVisibleAreaWithoutBorder = vcompManager.getCompositeBoundingBox();
+		final Boundary boundaryOfVisibleAreaWithoutBorder = graphView.getCompositeBoundingBox();
 		boolean isWorkflowVisibleInViewport = 
 			visibleAreaBoundary.intersect(boundaryOfVisibleAreaWithoutBorder);
 		
@@ -644,7 +644,7 @@ public class WorkflowUtil {
 			centerAndAjustStartPosition(wfPanel, visualNode, vertical);
 		}
 		
-		vcompManager.updateView();
+		graphView.updateView();
 	}
 
 	public static Boundary getViewportBounds(VisualGraphView visualGraphView) {
