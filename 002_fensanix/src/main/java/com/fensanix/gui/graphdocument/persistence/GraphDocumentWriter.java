@@ -444,13 +444,13 @@ public abstract class GraphDocumentWriter implements DocumentWriter
 			// compressed unless the setting is explicitly false.
 			boolean compressImages = (compressImagesSetting = (Boolean) document.getDocumentSetting("DocSetting.CompressImages")) == null || compressImagesSetting;
 
-			VisualGraphView vieworcomposite = document.getGraphPanel().getVisualGraph();
+			VisualGraphView view = document.getGraphPanel().getVisualGraph();
 
 			imagelist = AttributeFactory.newInstance().newAttributeList();
 			// The view's own paint is checked first, then every composite, including those inside
 			// subgraphs.
-			addTextureImage(imagelist, vieworcomposite.getPaint(), compressImages);
-			collectCompositeImages(imagelist, vieworcomposite.getCompositeIterator(), compressImages);
+			addTextureImage(imagelist, view.getPaint(), compressImages);
+			collectCompositeImages(imagelist, view.getCompositeIterator(), compressImages);
 
 			if (imagelist.size() == 0)
 			{
