@@ -738,12 +738,12 @@ public class WorkflowUtil {
 		// centering does not change them.
 		double centerX = visualStartNode.getBoundingBox().getCenterDX();
 		double centerY = visualStartNode.getBoundingBox().getCenterDY();
-		VisualGraphView ui = wfPanel.getVisualGraphView();
+		VisualGraphView graphView = wfPanel.getVisualGraphView();
 		// Move the viewport to the center of the graph.
-		centerWorkflow(ui);
+		centerWorkflow(graphView);
 
 		// Get the viewport values thus obtained
-		double[] viewportValues = ui.getViewportValues();
+		double[] viewportValues = graphView.getViewportValues();
 		
 		// Centering sets both axes first. Then only the flow axis is overridden, so that the start
 		// node's top edge (vertical) or left edge (horizontal) sits at the viewport edge.
@@ -757,10 +757,10 @@ public class WorkflowUtil {
 		}
 
 		// Apply the adjusted viewport
-		ui.setViewportValues(viewportValues);
+		graphView.setViewportValues(viewportValues);
 		
 		// Update the actual view 
-		ui.updateView();
+		graphView.updateView();
 	}
 	
 	public static final void centerWorkflow(VisualGraphView visualGraphView) {
