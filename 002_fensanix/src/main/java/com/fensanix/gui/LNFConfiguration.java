@@ -67,10 +67,10 @@ public class LNFConfiguration {
     switch(style) {
       case MDISTYLE_DOCK:
         try {
-          String wsVar = System.getProperty("java.version");
+          String javaVersion = System.getProperty("java.version");
           // A version starting with "1.3", e.g. "1.3.1", keeps the current style. "1.4.2" switches
           // to dock.
-          if (wsVar != null && wsVar.indexOf("1.3") == 0 ) {
+          if (javaVersion != null && javaVersion.indexOf("1.3") == 0 ) {
             // dock style is not applied on Java 1.3
           }
           else {
