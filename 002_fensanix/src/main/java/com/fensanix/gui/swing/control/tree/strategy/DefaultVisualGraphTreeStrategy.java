@@ -352,8 +352,8 @@ public class DefaultVisualGraphTreeStrategy extends AbstractVisualGraphTreeStrat
       parentNode.add(gNode);
     }
     // type 1: edge
-    addNode(gNode, getNewTreeNode(1, ae.getNewSplitEdge1()));
-    addNode(gNode, getNewTreeNode(1, ae.getNewSplitEdge2()));
+    addNode(gNode, getNewTreeNode(VISUAL_EDGE_TREE_NODE, ae.getNewSplitEdge1()));
+    addNode(gNode, getNewTreeNode(VISUAL_EDGE_TREE_NODE, ae.getNewSplitEdge2()));
   }
 
   /*
@@ -407,7 +407,7 @@ public class DefaultVisualGraphTreeStrategy extends AbstractVisualGraphTreeStrat
     // get child node, could have been added already
     DefaultMutableTreeNode childNode = findNodeByID(getTree().getUniqueID(VIedge));
     if (childNode == null) {
-      childNode = getNewTreeNode(1, VIedge);
+      childNode = getNewTreeNode(VISUAL_EDGE_TREE_NODE, VIedge);
       addNode(gNode, childNode);
     }
   }
@@ -453,11 +453,11 @@ public class DefaultVisualGraphTreeStrategy extends AbstractVisualGraphTreeStrat
       }
       // type 3: subgraph, type 2: node
       if (VInode instanceof VisualSubgraph) {
-        final DefaultMutableTreeNode newNode = getNewTreeNode(3, VInode);
+        final DefaultMutableTreeNode newNode = getNewTreeNode(VISUAL_SUBGRAPH_TREE_NODE, VInode);
         addNode(gNode, newNode);
         
       } else {
-        final DefaultMutableTreeNode newNode = getNewTreeNode(2, VInode);
+        final DefaultMutableTreeNode newNode = getNewTreeNode(VISUAL_NODE_TREE_NODE, VInode);
         addNode(gNode, newNode);
       }
       // Rückspringen zum Knoten.
@@ -511,10 +511,10 @@ public class DefaultVisualGraphTreeStrategy extends AbstractVisualGraphTreeStrat
     
     // add the node (type 3: subgraph, type 2: node)
     if (VInode instanceof VisualSubgraph) {
-      final DefaultMutableTreeNode newNode = getNewTreeNode(3, VInode);
+      final DefaultMutableTreeNode newNode = getNewTreeNode(VISUAL_SUBGRAPH_TREE_NODE, VInode);
       addNode(childNode, newNode);
     } else {
-      final DefaultMutableTreeNode newNode = getNewTreeNode(2, VInode);
+      final DefaultMutableTreeNode newNode = getNewTreeNode(VISUAL_NODE_TREE_NODE, VInode);
       addNode(childNode, newNode);
     }
     
@@ -655,7 +655,7 @@ public class DefaultVisualGraphTreeStrategy extends AbstractVisualGraphTreeStrat
         getRoot().add(childNode);
       }
       
-      DefaultMutableTreeNode newNode = getNewTreeNode(1, ve);      
+      DefaultMutableTreeNode newNode = getNewTreeNode(VISUAL_EDGE_TREE_NODE, ve);      
       addNode(childNode, newNode);
       
       // Rückspringen zum Knoten.
@@ -683,7 +683,7 @@ public class DefaultVisualGraphTreeStrategy extends AbstractVisualGraphTreeStrat
       childNode = newNode;
     }
   
-    DefaultMutableTreeNode newNode = getNewTreeNode(1, VIedge);
+    DefaultMutableTreeNode newNode = getNewTreeNode(VISUAL_EDGE_TREE_NODE, VIedge);
     addNode(childNode, newNode);
     
     // Rückspringen zum Knoten.
@@ -703,7 +703,7 @@ public class DefaultVisualGraphTreeStrategy extends AbstractVisualGraphTreeStrat
         getRoot().add(childNode);
       }
       
-      DefaultMutableTreeNode newNode = getNewTreeNode(1, VIedge);
+      DefaultMutableTreeNode newNode = getNewTreeNode(VISUAL_EDGE_TREE_NODE, VIedge);
       addNode(childNode, newNode);
       
       // Rückspringen zum Knoten.
@@ -729,7 +729,7 @@ public class DefaultVisualGraphTreeStrategy extends AbstractVisualGraphTreeStrat
       childNode = newNode;
     }
   
-    DefaultMutableTreeNode newNode = getNewTreeNode(1, VIedge);
+    DefaultMutableTreeNode newNode = getNewTreeNode(VISUAL_EDGE_TREE_NODE, VIedge);
     addNode(childNode, newNode);
     
     // Rückspringen zum Knoten.
