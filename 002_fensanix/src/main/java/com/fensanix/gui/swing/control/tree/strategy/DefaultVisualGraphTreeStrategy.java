@@ -44,10 +44,10 @@ public class DefaultVisualGraphTreeStrategy extends AbstractVisualGraphTreeStrat
   /**
    * The default constructor.
    * 
-   * @param uiManaqer the {@link UIManager}
+   * @param uiManager the {@link UIManager}
    */
-  public DefaultVisualGraphTreeStrategy(final UIManager uiManaqer) {
-    super(uiManaqer);
+  public DefaultVisualGraphTreeStrategy(final UIManager uiManager) {
+    super(uiManager);
   }
 
   /**
@@ -223,9 +223,9 @@ public class DefaultVisualGraphTreeStrategy extends AbstractVisualGraphTreeStrat
     //create internal id/treeNode map
     if(getActiveDocument() != null) {
       final Map<Object, DefaultMutableTreeNode> map = new HashMap<Object, DefaultMutableTreeNode>();
-      final Enumeration<?> dept = ((DefaultMutableTreeNode)model.getRoot()).breadthFirstEnumeration();
-      while(dept.hasMoreElements()) {
-        final DefaultMutableTreeNode child = (DefaultMutableTreeNode) dept.nextElement();
+      final Enumeration<?> treeNodes = ((DefaultMutableTreeNode)model.getRoot()).breadthFirstEnumeration();
+      while(treeNodes.hasMoreElements()) {
+        final DefaultMutableTreeNode child = (DefaultMutableTreeNode) treeNodes.nextElement();
         final Object uo = child.getUserObject();
         if(uo instanceof VisualGraphObject) {
           final long id = getTree().getUniqueID((VisualGraphObject)uo);
