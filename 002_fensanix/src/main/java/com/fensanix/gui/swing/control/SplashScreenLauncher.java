@@ -318,18 +318,18 @@ public class SplashScreenLauncher implements ApplicationLauncher {
         	    doRetry = false;
         	    try {
             		// run the LaunchTask
-            		int experr = currentTask.run();
-            		switch (experr) {
-			case 2:
-			case 4:
+            		int status = currentTask.run();
+            		switch (status) {
+			case LaunchTask.LAUNCHTASKSTATUS_FATAL:
+			case LaunchTask.LAUNCHTASKSTATUS_SHUTDOWN:
 			    // error occured; 4 suppresses the error report
 		    		retval = false;
-		    		if (experr == 4) {
+		    		if (status == LaunchTask.LAUNCHTASKSTATUS_SHUTDOWN) {
 		    		    showError = false;
 		    		}
 		    		break;
-			case 7:
-			case 6:
+			case LaunchTask.LAUNCHTASKSTATUS_SERIOUS_RETRY:
+			case LaunchTask.LAUNCHTASKSTATUS_FATAL_RETRY:
 			    // error occured; ask whether to retry (7 also offers cancel)
 			    {
 	   		    	String message = "The launchtask failed.\n" +
@@ -345,11 +345,11 @@ public class SplashScreenLauncher implements ApplicationLauncher {
 	   		    	}
 	   		    	int r;
 	   		    	boolean doRetry1;
-	   		    	doRetry1 = (r = experr == 7 ? SwingUtil.showYesNoCancel(null, message) :
+	   		    	doRetry1 = (r = status == LaunchTask.LAUNCHTASKSTATUS_SERIOUS_RETRY ? SwingUtil.showYesNoCancel(null, message) :
 	   			SwingUtil.showYesNo(null, message)) == JOptionPane.YES_OPTION;
 	   		    	// Reads as (No on code 6) or Cancel: code 6 with No aborts, code 7 with No
 	   		    	// moves on to the next task, and Cancel aborts.
-	   		    	if (!doRetry1 && experr == 6 || r == JOptionPane.CANCEL_OPTION) {
+	   		    	if (!doRetry1 && status == LaunchTask.LAUNCHTASKSTATUS_FATAL_RETRY || r == JOptionPane.CANCEL_OPTION) {
 	   					doAbort = true;
 	   					retval = false;
 	   					showError = false;
@@ -357,7 +357,7 @@ public class SplashScreenLauncher implements ApplicationLauncher {
 	   		    	doRetry = doRetry1;
 			    }
 			break;
-			case 5: 
+			case LaunchTask.LAUNCHTASKSTATUS_SERIOUS: 
 			    // we just ask if we want to continue
     				{
 	    		    	String message = "The launchtask failed.\n" +
@@ -439,11 +439,11 @@ public class SplashScreenLauncher implements ApplicationLauncher {
 	    try {
 		// run the LaunchTask
 		int res;
-		if ((res = task.run()) == 2 ||
-			res == 4) {
+		if ((res = task.run()) == LaunchTask.LAUNCHTASKSTATUS_FATAL ||
+			res == LaunchTask.LAUNCHTASKSTATUS_SHUTDOWN) {
 		    // error occured; 4 suppresses the error report
 		    retval = false;
-		    if (res == 4) {
+		    if (res == LaunchTask.LAUNCHTASKSTATUS_SHUTDOWN) {
 			// A null message marks code 4, which suppresses the error dialog below.
 			msgError = null;
 		    } else {
