@@ -554,7 +554,7 @@ public class AttributeTreeModel implements TableModel, AttributableOnSetListener
     int count = n.getChildCount();
     AttributeTreeNode[] children = new AttributeTreeNode[count];
     for (int i = 0; i < count; i++) {
-      children[i] = (AttributeTreeNode)n.getChildNode(i);
+      children[i] = n.getChildNode(i);
     }
     Arrays.sort(children, cmp);
     n.removeAllChildren();
@@ -614,7 +614,7 @@ public class AttributeTreeModel implements TableModel, AttributableOnSetListener
       String name = null;
       int count = n.getChildCount();
       for (int i = 0; i < count; i++) {
-        if (collectLeafExpansions((AttributeTreeNode)n.getChildNode(i), path)) {
+        if (collectLeafExpansions(n.getChildNode(i), path)) {
           bChildren = true;
         }
       }
@@ -648,7 +648,7 @@ public class AttributeTreeModel implements TableModel, AttributableOnSetListener
     if (i + 1 < path.length()) restOfPath = path.substring(i + 1);
     int count = n.getChildCount();
     for (i = 0; i < count; i++) {
-      AttributeTreeNode c = (AttributeTreeNode)n.getChildNode(i);
+      AttributeTreeNode c = n.getChildNode(i);
       if (c.getName().equals(attr)) {
         child = findNode(restOfPath, c);
       }
@@ -664,7 +664,7 @@ public class AttributeTreeModel implements TableModel, AttributableOnSetListener
   private void updateVisibility(boolean bUseFilters, AttributeTreeNode n) {
     int count = n.getChildCount();
     for (int i = 0; i < count; i++) {
-      AttributeTreeNode child = (AttributeTreeNode)n.getChildNode(i);
+      AttributeTreeNode child = n.getChildNode(i);
       updateVisibility(bUseFilters, child);
     }
     // Children are updated first, because with filters on, a hidden parent stays visible when any
@@ -716,7 +716,7 @@ public class AttributeTreeModel implements TableModel, AttributableOnSetListener
     AttributeTreeNode c;
     int count = n.getChildCount();
     for (int i = 0; i < count; i++) {
-      c = (AttributeTreeNode)n.getChildNode(i);
+      c = n.getChildNode(i);
       c.setExpanded(b);
       setExpandedRecursive(c, b);
     }
@@ -724,7 +724,7 @@ public class AttributeTreeModel implements TableModel, AttributableOnSetListener
   protected void expandPath(AttributeTreeNode n) {
     while (null != n) {
       n.setExpanded(true);
-      n = (AttributeTreeNode)n.getParentNode();
+      n = n.getParentNode();
     }
     __tree.invalidate();
     __tree.revalidate();
@@ -768,7 +768,7 @@ public class AttributeTreeModel implements TableModel, AttributableOnSetListener
     }
     int count = n.getChildCount();
     for (int i = 0; i < count; i++) {
-      collectPaths((AttributeTreeNode)n.getChildNode(i), attrPaths, bRealPaths);
+      collectPaths(n.getChildNode(i), attrPaths, bRealPaths);
     }
   }
 

@@ -213,7 +213,7 @@ public class DefaultSwingAttributeTreeStateManager implements
 			editorState.viewPortX = 0;
 			editorState.viewPortY = 0;
 			Vector useList = new Vector();
-			collectCategoryNodes(useList, (AttributeTreeNode) model.getRoot());
+			collectCategoryNodes(useList, model.getRoot());
 			for (Iterator it = useList.iterator(); it.hasNext();) {
 				AttributeTreeNode node = (AttributeTreeNode) it.next();
 				String path = node.getPathName();
