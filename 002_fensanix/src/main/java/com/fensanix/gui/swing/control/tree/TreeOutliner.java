@@ -909,7 +909,7 @@ public class TreeOutliner
 			
 		if (e.getDocument() instanceof GraphDocument) {
 			
-			Document tmpDoc = (Document)e.getDocument();
+			Document tmpDoc = e.getDocument();
 			
 			Iterator iter = strategies.iterator();
 			while (iter.hasNext()) {
@@ -965,7 +965,7 @@ public class TreeOutliner
 	 */
 	public void documentSelected(DocumentEvent e) {
 		
-		Document doc = (Document)e.getDocument();
+		Document doc = e.getDocument();
 	
 		
 		if (this.getLastSelected() instanceof GraphDocument) {

@@ -122,7 +122,7 @@ public abstract class AbstractTreeStrategy implements TreeStrategy {
         if (null == getModel()) {
             return null;
         }
-        return (DefaultMutableTreeNode) ((DefaultTreeModel) getModel())
+        return (DefaultMutableTreeNode) getModel()
                 .getRoot();
     }
 
@@ -261,7 +261,7 @@ public abstract class AbstractTreeStrategy implements TreeStrategy {
             // previous value, so nested calls keep the caller's state.
             boolean updateFree = getTree().isUpdate();
             getTree().setUpdate(true);
-            ((DefaultTreeModel) getModel()).nodeStructureChanged(item);
+            getModel().nodeStructureChanged(item);
             getTree().setUpdate(updateFree);
             // Restored after the event, when the paths refer to the rebuilt structure.
             getTree().restoreToggledPaths(expandedDescendants);
