@@ -245,7 +245,7 @@ public class DirectionPopupEditor extends JWindow
 			}
 			else if (( evt.getKeyCode() == KeyEvent.VK_ENTER ||
 					evt.getKeyChar() == '\r' ||
-					evt.getKeyChar() == (char)'\n'))
+					evt.getKeyChar() == '\n'))
 			{
                 // Enter commits the current angle even if nothing was changed.
                 edited = true;

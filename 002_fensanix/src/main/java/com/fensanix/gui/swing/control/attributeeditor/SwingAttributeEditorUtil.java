@@ -628,7 +628,7 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 
 						};
 					// Set undefined property.
-					((SwingAttributeEditorComponents.ValueComponent)component).setUndefined(isUndefined);
+					component.setUndefined(isUndefined);
 				}
 				else
 				{
@@ -1014,8 +1014,8 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 
 			if (!dialog.wasCancelled())
 			{
-				((SwingAttributeEditorComponents.MarkerFormatPanel)panel).setMarkerFormat(dialog.getMarkerFormat());
-				((SwingAttributeEditorComponents.MarkerFormatPanel)panel).repaint();
+				panel.setMarkerFormat(dialog.getMarkerFormat());
+				panel.repaint();
 				table.getModel().setValueAt(dialog.getMarkerFormat(), row, column);
 			}
 			return null;

@@ -67,8 +67,8 @@ implements Evaluable, AttributeTable, AttributableOnSetListener, JPopupMenuSourc
 			// missing name fails when unboxing. Attributes sort ascending by position, e.g.
 			// positions 3 and 7 give -4, so the first comes before the second. Positions are
 			// expected to be small enough that their difference fits in an int.
-			pos1 = (int)((Integer)positionMap.get(((Attribute)aObject1).getName())).intValue();
-			pos2 = (int)((Integer)positionMap.get(((Attribute)aObject2).getName())).intValue();
+			pos1 = ((Integer)positionMap.get(((Attribute)aObject1).getName())).intValue();
+			pos2 = ((Integer)positionMap.get(((Attribute)aObject2).getName())).intValue();
 			return pos1 - pos2;
 		}
 		
