@@ -97,7 +97,7 @@ public class ColorComboBox extends MultiSelectComboBox
                 // The popup is closed before the modal dialog is shown, so it is not left open
                 // behind it.
                 getPopup().setVisible(false);
-                SwingUtil.showDialog(cfd, 2, 2);
+                SwingUtil.showDialog(cfd, SwingUtil.HORIZONTAL_POSITIONHINT_CENTER, SwingUtil.VERTICAL_POSITIONHINT_CENTER);
                 // Selection, item label and event change only when the dialog is confirmed.
                 if(!cfd.wasCancelled())
                 {

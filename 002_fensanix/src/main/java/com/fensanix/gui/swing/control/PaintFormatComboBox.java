@@ -247,7 +247,7 @@ abstract public class PaintFormatComboBox extends MultiSelectComboBox {
       }
 
       dialog.setModal(true);
-      SwingUtil.showDialog(dialog, 2, 2);
+      SwingUtil.showDialog(dialog, SwingUtil.HORIZONTAL_POSITIONHINT_CENTER, SwingUtil.VERTICAL_POSITIONHINT_CENTER);
       if (dialog.wasCancelled()) {
         return;
       }

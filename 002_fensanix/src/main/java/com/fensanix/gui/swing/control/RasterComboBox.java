@@ -249,7 +249,7 @@ public class RasterComboBox extends MultiSelectComboBox {
                 false,
                 60);
         browser.setModal(true);
-        SwingUtil.showDialog(browser, 2, 2);
+        SwingUtil.showDialog(browser, SwingUtil.HORIZONTAL_POSITIONHINT_CENTER, SwingUtil.VERTICAL_POSITIONHINT_CENTER);
 
         File[] files = browser.getSelectedFiles();
         if (files != null) {

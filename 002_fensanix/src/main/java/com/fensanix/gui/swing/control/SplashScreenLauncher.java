@@ -294,7 +294,7 @@ public class SplashScreenLauncher implements ApplicationLauncher {
     	    boolean showError = false;
     	    String failureCause = null;
     	    createWindow();
-    	    SwingUtil.showDialog(window, 2, 2);
+    	    SwingUtil.showDialog(window, SwingUtil.HORIZONTAL_POSITIONHINT_CENTER, SwingUtil.VERTICAL_POSITIONHINT_CENTER);
     	    window.toFront();
     	    currentTask = null;
     	    boolean doAbort = false;

@@ -785,7 +785,7 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 			ColorFormatDialog dialog = new ColorFormatDialog(manager, parent);
 			dialog.setModal(true);
 			dialog.setColor((Color)attribute.getValue());
-			SwingUtil.showDialog(dialog, 2, 2);
+			SwingUtil.showDialog(dialog, SwingUtil.HORIZONTAL_POSITIONHINT_CENTER, SwingUtil.VERTICAL_POSITIONHINT_CENTER);
 
 			if (!dialog.wasCancelled())
 			{
@@ -812,7 +812,7 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 			StrokeFormatDialog dialog = new StrokeFormatDialog(manager, parent);
 			dialog.setModal(true);
 			dialog.setStrokeFormat((StrokeFormat)attribute.getValue());
-			SwingUtil.showDialog(dialog, 2, 2);
+			SwingUtil.showDialog(dialog, SwingUtil.HORIZONTAL_POSITIONHINT_CENTER, SwingUtil.VERTICAL_POSITIONHINT_CENTER);
 
 			if (!dialog.wasCancelled())
 			{
@@ -951,7 +951,7 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 								jFrameClass);
 			PaintFormatDialog dialog = new PaintFormatDialog(manager, parent);
 			dialog.setPaintFormat((PaintFormat)attribute.getValue());
-			SwingUtil.showDialog(dialog, 2, 2);
+			SwingUtil.showDialog(dialog, SwingUtil.HORIZONTAL_POSITIONHINT_CENTER, SwingUtil.VERTICAL_POSITIONHINT_CENTER);
 
 			if (!dialog.wasCancelled())
 			{
@@ -979,7 +979,7 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 								jFrameClass);
 			FontFormatDialog dialog = new FontFormatDialog(manager, parent);
 			dialog.setFontFormat((FontFormat)attribute.getValue());
-			SwingUtil.showDialog(dialog, 2, 2);
+			SwingUtil.showDialog(dialog, SwingUtil.HORIZONTAL_POSITIONHINT_CENTER, SwingUtil.VERTICAL_POSITIONHINT_CENTER);
 
 			if (!dialog.wasCancelled())
 			{
@@ -1009,7 +1009,7 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 										jFrameClass);
 			MarkerFormatDialog dialog = new MarkerFormatDialog(manager, parent, 180.0);
 			dialog.setMarkerFormat((MarkerFormat)attribute.getValue());
-			SwingUtil.showDialog(dialog, 2, 2);
+			SwingUtil.showDialog(dialog, SwingUtil.HORIZONTAL_POSITIONHINT_CENTER, SwingUtil.VERTICAL_POSITIONHINT_CENTER);
 			dialog.dispose();
 
 			if (!dialog.wasCancelled())
@@ -1125,7 +1125,7 @@ public class SwingAttributeEditorUtil extends AttributeEditorUtil
 			TextEditDialog dialog = new TextEditDialog(manager, parent,
 							textFormatter);
 						
-			SwingUtil.showDialog(dialog, 2, 2);
+			SwingUtil.showDialog(dialog, SwingUtil.HORIZONTAL_POSITIONHINT_CENTER, SwingUtil.VERTICAL_POSITIONHINT_CENTER);
 
 			if (!dialog.wasCanceled())
 			{
