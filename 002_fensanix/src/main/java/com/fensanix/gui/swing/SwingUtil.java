@@ -2203,10 +2203,10 @@ public class SwingUtil {
 
 			// Each row of 24-bit pixels is padded with zero bytes to a multiple of 4. For width 5
 			// a row holds 15 bytes, and 15 % 4 = 3, so 1 padding byte brings it to 16.
-			int intersweep = width * 3 % 4 == 0 ? 0 : 4 - (width * 3) % 4; // count of null bytes between "rows"
+			int rowPadding = width * 3 % 4 == 0 ? 0 : 4 - (width * 3) % 4; // count of null bytes between "rows"
 			// This is the padded row length times the row count. Width 5 and height 2 give 2 * 16
 			// = 32 bytes of pixel data.
-			int imageSize = height * (width * 3 + intersweep);
+			int imageSize = height * (width * 3 + rowPadding);
 
 			// 54 is the 14-byte file header plus the 40-byte info header, so the 5 by 2 example
 			// gives a file of 86 bytes.
@@ -2277,8 +2277,8 @@ public class SwingUtil {
 					bos.write((pixel & 0x0000FF00) >> 8);
 					bos.write((pixel & 0x00FF0000) >>> 16);
 				}
-				// Pads the row to the 4-byte boundary computed in intersweep.
-				for (int agedCol = 0; agedCol < intersweep; agedCol++) {
+				// Pads the row to the 4-byte boundary computed in rowPadding.
+				for (int padByte = 0; padByte < rowPadding; padByte++) {
 					bos.write(0);
 				}
 			}
