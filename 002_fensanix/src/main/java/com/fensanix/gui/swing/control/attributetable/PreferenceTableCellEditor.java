@@ -54,21 +54,21 @@ public class PreferenceTableCellEditor extends AttributeTableCellEditor {
             this.manager = manager;
             this.attribute = a;
             int n = cb.getItemCount();
-            ArrayList stuff0 = new ArrayList();
+            ArrayList sortedItems = new ArrayList();
             for( int i=0; i<n; ++i ) {
                 Object item = cb.getItemAt(i);
                 if( item instanceof String ) {
                     // Strings are wrapped so they display and sort by their translated text. Other
                     // items keep their own ordering.
-                    stuff0.add( new ItemWrapper( (String)item ) );
+                    sortedItems.add( new ItemWrapper( (String)item ) );
                 } else {
-                    stuff0.add(item);
+                    sortedItems.add(item);
                 }
             }
             // keeps the original order to map sorted indices back
-            ArrayList stuff1 = new ArrayList();
-            stuff1.addAll(stuff0);
-            Collections.sort( stuff0, new Comparator() {
+            ArrayList originalItems = new ArrayList();
+            originalItems.addAll(sortedItems);
+            Collections.sort( sortedItems, new Comparator() {
 
                 public int compare( Object o1, Object o2 ) {
                     if( o1 instanceof Comparable && o2 instanceof Comparable ) {
@@ -83,14 +83,14 @@ public class PreferenceTableCellEditor extends AttributeTableCellEditor {
             for( int i=0; i<n; ++i ) {
                 // indexOf finds the first equal element. Wrappers do not override equals, so each
                 // wrapper is found at its own position.
-                int i1 = stuff0.indexOf( stuff1.get(i) );
+                int i1 = sortedItems.indexOf( originalItems.get(i) );
                 indexMap.put( new Integer(i1), new Integer(i) );
-                this.addItem( stuff0.get(i) );
+                this.addItem( sortedItems.get(i) );
             }
             int i0 = cb.getSelectedIndex();
             // The selection is set before the listener is added, so this initial choice is not
             // written back to the original combo. No selection there leaves none here.
-            this.setSelectedIndex( i0 < 0 ? -1 : stuff0.indexOf( stuff1.get(i0) ) );
+            this.setSelectedIndex( i0 < 0 ? -1 : sortedItems.indexOf( originalItems.get(i0) ) );
             final JComboBox box = cb;
             this.addActionListener( new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
