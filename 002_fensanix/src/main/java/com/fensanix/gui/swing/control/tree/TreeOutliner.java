@@ -1227,7 +1227,7 @@ public class TreeOutliner
 				VisualGraphView visualgraph = getGraphFromDocument(this.getLastSelected());
 				
 				BaseComposite selComp = null;
-				Object selObjet = null;
+				Object selObject = null;
 				
 				CompositeHierarchy cHierarchy = visualgraph.getSelectionHierarchy(0);
 				CompositeHierarchyIterator it = cHierarchy.iterator();
@@ -1238,16 +1238,16 @@ public class TreeOutliner
 				while (it.hasNext()) {
 					cPath = it.next();
 					selComp = cPath.getLastPathComposite();
-					selObjet = null;
+					selObject = null;
 					if (selComp instanceof VisualNodeComposite) {
-						selObjet = ((VisualNodeComposite)selComp).getVisualNode();
+						selObject = ((VisualNodeComposite)selComp).getVisualNode();
 					}
 					else if (selComp instanceof VisualEdgeComposite) {
-						selObjet = ((VisualEdgeComposite)selComp).getVisualEdge();
+						selObject = ((VisualEdgeComposite)selComp).getVisualEdge();
 					}
 					
-					if (selObjet != null) {
-						tmpList.add(selObjet);
+					if (selObject != null) {
+						tmpList.add(selObject);
 					}
 				}
 				
