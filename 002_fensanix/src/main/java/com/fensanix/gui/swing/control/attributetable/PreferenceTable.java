@@ -1,7 +1,6 @@
 package com.fensanix.gui.swing.control.attributetable;
 
 import com.fensanix.gui.UIManager;
-import com.fensanix.gui.component.AttributeEditorProperties;
 import com.fensanix.gui.component.AttributeEditorTranslator;
 
 /**
@@ -41,8 +40,7 @@ public class PreferenceTable extends SwingAttributeTable {
         // and editor are kept. Without one, both columns get preference renderers and editors that
         // translate through the UIManager.
         if (translator != null) {
-            AttributeEditorProperties porp = getEditorProperties();
-            porp.setAttributeEditorTranslator(translator);
+            getEditorProperties().setAttributeEditorTranslator(translator);
         } else {
             // Columns 0 and 1 share one renderer instance and one editor instance.
             this.renderer = new PreferenceTableCellRenderer( this, manager );
