@@ -19,7 +19,7 @@ public class GeometryHintsDialog extends BaseDialog {
 
     private GeometryHintsPanel hintsPanel;
 
-    private UIManager uiManager2;
+    private UIManager uiManager;
 
     /** states if the dialog was cancelled */
     private boolean cancelled = true;
@@ -39,7 +39,7 @@ public class GeometryHintsDialog extends BaseDialog {
      * @param uiManager the ui manager
      */
     private void layoutDialog(UIManager uiManager) {
-        this.uiManager2 = uiManager;
+        this.uiManager = uiManager;
         this.hintsPanel = new GeometryHintsPanel(uiManager);
         getContentPane().add(hintsPanel, BorderLayout.CENTER);
         setTitle("Geometry Hints");

@@ -47,7 +47,7 @@ import javax.swing.JTabbedPane;
  */
 public class ShapeFormatDialog extends BaseDialog
 {
-    private UIManager uiManager3;
+    private UIManager uiManager;
     private List shapes;
     private Map formats;
     private Map formatPanels;
@@ -67,10 +67,10 @@ public class ShapeFormatDialog extends BaseDialog
     public ShapeFormatDialog(Frame parent, UIManager uiManager)
     {
         super(uiManager, parent, "dialog.title.shapeformat", "dialog.descriptions.shapeformat");
-        this.uiManager3 = uiManager;
+        this.uiManager = uiManager;
         this.setResizable( false);
         this.setModal(true);
-        this.setTitle(uiManager3.getText("18100"));
+        this.setTitle(uiManager.getText("18100"));
     }
     
     /**
@@ -128,7 +128,7 @@ public class ShapeFormatDialog extends BaseDialog
                         cancelled = true;
                         dispose();
                     }
-                }, uiManager3
+                }, uiManager
         ));
         
         this.getContentPane().add(mainPanel, BorderLayout.CENTER);
@@ -247,24 +247,24 @@ public class ShapeFormatDialog extends BaseDialog
             if(format instanceof FontFormat) {
                 // Preview kinds 4, 2, 1 and 8 are the same ones addShapePanels uses for font,
                 // paint, stroke and marker.
-                DefaultPreview preview = new DefaultPreview(uiManager3, 4);
-                fFont = new FormatFont(uiManager3, preview);
+                DefaultPreview preview = new DefaultPreview(uiManager, 4);
+                fFont = new FormatFont(uiManager, preview);
                 fFont.set( (FontFormat)format);
                 fFont.setFormatName(matchStyleName(key));
                 out.add(fFont);
                 formatPanels.put(key, fFont);
             } else if(format instanceof PaintFormat) {
-                DefaultPreview preview = new DefaultPreview(uiManager3, 2);
+                DefaultPreview preview = new DefaultPreview(uiManager, 2);
                 JPanel paintPanel = createPreviewPanel(preview);
-                fPaint = new FormatPaint(uiManager3, preview, paintPanel, "");
+                fPaint = new FormatPaint(uiManager, preview, paintPanel, "");
                 fPaint.setPaintFormat((PaintFormat)format);
                 fPaint.setFormatName(matchStyleName(key));
                 out.add(fPaint);
                 formatPanels.put(key, fPaint);
             } else if(format instanceof StrokeFormat) {
-                DefaultPreview preview = new DefaultPreview(uiManager3, 1);
+                DefaultPreview preview = new DefaultPreview(uiManager, 1);
                 JPanel strokePanel = createPreviewPanel(preview);
-                fStroke = new FormatStroke(uiManager3, preview, strokePanel, "");
+                fStroke = new FormatStroke(uiManager, preview, strokePanel, "");
                 fStroke.setStrokeFormat((StrokeFormat)format);
                 fStroke.setFormatName(matchStyleName(key));
                 out.add(fStroke);
@@ -272,10 +272,10 @@ public class ShapeFormatDialog extends BaseDialog
             } else if(format instanceof MarkerFormat) {
                 // Each marker entry gets its own preview rather than the cached markerPreview, so
                 // begin and end tabs never share a component.
-                DefaultPreview prev = new DefaultPreview(uiManager3, 8);
+                DefaultPreview prev = new DefaultPreview(uiManager, 8);
                 prev.setMarkerDirection(180.0);
                 JPanel previewPanel = createMarkerPreview(prev);
-                FormatMarker formatMarker = new FormatMarker(uiManager3, prev, previewPanel);
+                FormatMarker formatMarker = new FormatMarker(uiManager, prev, previewPanel);
                 formatMarker.setFormatName(matchStyleName(key));
                 formatMarker.setMarkerFormat((MarkerFormat)format);
                 out.add(formatMarker);
@@ -299,17 +299,17 @@ public class ShapeFormatDialog extends BaseDialog
     String matchStyleName(String in) {
         String out = "";
         if(in.equals("Border")) {
-            out = uiManager3.getText("style.border");
+            out = uiManager.getText("style.border");
         } else if(in.equals("Font")) {
-            out = uiManager3.getText("style.font");
+            out = uiManager.getText("style.font");
         } else if(in.equals("Stroke")) {
-            out = uiManager3.getText("style.stroke");
+            out = uiManager.getText("style.stroke");
         } else if(in.equals("Fill")) {
-            out = uiManager3.getText("style.fill");
+            out = uiManager.getText("style.fill");
         } else if(in.equals("MarkerBegin")) {
-            out = uiManager3.getText("style.marker.start");
+            out = uiManager.getText("style.marker.start");
         } else if(in.equals("MarkerEnd")) {
-            out = uiManager3.getText("style.marker.end");
+            out = uiManager.getText("style.marker.end");
         } else {
             throw new InvalidArgumentException("Unknown Stylename : " + in);
         }
@@ -325,8 +325,8 @@ public class ShapeFormatDialog extends BaseDialog
             return;
         }
         if(hasFont(shapes)) {
-            DefaultPreview preview = new DefaultPreview(uiManager3, 4);
-            fFont = new FormatFont(uiManager3, preview);
+            DefaultPreview preview = new DefaultPreview(uiManager, 4);
+            fFont = new FormatFont(uiManager, preview);
             // The panel is prefilled only for a single shape or when all shapes agree. Either way
             // shape 0 then has a font, so set never gets null. Mixed fonts leave the panel at its
             // defaults.
@@ -335,18 +335,18 @@ public class ShapeFormatDialog extends BaseDialog
             out.add(fFont);
         }
         if(this.hasPaint(shapes)) {
-            DefaultPreview preview = new DefaultPreview(uiManager3, 2);
+            DefaultPreview preview = new DefaultPreview(uiManager, 2);
             JPanel paintPanel = createPreviewPanel(preview);
-            fPaint = new FormatPaint(uiManager3, preview, paintPanel, "");
+            fPaint = new FormatPaint(uiManager, preview, paintPanel, "");
             if(shapes.size()==1 ||paintsMatch(shapes)) 
                 fPaint.setPaintFormat(getPaintFormat( (BaseComposite)shapes.get(0)));
             out.add(fPaint);
             
         }
         if(this.hasStroke(shapes)) {
-            DefaultPreview preview = new DefaultPreview(uiManager3, 1);
+            DefaultPreview preview = new DefaultPreview(uiManager, 1);
             JPanel strokePanel = createPreviewPanel(preview);
-            fStroke = new FormatStroke(uiManager3, preview, strokePanel, "");
+            fStroke = new FormatStroke(uiManager, preview, strokePanel, "");
             if(shapes.size()==1 ||strokesMatch(shapes)) 
                 fStroke.setStrokeFormat(getStrokeFormat( (BaseComposite)shapes.get(0)));
             out.add(fStroke);
@@ -354,8 +354,8 @@ public class ShapeFormatDialog extends BaseDialog
         }
         if(hasMarker(shapes, true)) {
             // Marker begin
-            fMarkerBegin = new FormatMarker(uiManager3, getMarkerPreview(180.0), createMarkerPreview() );
-            fMarkerBegin.setFormatName(uiManager3.getText("format.shape.markerbegin"));
+            fMarkerBegin = new FormatMarker(uiManager, getMarkerPreview(180.0), createMarkerPreview() );
+            fMarkerBegin.setFormatName(uiManager.getText("format.shape.markerbegin"));
             if(shapes.size()==1 ||markersMatch(shapes, true)) 
                 fMarkerBegin.setMarkerFormat(getMarkerFormat((BaseComposite)shapes.get(0), true));
             out.add(fMarkerBegin);
@@ -365,8 +365,8 @@ public class ShapeFormatDialog extends BaseDialog
 
             markerPreview = null;
             
-            fMarkerEnd = new FormatMarker(uiManager3, getMarkerPreview(180.0), createMarkerPreview() );
-            fMarkerEnd.setFormatName(uiManager3.getText("format.shape.markerend"));
+            fMarkerEnd = new FormatMarker(uiManager, getMarkerPreview(180.0), createMarkerPreview() );
+            fMarkerEnd.setFormatName(uiManager.getText("format.shape.markerend"));
             if(shapes.size()==1 ||markersMatch(shapes, false))
                 fMarkerEnd.setMarkerFormat(getMarkerFormat((BaseComposite)shapes.get(0), false));
             out.add(fMarkerEnd);
@@ -654,7 +654,7 @@ public class ShapeFormatDialog extends BaseDialog
         styleMarkerPreview.add(getMarkerPreview(-1));
                 
         previewPanel.setLayout( new BoxLayout(previewPanel, BoxLayout.Y_AXIS) );
-        previewPanel.setBorder(SwingUtil.createTitleFrameBorder(uiManager3.getText("format.shape.preview"), 0, 0, 0, 0));
+        previewPanel.setBorder(SwingUtil.createTitleFrameBorder(uiManager.getText("format.shape.preview"), 0, 0, 0, 0));
         
         previewPanel.add(styleMarkerPreview);
         return previewPanel;
@@ -669,7 +669,7 @@ public class ShapeFormatDialog extends BaseDialog
         styleMarkerPreview.add(pre);
         
         previewPanel.setLayout( new BoxLayout(previewPanel, BoxLayout.Y_AXIS) );
-        previewPanel.setBorder(BorderFactory.createTitledBorder(uiManager3.getText("format.marker.preview")));
+        previewPanel.setBorder(BorderFactory.createTitledBorder(uiManager.getText("format.marker.preview")));
         
         previewPanel.add(styleMarkerPreview);
         
@@ -683,7 +683,7 @@ public class ShapeFormatDialog extends BaseDialog
     protected AbstractPreview getMarkerPreview(double direction)
     {
         if(this.markerPreview==null) {
-            markerPreview = new DefaultPreview(uiManager3, 8);
+            markerPreview = new DefaultPreview(uiManager, 8);
             markerPreview.setMarkerDirection(direction);
         }
         return markerPreview;

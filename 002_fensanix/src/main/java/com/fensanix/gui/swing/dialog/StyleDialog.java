@@ -17,18 +17,18 @@ import javax.swing.JDialog;
 public class StyleDialog extends BaseDialog {
   private FormatStyle formatPanel;
   
-  private UIManager uiManager4;
+  private UIManager uiManager;
 
   public StyleDialog(final UIManager uiManager, final JDialog owner) {
     super(uiManager, owner, "dialog.title.styleeditor", "dialog.descriptions.styleeditor");
     // Must be set before init(), which creates the panel with it.
-    this.uiManager4 = uiManager;
+    this.uiManager = uiManager;
     init();
   }
   
   public StyleDialog(final Frame owner, UIManager uiManager) {
     super(uiManager, owner, "dialog.title.styleeditor", "dialog.descriptions.styleeditor");
-    this.uiManager4 = uiManager;
+    this.uiManager = uiManager;
     init();
   }
 
@@ -45,7 +45,7 @@ public class StyleDialog extends BaseDialog {
    */
   protected Panel getFormatPanel() {
     if (formatPanel == null) {
-      formatPanel = new FormatStyle(uiManager4);
+      formatPanel = new FormatStyle(uiManager);
       formatPanel.setOwner(this);
     }
     return formatPanel;
