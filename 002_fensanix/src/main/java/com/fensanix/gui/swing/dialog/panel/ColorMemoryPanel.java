@@ -86,7 +86,7 @@ class ColorMemoryPanel extends JPanel {
     else {
       // Example: colorIndex 10 with col 8 gives row 1, cell 2. The shared FormatColor.colorIndex
       // must stay within the cells built here.
-      Container panel = (Container)this.getComponent((int)(FormatColor.colorIndex / col));
+      Container panel = (Container)this.getComponent(FormatColor.colorIndex / col);
       int index = FormatColor.colorIndex % col;
 
       p = (ColorPanel)panel.getComponent(index);
