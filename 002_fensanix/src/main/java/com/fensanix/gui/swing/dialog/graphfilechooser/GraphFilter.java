@@ -55,8 +55,7 @@ public class GraphFilter extends FileFilter implements ExtendedFileFilter{
 		if(isValidExtension(extension))
 			return name;
 		
-		String result = name + ".xml";
-		return result;
+		return name + ".xml";
 	}
 
 	/**

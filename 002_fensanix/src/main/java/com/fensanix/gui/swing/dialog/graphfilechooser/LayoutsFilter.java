@@ -71,8 +71,7 @@ public class LayoutsFilter extends FileFilter implements ExtendedFileFilter{
 		if(isValidExtension(extension))
 			return name;
 		
-		String result = name + ".xml";
-		return result;
+		return name + ".xml";
 	}
 	
 	public boolean supportsOpenInViewer() {

@@ -110,8 +110,7 @@ public class SVGFilter extends FileFilter implements ExtendedFileFilter{
 		if(isValidExtension(extension))
 			return name;
 		
-		String result = name + "." + "svg";
-		return result;
+		return name + "." + "svg";
 	}
 
 	private String getExtensionsDescription(){
