@@ -257,7 +257,7 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 						applyLayout(true, true, true, true);
 					}
 				});
-		JPanel theMap = new JPanel(new BorderLayout());
+		JPanel buttonPanel = new JPanel(new BorderLayout());
 		// add the layout domain JComboBox
 		JPanel combo = null;
 		if(!contextSpecified) {				
@@ -320,8 +320,8 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 			
 			layout.add(layoutBut);
 			layout.add(resetButton);
-			theMap.add(layout, BorderLayout.EAST);
-			theMap.add(combo,BorderLayout.CENTER);
+			buttonPanel.add(layout, BorderLayout.EAST);
+			buttonPanel.add(combo,BorderLayout.CENTER);
 			// applyButton was created by createOkCancelPanel() above. Both buttons are disabled
 			// while either tree has more than one context selected, e.g. 2 node contexts selected
 			// with 1 edge context.
@@ -342,13 +342,13 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 			JPanel layout = new JPanel();
 			resetButton.setMargin(new Insets(1, 6, 1, 6));
 			layout.add(resetButton);
-			theMap.add(layout, BorderLayout.EAST);
+			buttonPanel.add(layout, BorderLayout.EAST);
 		}
 
 		
-		theMap.add(panel, BorderLayout.WEST);
-		theMap.setBorder(new EmptyBorder(3, 3, 3, 3));
-		return theMap;
+		buttonPanel.add(panel, BorderLayout.WEST);
+		buttonPanel.setBorder(new EmptyBorder(3, 3, 3, 3));
+		return buttonPanel;
 	}
 	
 	private JPanel createOkCancelPanel(ActionListener okAction,
