@@ -247,14 +247,14 @@ public class ShapeFormatDialog extends BaseDialog
             if(format instanceof FontFormat) {
                 // Preview kinds 4, 2, 1 and 8 are the same ones addShapePanels uses for font,
                 // paint, stroke and marker.
-                DefaultPreview preview = new DefaultPreview(uiManager, 4);
+                DefaultPreview preview = new DefaultPreview(uiManager, DefaultPreview.PREVIEW_FONT);
                 fFont = new FormatFont(uiManager, preview);
                 fFont.set( (FontFormat)format);
                 fFont.setFormatName(matchStyleName(key));
                 out.add(fFont);
                 formatPanels.put(key, fFont);
             } else if(format instanceof PaintFormat) {
-                DefaultPreview preview = new DefaultPreview(uiManager, 2);
+                DefaultPreview preview = new DefaultPreview(uiManager, DefaultPreview.PREVIEW_PAINT);
                 JPanel paintPanel = createPreviewPanel(preview);
                 fPaint = new FormatPaint(uiManager, preview, paintPanel, "");
                 fPaint.setPaintFormat((PaintFormat)format);
@@ -262,7 +262,7 @@ public class ShapeFormatDialog extends BaseDialog
                 out.add(fPaint);
                 formatPanels.put(key, fPaint);
             } else if(format instanceof StrokeFormat) {
-                DefaultPreview preview = new DefaultPreview(uiManager, 1);
+                DefaultPreview preview = new DefaultPreview(uiManager, DefaultPreview.PREVIEW_STROKE);
                 JPanel strokePanel = createPreviewPanel(preview);
                 fStroke = new FormatStroke(uiManager, preview, strokePanel, "");
                 fStroke.setStrokeFormat((StrokeFormat)format);
@@ -272,7 +272,7 @@ public class ShapeFormatDialog extends BaseDialog
             } else if(format instanceof MarkerFormat) {
                 // Each marker entry gets its own preview rather than the cached markerPreview, so
                 // begin and end tabs never share a component.
-                DefaultPreview prev = new DefaultPreview(uiManager, 8);
+                DefaultPreview prev = new DefaultPreview(uiManager, DefaultPreview.PREVIEW_MARKER);
                 prev.setMarkerDirection(180.0);
                 JPanel previewPanel = createMarkerPreview(prev);
                 FormatMarker formatMarker = new FormatMarker(uiManager, prev, previewPanel);
@@ -325,7 +325,7 @@ public class ShapeFormatDialog extends BaseDialog
             return;
         }
         if(hasFont(shapes)) {
-            DefaultPreview preview = new DefaultPreview(uiManager, 4);
+            DefaultPreview preview = new DefaultPreview(uiManager, DefaultPreview.PREVIEW_FONT);
             fFont = new FormatFont(uiManager, preview);
             // The panel is prefilled only for a single shape or when all shapes agree. Either way
             // shape 0 then has a font, so set never gets null. Mixed fonts leave the panel at its
@@ -335,7 +335,7 @@ public class ShapeFormatDialog extends BaseDialog
             out.add(fFont);
         }
         if(this.hasPaint(shapes)) {
-            DefaultPreview preview = new DefaultPreview(uiManager, 2);
+            DefaultPreview preview = new DefaultPreview(uiManager, DefaultPreview.PREVIEW_PAINT);
             JPanel paintPanel = createPreviewPanel(preview);
             fPaint = new FormatPaint(uiManager, preview, paintPanel, "");
             if(shapes.size()==1 ||paintsMatch(shapes)) 
@@ -344,7 +344,7 @@ public class ShapeFormatDialog extends BaseDialog
             
         }
         if(this.hasStroke(shapes)) {
-            DefaultPreview preview = new DefaultPreview(uiManager, 1);
+            DefaultPreview preview = new DefaultPreview(uiManager, DefaultPreview.PREVIEW_STROKE);
             JPanel strokePanel = createPreviewPanel(preview);
             fStroke = new FormatStroke(uiManager, preview, strokePanel, "");
             if(shapes.size()==1 ||strokesMatch(shapes)) 
@@ -683,7 +683,7 @@ public class ShapeFormatDialog extends BaseDialog
     protected AbstractPreview getMarkerPreview(double direction)
     {
         if(this.markerPreview==null) {
-            markerPreview = new DefaultPreview(uiManager, 8);
+            markerPreview = new DefaultPreview(uiManager, DefaultPreview.PREVIEW_MARKER);
             markerPreview.setMarkerDirection(direction);
         }
         return markerPreview;
