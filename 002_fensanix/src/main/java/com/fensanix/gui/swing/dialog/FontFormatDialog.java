@@ -5,6 +5,7 @@ import com.fensanix.graphics.FontFormatParseException;
 import com.fensanix.graphics.FormatPool;
 import com.fensanix.graphics.device.AWTDevice;
 import com.fensanix.gui.UIManager;
+import com.fensanix.gui.swing.control.preview.DefaultPreview;
 import com.fensanix.gui.swing.dialog.panel.AbstractFormat;
 import com.fensanix.gui.swing.dialog.panel.FormatFont;
 
@@ -27,11 +28,11 @@ public class FontFormatDialog extends FormatDialog {
     private FormatFont formatPanel;
     
     public FontFormatDialog(UIManager uiManager, Frame parent) {
-        super(uiManager, parent, 4);
+        super(uiManager, parent, DefaultPreview.PREVIEW_FONT);
     }
     
     public FontFormatDialog(UIManager uiManager, JDialog parent) {
-        super(uiManager, parent, 4);
+        super(uiManager, parent, DefaultPreview.PREVIEW_FONT);
     }
     
     public void setFontFormat(FontFormat format) {
@@ -67,17 +68,17 @@ public class FontFormatDialog extends FormatDialog {
     
     /**
      * Both overloads return the same cached panel. init calls one to lay out and the other for the
-     * title. The preview argument is ignored in favour of the shared getPreview(4).
+     * title. The preview argument is ignored in favour of the shared getPreview(PREVIEW_FONT).
      */
     protected AbstractFormat getFormatPanel(JPanel previewPanel) {
         if (formatPanel == null)
-            formatPanel = new FormatFont(uiManager, getPreview(4));
+            formatPanel = new FormatFont(uiManager, getPreview(DefaultPreview.PREVIEW_FONT));
         return formatPanel;
     }
     
     protected AbstractFormat getFormatPanel() {
         if (formatPanel == null)
-            formatPanel = new FormatFont(uiManager, getPreview(4));
+            formatPanel = new FormatFont(uiManager, getPreview(DefaultPreview.PREVIEW_FONT));
         return formatPanel;
     }
     

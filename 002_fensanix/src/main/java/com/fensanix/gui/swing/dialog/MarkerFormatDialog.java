@@ -3,6 +3,7 @@ package com.fensanix.gui.swing.dialog;
 import com.fensanix.graphics.MarkerFormat;
 import com.fensanix.gui.UIManager;
 import com.fensanix.gui.swing.control.preview.AbstractPreview;
+import com.fensanix.gui.swing.control.preview.DefaultPreview;
 import com.fensanix.gui.swing.dialog.panel.AbstractFormat;
 import com.fensanix.gui.swing.dialog.panel.FormatMarker;
 
@@ -35,7 +36,7 @@ public class MarkerFormatDialog extends FormatDialog {
     }
 
     public MarkerFormatDialog(UIManager uiManager, Frame parent, double direction) {
-        super(uiManager, parent, 8);
+        super(uiManager, parent, DefaultPreview.PREVIEW_MARKER);
         this.direction = direction;
     }
 
@@ -43,8 +44,8 @@ public class MarkerFormatDialog extends FormatDialog {
      * @see com.fensanix.gui.swing.dialog.FormatDialog#getFormatPanel()
      */
     protected AbstractFormat getFormatPanel() {
-        // Uses the shared preview; during init this creates it with mode 8.
-        return getFormatPanel(getPreview(8));
+        // Uses the shared preview; during init this creates it with mode PREVIEW_MARKER.
+        return getFormatPanel(getPreview(DefaultPreview.PREVIEW_MARKER));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.fensanix.gui.swing.dialog;
 
 import com.fensanix.graphics.PaintFormat;
 import com.fensanix.gui.UIManager;
+import com.fensanix.gui.swing.control.preview.DefaultPreview;
 import com.fensanix.gui.swing.dialog.panel.AbstractFormat;
 import com.fensanix.gui.swing.dialog.panel.FormatPaint;
 
@@ -17,7 +18,7 @@ public class PaintFormatDialog extends FormatDialog {
     private FormatPaint paintFormatPanel;
     
     public PaintFormatDialog(UIManager uiManager, Frame parent) {
-        super(uiManager, parent, 2);
+        super(uiManager, parent, DefaultPreview.PREVIEW_PAINT);
     }
     
     /**
@@ -33,9 +34,9 @@ public class PaintFormatDialog extends FormatDialog {
     
     protected AbstractFormat getFormatPanel(JPanel preview) {
         // Created once and reused. The preview argument is not used; previews come from
-        // getPreview(2) and createPreview(2).
+        // getPreview(PREVIEW_PAINT) and createPreview(PREVIEW_PAINT).
         if (paintFormatPanel == null) {
-            paintFormatPanel  = new FormatPaint(uiManager, getPreview(2), createPreview(2),
+            paintFormatPanel  = new FormatPaint(uiManager, getPreview(DefaultPreview.PREVIEW_PAINT), createPreview(DefaultPreview.PREVIEW_PAINT),
                                                 uiManager.getText("format.paint.title"));
         }
         return paintFormatPanel;

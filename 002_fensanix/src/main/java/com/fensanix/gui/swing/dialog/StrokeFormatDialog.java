@@ -2,6 +2,7 @@ package com.fensanix.gui.swing.dialog;
 
 import com.fensanix.graphics.StrokeFormat;
 import com.fensanix.gui.UIManager;
+import com.fensanix.gui.swing.control.preview.DefaultPreview;
 import com.fensanix.gui.swing.dialog.panel.AbstractFormat;
 import com.fensanix.gui.swing.dialog.panel.FormatStroke;
 
@@ -28,7 +29,7 @@ public class StrokeFormatDialog extends FormatDialog
      */
     public StrokeFormatDialog(UIManager uiManager, Frame parentFrame)
     {
-        super(uiManager, parentFrame, 1);
+        super(uiManager, parentFrame, DefaultPreview.PREVIEW_STROKE);
     }
    
     /**
@@ -43,8 +44,8 @@ public class StrokeFormatDialog extends FormatDialog
     protected AbstractFormat getFormatPanel(JPanel previewPanel)
     {
        if (strokeFormat==null)
-            strokeFormat = new FormatStroke(uiManager, getPreview(1), 
-                createPreview(1), 
+            strokeFormat = new FormatStroke(uiManager, getPreview(DefaultPreview.PREVIEW_STROKE), 
+                createPreview(DefaultPreview.PREVIEW_STROKE), 
                 uiManager.getText("format.stroke.title"));
        
        return strokeFormat;
