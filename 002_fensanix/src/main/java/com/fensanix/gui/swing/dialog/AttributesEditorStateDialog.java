@@ -2,6 +2,7 @@ package com.fensanix.gui.swing.dialog;
 
 import com.fensanix.generic.attribute.AttributableOnSet;
 import com.fensanix.generic.constraint.ConstraintParserException;
+import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.UIManager;
 import com.fensanix.gui.component.AttributeEditor;
 import com.fensanix.gui.component.AttributeEditorTranslator;
@@ -120,7 +121,7 @@ public class AttributesEditorStateDialog extends BaseDialog implements MouseList
     // create button panel
     JPanel butspanel = new JPanel( new GridBagLayout() );
 
-    JButton ok = new JButton( getUIManager().getText( "15" ) );
+    JButton ok = new JButton( getUIManager().getText( GUIItem.CLOSE_BUT_IDS ) );
 
     ok.addActionListener(new ActionListener()
                           {

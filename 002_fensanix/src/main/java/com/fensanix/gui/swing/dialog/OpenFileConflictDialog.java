@@ -298,7 +298,7 @@ public class OpenFileConflictDialog extends BaseDialog{
         };
 
         okButton=new JButton(okAction);okButton.setText(getUIManager().getText(GUIItem.OK_BUT_IDS));
-        final JButton cancel=new JButton(cancelAction);cancel.setText(getUIManager().getText("11"));
+        final JButton cancel=new JButton(cancelAction);cancel.setText(getUIManager().getText(GUIItem.CANCEL_BUT_IDS));
         SwingUtil.addComponent(buttonPanel,defaultsPanel, 2,
         		0, 0, 1, 2, 1.0, 0.0);
         SwingUtil.addComponent(buttonPanel,new JPanel(), 3,

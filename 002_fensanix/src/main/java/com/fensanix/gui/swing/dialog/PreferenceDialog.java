@@ -321,8 +321,8 @@ public class PreferenceDialog extends BaseDialog implements Evaluable
                 tabPane.setTitleAt(i, s);			
             }
             okB.setText(getUIManager().getText(GUIItem.OK_BUT_IDS));
-            cancelB.setText(getUIManager().getText("11"));
-            applyB.setText(getUIManager().getText("14"));
+            cancelB.setText(getUIManager().getText(GUIItem.CANCEL_BUT_IDS));
+            applyB.setText(getUIManager().getText(GUIItem.APPLY_BUT_IDS));
             if(restoreButtons != null)
             {
                 for(int i = 0; i < restoreButtons.size(); ++i)

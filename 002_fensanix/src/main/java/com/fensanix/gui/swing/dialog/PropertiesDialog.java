@@ -1,6 +1,7 @@
 package com.fensanix.gui.swing.dialog;
 
 import com.fensanix.generic.attribute.AttributableOnSet;
+import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.UIManager;
 import com.fensanix.gui.component.AttributeEditorTranslator;
 import com.fensanix.gui.swing.SwingUtil;
@@ -65,7 +66,7 @@ public class PropertiesDialog extends BaseDialog
 		
 		// build button panel
 		JPanel buttonPanel = new JPanel(new GridBagLayout());
-		JButton okButton = new JButton(getUIManager().getText("15"));
+		JButton okButton = new JButton(getUIManager().getText(GUIItem.CLOSE_BUT_IDS));
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// OK only disposes the dialog; it applies or reverts nothing, so edits made in the

@@ -198,7 +198,7 @@ public class TextInputDialog extends BaseDialog {
         okButton.addActionListener(action);
 
         // Cancel only disposes. cancelled stays true, so getResult returns null.
-        JButton cancelButton = new JButton(getUIManager().getText("11"));
+        JButton cancelButton = new JButton(getUIManager().getText(GUIItem.CANCEL_BUT_IDS));
         cancelButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 dispose();

@@ -295,7 +295,7 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 				}
 			});
 			layoutBut.setMnemonic(KeyEvent.VK_L);
-			resetButton = new JButton(getUIManager().getText("18"));
+			resetButton = new JButton(getUIManager().getText(GUIItem.ACCEPT_BUT_IDS));
 			resetButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 						// updateSelection is cleared only for this call and set back afterwards.
@@ -329,7 +329,7 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 			resetButton.setEnabled(!(nodeSelectionCount>1 || edgeSelectionCount>1));
 		}
 		else {
-			resetButton = new JButton(getUIManager().getText("18"));
+			resetButton = new JButton(getUIManager().getText(GUIItem.ACCEPT_BUT_IDS));
 			resetButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 						// With a given context there is no pool or edge panel, so only the node
@@ -357,10 +357,10 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 		JButton OK = new JButton(getUIManager().getText(GUIItem.OK_BUT_IDS));
 		OK.addActionListener(okAction);
 			
-		applyButton = new JButton(getUIManager().getText("19"));	
+		applyButton = new JButton(getUIManager().getText(GUIItem.APPLY2_BUT_IDS));	
 		applyButton.addActionListener(applyAction);
 		
-		JButton cancel = new JButton(getUIManager().getText("15"));
+		JButton cancel = new JButton(getUIManager().getText(GUIItem.CLOSE_BUT_IDS));
 		cancel.addActionListener(cancelAction);
 		JPanel okCancelPanel = new JPanel(new FlowLayout(
 				FlowLayout.LEFT));
@@ -559,7 +559,7 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 	
 	JPanel applyPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 3, 0));
 	// writes the recorded global settings to the controller
-	JButton applyBut = new JButton(getUIManager().getText("18"));
+	JButton applyBut = new JButton(getUIManager().getText(GUIItem.ACCEPT_BUT_IDS));
 	applyBut.addActionListener(new ActionListener(){
 		public void actionPerformed(ActionEvent e) {
 			// Both refreshes are suppressed so the controller events raised by the release do not
@@ -576,7 +576,7 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 	
 	JPanel layoutPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 3, 0));
 	// writes the recorded global settings to the controller and lays out the graph
-	JButton layoutBut = new JButton(getUIManager().getText("19"));
+	JButton layoutBut = new JButton(getUIManager().getText(GUIItem.APPLY2_BUT_IDS));
 	layoutBut.setMargin(new Insets(1, 6, 1, 6));
 	layoutBut.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {

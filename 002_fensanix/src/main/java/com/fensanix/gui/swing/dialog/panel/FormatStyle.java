@@ -201,7 +201,7 @@ public class FormatStyle extends AbstractFormat {
 			}
 		});
 		cancelButton = new JButton(uiManager == null ? "" : uiManager
-				.getText("11"));
+				.getText(GUIItem.CANCEL_BUT_IDS));
 		cancelButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				canceled = true;

@@ -493,7 +493,7 @@ public class RuleEditorDialog extends BaseDialog implements TreeSelectionListene
         RuleEditorDialog.this.dispose();
       }
     });
-    cancelButton.setText(getUIManager().getText("11"));
+    cancelButton.setText(getUIManager().getText(GUIItem.CANCEL_BUT_IDS));
     return cancelButton;
   }
 
