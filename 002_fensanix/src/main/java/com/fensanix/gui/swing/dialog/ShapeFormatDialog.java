@@ -13,6 +13,7 @@ import com.fensanix.graphics.Primitive;
 import com.fensanix.graphics.StrokeFormat;
 import com.fensanix.graphics.primitive2D.Line2D;
 import com.fensanix.graphics.primitive2D.Polyline2D;
+import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.UIManager;
 import com.fensanix.gui.swing.SwingUtil;
 import com.fensanix.gui.swing.control.preview.AbstractPreview;
@@ -70,7 +71,7 @@ public class ShapeFormatDialog extends BaseDialog
         this.uiManager = uiManager;
         this.setResizable( false);
         this.setModal(true);
-        this.setTitle(uiManager.getText("18100"));
+        this.setTitle(uiManager.getText(GUIItem.SHAPEFORMAT_TITLE_ID));
     }
     
     /**

@@ -8,6 +8,7 @@ import com.fensanix.graphics.FormatPool;
 import com.fensanix.graphics.PrimitiveAttributes;
 import com.fensanix.graphics.StrokeFormat;
 import com.fensanix.graphics.color.ColorUtilities;
+import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.UIItemEvaluationList;
 import com.fensanix.gui.UIManager;
 import com.fensanix.gui.swing.SwingUtil;
@@ -111,10 +112,10 @@ public class FormatFont extends AbstractFormat implements
   public static String[] getFontStyles(UIManager uiManager) {
     // Order matters: update() and set() map indices 0..3 to regular, italic, bold, bold italic.
     return new String[] {
-        uiManager.getText("18013"),
-          uiManager.getText("18014"),
-          uiManager.getText("18015"),
-          uiManager.getText("18016")
+        uiManager.getText(GUIItem.FONT_TXT_PLAIN_IDS),
+          uiManager.getText(GUIItem.FONT_TXT_ITALIC_IDS),
+          uiManager.getText(GUIItem.FONT_TXT_BOLD_IDS),
+          uiManager.getText(GUIItem.FONT_TXT_BOLDITALIC_IDS)
         }; // regular, italic, bold, bold italic
   }
   public static String[] getFontSizes() {
@@ -133,8 +134,8 @@ public class FormatFont extends AbstractFormat implements
     updateList = false;
     fontNames = getFontNames();
     fontStyles = getFontStyles(uiManager);
-    strikethroughCheck = new JCheckBox(uiManager.getText("18010"));
-    underlineCheck = new JCheckBox(uiManager.getText("18011"));
+    strikethroughCheck = new JCheckBox(uiManager.getText(GUIItem.FONT_CHK_STRIKEOUT_ID));
+    underlineCheck = new JCheckBox(uiManager.getText(GUIItem.FONT_CHK_UNDERLINE_ID));
     // Must run after the two checkboxes are created above.
     enableFontFaceSelection(true);
     String[] items = new String[ColorUtilities.colorCacheDefault.length];
@@ -144,7 +145,7 @@ public class FormatFont extends AbstractFormat implements
     colorCombo = new ColorComboBox(uiManager);
     // Index 1 is the initial color; update() reads the color from the combo selection.
     colorCombo.setSelectedIndex(1);
-    colorLabel = new JLabel(uiManager.getText("18007"));
+    colorLabel = new JLabel(uiManager.getText(GUIItem.FONT_TXT_COLOR_ID));
 
     lstFtName = new JList(fontNames);
     // The prototype value fixes the cell width so the list does not measure every font name.
@@ -162,9 +163,9 @@ public class FormatFont extends AbstractFormat implements
     sizeList.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     sizeList.setPrototypeCellValue("XXXXX");
     sizeList.setVisibleRowCount(5);
-    nameLabel = new JLabel(uiManager.getText("18001"));
-    styleLabel = new JLabel(uiManager.getText("18003"));
-    sizeLabel = new JLabel(uiManager.getText("18005"));
+    nameLabel = new JLabel(uiManager.getText(GUIItem.FONT_TXT_NAME_ID));
+    styleLabel = new JLabel(uiManager.getText(GUIItem.FONT_TXT_STYLE_ID));
+    sizeLabel = new JLabel(uiManager.getText(GUIItem.FONT_TXT_SIZE_ID));
     // Typing selects the first list entry that starts with the text (ignoring case) only on an
     // exact match; otherwise it scrolls there and clears the selection. fontFamily takes the typed
     // text either way, even if no font matches. Empty text is ignored and leaves fontFamily
@@ -222,7 +223,7 @@ public class FormatFont extends AbstractFormat implements
     colorPanel.setLayout(new GridLayout(1, 0));
     colorPanel.add(colorCombo);
     colorPanel.setBorder(BorderFactory.createTitledBorder(
-        uiManager.getText("18007")));
+        uiManager.getText(GUIItem.FONT_TXT_COLOR_ID)));
     buildEffectsPanel(effectsPanel);
     effectsPanel.setEnabled(false);
     // The preview first gets the field defaults (size 0, weight 0, null family) until set() or
@@ -261,16 +262,16 @@ public class FormatFont extends AbstractFormat implements
 
   public void installEvList() {
     uiItemEvList = new UIItemEvaluationList(uiManager);
-    uiItemEvList.add("18000", this);
-    uiItemEvList.add("18001", nameLabel);
-    uiItemEvList.add("18003", styleLabel);
-    uiItemEvList.add("18005", sizeLabel);
-    uiItemEvList.add("18007", colorLabel);
-    uiItemEvList.add("18008", colorCombo);
-    uiItemEvList.add("18009", effectsPanel);
-    uiItemEvList.add("18010", strikethroughCheck);
-    uiItemEvList.add("18011", underlineCheck);
-    uiItemEvList.add("18012", preview);
+    uiItemEvList.add(GUIItem.FONT_SHEET_ID, this);
+    uiItemEvList.add(GUIItem.FONT_TXT_NAME_ID, nameLabel);
+    uiItemEvList.add(GUIItem.FONT_TXT_STYLE_ID, styleLabel);
+    uiItemEvList.add(GUIItem.FONT_TXT_SIZE_ID, sizeLabel);
+    uiItemEvList.add(GUIItem.FONT_TXT_COLOR_ID, colorLabel);
+    uiItemEvList.add(GUIItem.FONT_CMB_COLOR_ID, colorCombo);
+    uiItemEvList.add(GUIItem.FONT_GRP_STYLE_ID, effectsPanel);
+    uiItemEvList.add(GUIItem.FONT_CHK_STRIKEOUT_ID, strikethroughCheck);
+    uiItemEvList.add(GUIItem.FONT_CHK_UNDERLINE_ID, underlineCheck);
+    uiItemEvList.add(GUIItem.FONT_GRP_PREVIEW_ID, preview);
   }
 
   /* (non-Javadoc)
@@ -616,7 +617,7 @@ public class FormatFont extends AbstractFormat implements
   private void buildEffectsPanel(JPanel p) {
     p.setLayout(new GridBagLayout());
     p.setBorder(BorderFactory.createTitledBorder(
-        uiManager.getText("18009")));
+        uiManager.getText(GUIItem.FONT_GRP_STYLE_ID)));
     SwingUtil.addComponent(p, underlineCheck, GridBagConstraints.HORIZONTAL, 0, 0,
         1, 1, 1.0, 0.0);
     final JButton uButton;
@@ -697,7 +698,7 @@ public class FormatFont extends AbstractFormat implements
     if (preview != null) {
       JPanel pv = new JPanel();
       pv.setBorder(BorderFactory.createTitledBorder(
-          uiManager.getText("18012")));
+          uiManager.getText(GUIItem.FONT_GRP_PREVIEW_ID)));
       // this.preview is the same object as the parameter, since the constructor assigns it before
       // calling this method.
       pv.add(this.preview);
