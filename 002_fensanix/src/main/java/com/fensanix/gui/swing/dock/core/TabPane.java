@@ -172,7 +172,7 @@ public final class TabPane extends JPanel implements TabModelListener, Evaluable
 								if (tabButton.isShowing()) {
 									entryPopupMenu.show(tabButton, 0, 0);
 								} else {
-									entryPopupMenu.show((TabPane) tabPane, 0, 0);
+									entryPopupMenu.show(tabPane, 0, 0);
 								}
 
 							}

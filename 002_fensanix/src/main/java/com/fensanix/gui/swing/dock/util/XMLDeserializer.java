@@ -168,7 +168,7 @@ public class XMLDeserializer {
                 if (valueStack.isEmpty())
                     result = object;
                 Object parentObject =
-                    valueStack.isEmpty() ? null : (Object) valueStack.getLast();
+                    valueStack.isEmpty() ? null : valueStack.getLast();
                 if ((parentObject == null) || (parentObject == placeholder))
                     return;
                 if (parentObject instanceof List)
