@@ -611,7 +611,7 @@ public class FramedMDIComponent
      * of height/2, column 1 holds 3 of height/3.
      */
     void tileFrames() {
-        JInternalFrame[] array = (JInternalFrame[]) getAllFrames();
+        JInternalFrame[] array = getAllFrames();
         // frames in the pack that are not iconified
         ArrayList actual = new ArrayList(array.length);
         int count = 0, newwidth, newheight, nextx = 0;

@@ -481,7 +481,7 @@ public class WindowMDIComponent extends JDesktopPane implements
 		if (c instanceof Container) {
 			Container cont = (Container) c;
 			for (int i = 0; i < cont.getComponentCount(); i++) {
-				Component comp = (Component) cont.getComponent(i);
+				Component comp = cont.getComponent(i);
 				findSlidePanelsInComponentTree(comp, slidePanelsList);
 			}
 		}
