@@ -426,7 +426,7 @@ class GraphPrintable implements Printable {
 
     if (itemText.length() != 0) {
 
-      f = ( (FormatItem) (itemSet[0])).getFont();
+      f = itemSet[0].getFont();
       f = bpf.getScaledFont(f);
 
       awtFont = AWTDevice.lookupAWTFont(f);
@@ -441,7 +441,7 @@ class GraphPrintable implements Printable {
           itemText,
           page, totalNumPages);
 
-      g.drawString(fooText, 0, (int) (region + g.getFontMetrics(awtFont).getAscent()));
+      g.drawString(fooText, 0, region + g.getFontMetrics(awtFont).getAscent());
 
     }
     // Draw in center
@@ -451,7 +451,7 @@ class GraphPrintable implements Printable {
     }
     if (itemText.length() != 0) {
 
-      f = ( (FormatItem) (itemSet[1])).getFont();
+      f = itemSet[1].getFont();
       f = bpf.getScaledFont(f);
 
       awtFont = AWTDevice.lookupAWTFont(f);
@@ -468,7 +468,7 @@ class GraphPrintable implements Printable {
       // Centers the text across the inclusive page width.
       curX = (pw - sb.getWidth()) / 2;
 
-      g.drawString(fooText, (int) curX, (int) (region +
+      g.drawString(fooText, (int) curX, (region +
                                                g.getFontMetrics(awtFont).
                                                getAscent()));
 
@@ -482,7 +482,7 @@ class GraphPrintable implements Printable {
 
     if (itemText.length() != 0) {
 
-      f = ( (FormatItem) (itemSet[2])).getFont();
+      f = itemSet[2].getFont();
       f = bpf.getScaledFont(f);
 
       awtFont = AWTDevice.lookupAWTFont(f);
@@ -499,7 +499,7 @@ class GraphPrintable implements Printable {
       // Right-aligns the text so it ends at the page width.
       curX = (pw - sb.getWidth());
 
-      g.drawString(fooText, (int) curX, (int) (region +
+      g.drawString(fooText, (int) curX, (region +
                                                g.getFontMetrics(awtFont).
                                                getAscent()));
 

@@ -1006,11 +1006,11 @@ public class PrintPreviewDialog extends JDialog {
             "icons/menu/zoom11.png");
 
         zoomInButton = addToolBarButton("print.preview.zoomin",
-            new ZoomCommand(registry, "print.preview.zoomin", (int) 10),
+            new ZoomCommand(registry, "print.preview.zoomin", 10),
             "icons/menu/zoomIn.png");
 
         zoomOutButton = addToolBarButton("print.preview.zoomout",
-            new ZoomCommand(registry, "print.preview.zoomout", (int) -10),
+            new ZoomCommand(registry, "print.preview.zoomout", -10),
             "icons/menu/zoomOut.png");
 
         zoomComboBox = createZoomComboBox();
