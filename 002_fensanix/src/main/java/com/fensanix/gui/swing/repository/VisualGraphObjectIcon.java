@@ -99,7 +99,7 @@ public class VisualGraphObjectIcon extends com.fensanix.gui.swing.icon.Icon{
       this.margin = margin;
       // Positions are changed below, so work on a copy to keep the original, which the repository
       // shows elsewhere, where it is.
-      this.visualObject = (VisualGraphObject) visualObject.deepCopy();
+      this.visualObject = visualObject.deepCopy();
       double[] values = CoordinateSystemMetric.SOLE_CSMETRIC.computeCoordinateSystemValues(
                                             width - margin * 2, height - margin * 2);
 
