@@ -706,7 +706,7 @@ public class WindowMDIComponent extends JDesktopPane implements
     	final JInternalFrame[] frames = getAllFrames();
     	sortByStamp(frames);
     	
-    	final ArrayList foos = new ArrayList(frames.length);
+    	final ArrayList tiledFrames = new ArrayList(frames.length);
     	
     	final int xOffset = 0;
     	final int width = getWidth();
@@ -718,10 +718,10 @@ public class WindowMDIComponent extends JDesktopPane implements
     		if( !(frames[i] instanceof DocumentFrame) || frames[i].isIcon()){
     			continue;
     		}
-    		foos.add(frames[i]);
+    		tiledFrames.add(frames[i]);
     		++counter;
     	}
-    	final JInternalFrame[] actors = (JInternalFrame[]) foos.toArray(new JInternalFrame[0]);
+    	final JInternalFrame[] actors = (JInternalFrame[]) tiledFrames.toArray(new JInternalFrame[0]);
     	
     	if( counter > 0 ){
     		int actorNo = 0;
