@@ -437,11 +437,11 @@ class GraphPrintable implements Printable {
 
       g.setFont(awtFont);
 
-      String fooText = PrintUtil.replaceIdentifier(
+      String resolvedText = PrintUtil.replaceIdentifier(
           itemText,
           page, totalNumPages);
 
-      g.drawString(fooText, 0, region + g.getFontMetrics(awtFont).getAscent());
+      g.drawString(resolvedText, 0, region + g.getFontMetrics(awtFont).getAscent());
 
     }
     // Draw in center
@@ -460,15 +460,15 @@ class GraphPrintable implements Printable {
       }
 
       g.setFont(awtFont);
-      String fooText = PrintUtil.replaceIdentifier(
+      String resolvedText = PrintUtil.replaceIdentifier(
           itemText,
           page, totalNumPages);
-      sb = getStringBounds(g.getFont(), fooText, g);
+      sb = getStringBounds(g.getFont(), resolvedText, g);
 
       // Centers the text across the inclusive page width.
       curX = (pw - sb.getWidth()) / 2;
 
-      g.drawString(fooText, (int) curX, (region +
+      g.drawString(resolvedText, (int) curX, (region +
                                                g.getFontMetrics(awtFont).
                                                getAscent()));
 
@@ -491,15 +491,15 @@ class GraphPrintable implements Printable {
       }
 
       g.setFont(awtFont);
-      String fooText = PrintUtil.replaceIdentifier(
+      String resolvedText = PrintUtil.replaceIdentifier(
           itemText,
           page, totalNumPages);
-      sb = getStringBounds(g.getFont(), fooText, g);
+      sb = getStringBounds(g.getFont(), resolvedText, g);
 
       // Right-aligns the text so it ends at the page width.
       curX = (pw - sb.getWidth());
 
-      g.drawString(fooText, (int) curX, (region +
+      g.drawString(resolvedText, (int) curX, (region +
                                                g.getFontMetrics(awtFont).
                                                getAscent()));
 
