@@ -58,7 +58,7 @@ public final class EntryPopupMenu extends JPopupMenu {
         repaint();
     }
 
-    public void show(Component invoker, int yy, int yyy) {
+    public void show(Component invoker, int x, int y) {
         final Locale loc = Locale.getDefault();
 
         // Rebuilds when the pane's view changed, when the pane has no view, or when the default
@@ -71,7 +71,7 @@ public final class EntryPopupMenu extends JPopupMenu {
         updateActions();
         // Recorded after the rebuild, so the next show compares against this view.
         view = pane.getView();
-        super.show(invoker, yy, yyy);
+        super.show(invoker, x, y);
     }
 
     public final void updateActions() {
