@@ -66,7 +66,7 @@ public class AppPanel extends JPanel {
         Dimension sz = getSize();
 
         // The previous color is restored after drawing, so later painting on g is unaffected.
-        Color bako = g.getColor();
+        Color oldColor = g.getColor();
 
         g.setColor(Color.gray);
         g.drawLine(2,2,sz.width-3,2);
@@ -74,7 +74,7 @@ public class AppPanel extends JPanel {
         g.setColor(Color.white);
         g.drawLine(2,3,sz.width-3,3);
 
-        g.setColor(bako);
+        g.setColor(oldColor);
       }
     }; separatorComponent.setOpaque(false);
     // 18 px equals the 20 px strip minus the 2 px right border inset. The panel is non-opaque, so

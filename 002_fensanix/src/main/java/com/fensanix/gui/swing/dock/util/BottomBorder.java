@@ -36,12 +36,12 @@ public class BottomBorder extends AbstractBorder {
                           Graphics g,
                           int x, int y,
                           int width, int height) {
-    Color bako = g.getColor();
+    Color oldColor = g.getColor();
     g.setColor(lineColor);
     // Drawn at height-2, inside the reserved bottom inset. x and y are not used, so the
     // coordinates are relative to the component origin.
     g.drawLine(0,height-2,width,height-2);
-    g.setColor(bako);
+    g.setColor(oldColor);
   }
   //---------------------------------------------------
 

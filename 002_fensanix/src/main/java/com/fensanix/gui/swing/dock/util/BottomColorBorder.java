@@ -22,7 +22,7 @@ public class BottomColorBorder extends AbstractBorder {
                           int x, int y,
                           int width, int height) {
 
-    Color bako = g.getColor();
+    Color oldColor = g.getColor();
 
     g.setColor(Color.gray);
     // Lines end at width-1, the last pixel column, and x and y are not used.
@@ -31,7 +31,7 @@ public class BottomColorBorder extends AbstractBorder {
     g.setColor(Color.white);
     g.drawLine(0,height-1,width-1,height-1);
 
-    g.setColor(bako);
+    g.setColor(oldColor);
   }
   //---------------------------------------------------
 

@@ -29,7 +29,7 @@ public class RaisedBorder extends AbstractBorder {
                           Graphics g,
                           int x, int y,
                           int width, int height) {
-    Color bako = g.getColor();
+    Color oldColor = g.getColor();
     Color light = UIManager.getColor("controlLtHighlight");
     Color dark  = UIManager.getColor("controlShadow");
 
@@ -41,7 +41,7 @@ public class RaisedBorder extends AbstractBorder {
     g.drawLine(x, y + height - 1, x + width - 1, y + height - 1);
     g.drawLine(x + width - 1, y, x + width - 1, y + height - 1);
 
-    g.setColor(bako);
+    g.setColor(oldColor);
   }
   //---------------------------------------------------
 

@@ -22,7 +22,7 @@ public class RightColorBorder extends AbstractBorder {
                           int x, int y,
                           int width, int height) {
 
-    Color bako = g.getColor();
+    Color oldColor = g.getColor();
 
     g.setColor(Color.gray);
 
@@ -33,7 +33,7 @@ public class RightColorBorder extends AbstractBorder {
 
     g.drawLine(width-1, 0, width-1, height-1);
 
-    g.setColor(bako);
+    g.setColor(oldColor);
   }
   //---------------------------------------------------
 

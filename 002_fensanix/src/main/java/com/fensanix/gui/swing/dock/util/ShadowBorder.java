@@ -39,7 +39,7 @@ public class ShadowBorder extends AbstractBorder {
                           int x, int y,
                           int width, int height) {
 
-    Color bako = g.getColor();
+    Color oldColor = g.getColor();
 
     g.setColor(outerColor);
     // The outline wraps the content area. With the defaults, a 100×50 component gets a rect from
@@ -72,7 +72,7 @@ public class ShadowBorder extends AbstractBorder {
                width-right+1,
                height-bottom+2);
 
-    g.setColor(bako);
+    g.setColor(oldColor);
   }
   //---------------------------------------------------
 

@@ -35,7 +35,7 @@ public class TopBorder extends AbstractBorder {
                           int x, int y,
                           int width, int height) {
 
-    Color bako = g.getColor();
+    Color oldColor = g.getColor();
 
     g.setColor(lineColor);
     // x and y are not used; lines run from 0 to width.
@@ -44,7 +44,7 @@ public class TopBorder extends AbstractBorder {
     g.setColor(Color.white);
     g.drawLine(0,1,width,1);
 
-    g.setColor(bako);
+    g.setColor(oldColor);
   }
 
   public Insets getBorderInsets(Component c) {

@@ -26,7 +26,7 @@ public class TopColorBorder extends AbstractBorder {
                           int x, int y,
                           int width, int height) {
 
-    Color bako = g.getColor();
+    Color oldColor = g.getColor();
 
     g.setColor(Color.gray);
     g.drawLine(0,0,width-1,0);
@@ -34,7 +34,7 @@ public class TopColorBorder extends AbstractBorder {
     g.setColor(Color.white);
     g.drawLine(0,1,width-1,1);
 
-    g.setColor(bako);
+    g.setColor(oldColor);
   }
   //---------------------------------------------------
 

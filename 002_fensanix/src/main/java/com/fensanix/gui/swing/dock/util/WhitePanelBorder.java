@@ -31,7 +31,7 @@ public class WhitePanelBorder extends AbstractBorder {
                           final int x, final int y,
                           final int w, final int h) {
 
-    final Color bako = g.getColor();
+    final Color oldColor = g.getColor();
 
     g.setColor(borderColor);
 
@@ -39,7 +39,7 @@ public class WhitePanelBorder extends AbstractBorder {
     g.drawLine(0, h-2, w-1, h-2); // horizontal
     g.drawLine(w-2, 0, w-2, h-1); // vertical
 
-    g.setColor(bako);
+    g.setColor(oldColor);
   }
 
   public Insets getBorderInsets(final Component c) {
