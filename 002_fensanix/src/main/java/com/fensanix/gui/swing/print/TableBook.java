@@ -77,7 +77,6 @@ public class TableBook extends Book {
      */
     public PageFormat getPageFormat(int pageIndex) throws IndexOutOfBoundsException {
         // Delegates unchanged to Book, which throws for an index without a page.
-        PageFormat foo;
-        return (foo = super.getPageFormat(pageIndex));
+        return super.getPageFormat(pageIndex);
     }
 }
