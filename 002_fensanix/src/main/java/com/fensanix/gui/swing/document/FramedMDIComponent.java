@@ -406,15 +406,15 @@ public class FramedMDIComponent
         }
     }
 
-    public void indicateModifiedDocument(Document doc2) {
-        DocumentFrame doci2 = findFrame(doc2);
+    public void indicateModifiedDocument(Document doc) {
+        DocumentFrame frame = findFrame(doc);
         // A leading asterisk marks unsaved changes. The document must have a frame here.
-        doci2.setTitle("*" + doc2.getName());
+        frame.setTitle("*" + doc.getName());
     }
 
-    public void indicateUnmodifiedDocument(Document doc2) {
-        DocumentFrame doci2 = findFrame(doc2);
-        doci2.setTitle(doc2.getName());
+    public void indicateUnmodifiedDocument(Document doc) {
+        DocumentFrame frame = findFrame(doc);
+        frame.setTitle(doc.getName());
     }
 
     /**
@@ -456,9 +456,9 @@ public class FramedMDIComponent
     }
 
     public void removeActiveDocument() {
-        Document docName = getActiveDocument();
-        if (docName != null) {
-            removeDocument(docName);
+        Document activeDoc = getActiveDocument();
+        if (activeDoc != null) {
+            removeDocument(activeDoc);
         }
     }
 
@@ -695,30 +695,30 @@ public class FramedMDIComponent
      * document.
      */
     public void internalFrameClosing(InternalFrameEvent e) {
-        JInternalFrame doc = e.getInternalFrame();
-        Document docload;
-        if ( (docload = ((DocumentFrame) doc).getDocument()) != null &&
-            (docload.getFlags() & 1) == 0 &&
-            (docload instanceof GraphDocument) &&
-            ( (GraphDocument) docload).getGraphPanel().isModified() &&
-            ( (GraphDocument) docload).getGraphPanel().isEditable() &&
+        JInternalFrame frame = e.getInternalFrame();
+        Document document;
+        if ( (document = ((DocumentFrame) frame).getDocument()) != null &&
+            (document.getFlags() & 1) == 0 &&
+            (document instanceof GraphDocument) &&
+            ( (GraphDocument) document).getGraphPanel().isModified() &&
+            ( (GraphDocument) document).getGraphPanel().isEditable() &&
             ! (SwingUtil.showConfirmDialog(this,
                                  "There are unsaved changes in the document.\n" +
                                  "Do you want to close the document ?",
                                  "Confirm close document"))) {
-            doc.setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
+            frame.setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
             return;
         }
         // Reset on every closing attempt, since an earlier refusal left DO_NOTHING_ON_CLOSE set.
-        doc.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
-        if (doc instanceof DocumentFrame &&
+        frame.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
+        if (frame instanceof DocumentFrame &&
             documentListener != null) {
-            Document closedoc = ( ( (DocumentFrame) doc).getDocument());
+            Document closedoc = ( ( (DocumentFrame) frame).getDocument());
             try {
                 documentListener.documentPreRemove(new DocumentEvent(6, this, closedoc));
             }
             catch (DocumentEventVetoException ex) {
-                doc.setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
+                frame.setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
                 return;
             }
         }
