@@ -269,7 +269,7 @@ public class DockMDIComponent extends JPanel implements SwingMDIComponent,
     if (documentListener == null)
       return;
 
-    DocumentEvent e = new DocumentEvent(5, this, doc);
+    DocumentEvent e = new DocumentEvent(DocumentEvent.PRE_DOCUMENT_ADD, this, doc);
     documentListener.documentPreAdd(e);
   }
 
@@ -281,7 +281,7 @@ public class DockMDIComponent extends JPanel implements SwingMDIComponent,
     if (documentListener == null)
       return;
 
-    DocumentEvent e = new DocumentEvent(6, this, doc);
+    DocumentEvent e = new DocumentEvent(DocumentEvent.PRE_DOCUMENT_REMOVE, this, doc);
     documentListener.documentPreRemove(e);
   }
 
@@ -292,7 +292,7 @@ public class DockMDIComponent extends JPanel implements SwingMDIComponent,
     if (documentListener == null)
       return;
 
-    DocumentEvent e = new DocumentEvent(1, this, doc);
+    DocumentEvent e = new DocumentEvent(DocumentEvent.DOCUMENT_ADDED, this, doc);
     documentListener.documentAdded(e);
   }
 
@@ -303,7 +303,7 @@ public class DockMDIComponent extends JPanel implements SwingMDIComponent,
     if (documentListener == null)
       return;
 
-    DocumentEvent e = new DocumentEvent(2, this, doc);
+    DocumentEvent e = new DocumentEvent(DocumentEvent.DOCUMENT_REMOVED, this, doc);
     documentListener.documentRemoved(e);
   }
 
@@ -314,7 +314,7 @@ public class DockMDIComponent extends JPanel implements SwingMDIComponent,
     if (documentListener == null)
       return;
 
-    DocumentEvent e = new DocumentEvent(10, this, doc);
+    DocumentEvent e = new DocumentEvent(DocumentEvent.DOCUMENT_SELECTED, this, doc);
     documentListener.documentSelected(e);
   }
 
@@ -325,7 +325,7 @@ public class DockMDIComponent extends JPanel implements SwingMDIComponent,
     if (documentListener == null)
       return;
 
-    DocumentEvent e = new DocumentEvent(12, this, doc);
+    DocumentEvent e = new DocumentEvent(DocumentEvent.DOCUMENT_UNSELECTED, this, doc);
     documentListener.documentUnselected(e);
   }
 
@@ -336,7 +336,7 @@ public class DockMDIComponent extends JPanel implements SwingMDIComponent,
     if (documentListener == null)
       return;
 
-    DocumentEvent e = new DocumentEvent(15, this, doc);
+    DocumentEvent e = new DocumentEvent(DocumentEvent.DOCUMENT_MODEL_CHANGED, this, doc);
     documentListener.documentModelChanged(e);
   }
 

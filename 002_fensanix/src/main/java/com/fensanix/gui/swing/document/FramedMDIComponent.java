@@ -123,7 +123,7 @@ public class FramedMDIComponent
                 documentListener != null) {
                 Document undoc = ( ( (DocumentFrame) unselected).getDocument());
                 if (documentListener != null) {
-                    documentListener.documentUnselected(new DocumentEvent(12,
+                    documentListener.documentUnselected(new DocumentEvent(DocumentEvent.DOCUMENT_UNSELECTED,
                         this, undoc));
                 }
             }
@@ -132,7 +132,7 @@ public class FramedMDIComponent
         if (documentListener != null &&
             f instanceof DocumentFrame) {
             Document doc = ( (DocumentFrame) f).getDocument();
-            documentListener.documentSelected(new DocumentEvent(10,
+            documentListener.documentSelected(new DocumentEvent(DocumentEvent.DOCUMENT_SELECTED,
                 this,
                 doc));
         }
@@ -185,7 +185,7 @@ public class FramedMDIComponent
     public void addDocument(Document f) {
         if (documentListener != null) {
             try {
-                documentListener.documentPreAdd(new DocumentEvent(5, this, f));
+                documentListener.documentPreAdd(new DocumentEvent(DocumentEvent.PRE_DOCUMENT_ADD, this, f));
             }
             catch (DocumentEventVetoException ex) {
                 return;
@@ -206,7 +206,7 @@ public class FramedMDIComponent
             add(dfi);
             try {
                 if (documentListener != null) {
-                    documentListener.documentAdded(new DocumentEvent(1, this, f));
+                    documentListener.documentAdded(new DocumentEvent(DocumentEvent.DOCUMENT_ADDED, this, f));
                 }
                 dfi.setSelected(true);
             }
@@ -367,7 +367,7 @@ public class FramedMDIComponent
         --openFrameCount;
         documents.remove( (Object) doc);
         if (documentListener != null) {
-            documentListener.documentRemoved(new DocumentEvent(2, this, doc));
+            documentListener.documentRemoved(new DocumentEvent(DocumentEvent.DOCUMENT_REMOVED, this, doc));
         }
         doc.closeHandler();
         if (documents.size() > 0) { // next activated
@@ -384,7 +384,7 @@ public class FramedMDIComponent
     public void removeDocument(Document doc) {
         if (documentListener != null) {
             try {
-                documentListener.documentPreRemove(new DocumentEvent(6,
+                documentListener.documentPreRemove(new DocumentEvent(DocumentEvent.PRE_DOCUMENT_REMOVE,
                     this,
                     doc));
             }
@@ -715,7 +715,7 @@ public class FramedMDIComponent
             documentListener != null) {
             Document closedoc = ( ( (DocumentFrame) frame).getDocument());
             try {
-                documentListener.documentPreRemove(new DocumentEvent(6, this, closedoc));
+                documentListener.documentPreRemove(new DocumentEvent(DocumentEvent.PRE_DOCUMENT_REMOVE, this, closedoc));
             }
             catch (DocumentEventVetoException ex) {
                 frame.setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
@@ -787,7 +787,7 @@ public class FramedMDIComponent
 
     public void fireDocumentDataChanged(Document doc) {
         if (documentListener != null) {
-            documentListener.documentModelChanged(new DocumentEvent(15, this, doc));
+            documentListener.documentModelChanged(new DocumentEvent(DocumentEvent.DOCUMENT_MODEL_CHANGED, this, doc));
         }
     }
 

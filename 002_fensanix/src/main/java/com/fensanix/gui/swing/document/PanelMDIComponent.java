@@ -173,7 +173,7 @@ public class PanelMDIComponent extends JPanel implements
         // A veto from documentPreAdd ends the call before any state changes.
         if (documentListener != null) {
             try {
-                DocumentEvent pre = new DocumentEvent(5,
+                DocumentEvent pre = new DocumentEvent(DocumentEvent.PRE_DOCUMENT_ADD,
                         this, document);
                 documentListener.documentPreAdd(pre);
             } catch (DocumentEventVetoException ex) {
@@ -181,7 +181,7 @@ public class PanelMDIComponent extends JPanel implements
             }
         }
         if (documentListener != null) {
-            DocumentEvent ev = new DocumentEvent(1, this,
+            DocumentEvent ev = new DocumentEvent(DocumentEvent.DOCUMENT_ADDED, this,
                     document);
             // documentAdded fires before the document is stored or shown.
             documentListener.documentAdded(ev);
@@ -218,7 +218,7 @@ public class PanelMDIComponent extends JPanel implements
         // A veto from documentPreRemove ends the call before any state changes.
         if (documentListener != null) {
             try {
-                DocumentEvent pre = new DocumentEvent(6,
+                DocumentEvent pre = new DocumentEvent(DocumentEvent.PRE_DOCUMENT_REMOVE,
                         this, document);
                 documentListener.documentPreRemove(pre);
             } catch (DocumentEventVetoException ex) {
@@ -235,7 +235,7 @@ public class PanelMDIComponent extends JPanel implements
         getObservable().setChanged();
         getObservable().notifyObservers(getActiveDocument());
         if (documentListener != null) {
-            DocumentEvent success = new DocumentEvent(2,
+            DocumentEvent success = new DocumentEvent(DocumentEvent.DOCUMENT_REMOVED,
                     this, document);
             documentListener.documentRemoved(success);
         }
@@ -263,7 +263,7 @@ public class PanelMDIComponent extends JPanel implements
         if (previousactive != null && previousactive != active) {
             if (documentListener != null)
                 documentListener.documentUnselected(new DocumentEvent(
-                    12, this, previousactive));
+                    DocumentEvent.DOCUMENT_UNSELECTED, this, previousactive));
         }
         // The document's component is added again, first in the paint order, which makes it the
         // shown center component over the others.
@@ -277,7 +277,7 @@ public class PanelMDIComponent extends JPanel implements
         }
         if (documentListener != null && previousactive != active) {
             documentListener.documentSelected(new DocumentEvent(
-                    10, this, document));
+                    DocumentEvent.DOCUMENT_SELECTED, this, document));
         }
         // Remembered so the next call can send documentUnselected for it.
         previousactive = active;
@@ -411,7 +411,7 @@ public class PanelMDIComponent extends JPanel implements
 
     public void fireDocumentDataChanged(Document d) {
         if (documentListener != null) {
-            DocumentEvent de = new DocumentEvent(15,
+            DocumentEvent de = new DocumentEvent(DocumentEvent.DOCUMENT_MODEL_CHANGED,
                     this, d);
             documentListener.documentModelChanged(de);
         }

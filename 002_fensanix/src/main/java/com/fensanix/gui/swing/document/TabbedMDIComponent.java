@@ -254,7 +254,7 @@ public class TabbedMDIComponent
         if ( documentListener != null ) {
             try {
                 documentListener.documentPreAdd(
-                    new DocumentEvent(5, this, doc));
+                    new DocumentEvent(DocumentEvent.PRE_DOCUMENT_ADD, this, doc));
             }
             catch (DocumentEventVetoException dx) {
                 return;
@@ -265,7 +265,7 @@ public class TabbedMDIComponent
         documents.add(doc);
         if ( documentListener != null )
             documentListener.documentAdded(
-                new DocumentEvent(1, this, doc));
+                new DocumentEvent(DocumentEvent.DOCUMENT_ADDED, this, doc));
         // flag bit 1 marks documents that get no tab
         if ( (doc.getFlags() & 1) == 0 ) {
             // Documents that get a tab must be SwingDocuments. The icon methods below cast every
@@ -297,7 +297,7 @@ public class TabbedMDIComponent
         if ( documentListener != null ) {
             try {
                 documentListener.documentPreRemove(
-                    new DocumentEvent(6,
+                    new DocumentEvent(DocumentEvent.PRE_DOCUMENT_REMOVE,
                                       this,
                                       doc));
             }
@@ -312,7 +312,7 @@ public class TabbedMDIComponent
         // documentRemoved fires while the document is still in the list and still has its tab.
         if ( documentListener != null )
             documentListener.documentRemoved(
-                new DocumentEvent(2, this, doc));
+                new DocumentEvent(DocumentEvent.DOCUMENT_REMOVED, this, doc));
         documents.remove(doc);
         if ( (doc.getFlags() & 1) == 0 )
             remove(((SwingDocument)doc).getJComponent());
@@ -347,7 +347,7 @@ public class TabbedMDIComponent
         // was selected.
         if ( previousactive != null && documentListener != null )
             documentListener.documentUnselected(
-                new DocumentEvent(12,
+                new DocumentEvent(DocumentEvent.DOCUMENT_UNSELECTED,
                                   this,
                                   previousactive));
         if ( doc != null ) {
@@ -360,7 +360,7 @@ public class TabbedMDIComponent
 
             if ( documentListener != null )
                 documentListener.documentSelected(
-                    new DocumentEvent(10, this, doc));
+                    new DocumentEvent(DocumentEvent.DOCUMENT_SELECTED, this, doc));
         }
         // This always records the document just activated, which may be null.
         previousactive = active;
@@ -572,7 +572,7 @@ public class TabbedMDIComponent
         // that it is in the list.
         if ( documentListener != null )
             documentListener.documentModelChanged(
-                new DocumentEvent(15,
+                new DocumentEvent(DocumentEvent.DOCUMENT_MODEL_CHANGED,
                                   TabbedMDIComponent.this,
                                   doc));
     }

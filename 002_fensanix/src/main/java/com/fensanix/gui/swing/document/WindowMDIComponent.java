@@ -200,7 +200,7 @@ public class WindowMDIComponent extends JDesktopPane implements
 		if (documentListener != null) {
 			try {
 				// pre-add event
-				DocumentEvent evt = new DocumentEvent(5,
+				DocumentEvent evt = new DocumentEvent(DocumentEvent.PRE_DOCUMENT_ADD,
 						this, doc);
 				// A veto returns before any state has changed, so nothing is added.
 				documentListener.documentPreAdd(evt);
@@ -214,7 +214,7 @@ public class WindowMDIComponent extends JDesktopPane implements
 		// listeners cannot find it through this component yet.
 		if (documentListener != null) {
 			// added event
-			DocumentEvent evt = new DocumentEvent(1, this, doc);
+			DocumentEvent evt = new DocumentEvent(DocumentEvent.DOCUMENT_ADDED, this, doc);
 			documentListener.documentAdded(evt);
 		}
 
@@ -255,7 +255,7 @@ public class WindowMDIComponent extends JDesktopPane implements
 			try {
 				// pre-remove event
 				DocumentEvent evt = new DocumentEvent(
-						6, this, doc);
+						DocumentEvent.PRE_DOCUMENT_REMOVE, this, doc);
 				// A veto returns before the menu, the list or the frames are touched.
 				documentListener.documentPreRemove(evt);
 			} catch (DocumentEventVetoException ex) {
@@ -288,7 +288,7 @@ public class WindowMDIComponent extends JDesktopPane implements
 
 		if (documentListener != null) {
 			// removed event
-			DocumentEvent evt = new DocumentEvent(2, this,
+			DocumentEvent evt = new DocumentEvent(DocumentEvent.DOCUMENT_REMOVED, this,
 					doc);
 			documentListener.documentRemoved(evt);
 		}
@@ -321,7 +321,7 @@ public class WindowMDIComponent extends JDesktopPane implements
 		// send document has been unselected
 		if (previousactive != null && previousactive != active
 				&& documentListener != null) {
-			DocumentEvent evt = new DocumentEvent(12, this,
+			DocumentEvent evt = new DocumentEvent(DocumentEvent.DOCUMENT_UNSELECTED, this,
 					previousactive);
 			documentListener.documentUnselected(evt);
 		}
@@ -344,7 +344,7 @@ public class WindowMDIComponent extends JDesktopPane implements
 		// send that document has been selected
 		if (documentListener != null) {
 			if (previousactive != active) {
-				DocumentEvent evt = new DocumentEvent(10,
+				DocumentEvent evt = new DocumentEvent(DocumentEvent.DOCUMENT_SELECTED,
 						this, doc);
 				documentListener.documentSelected(evt);
 			}
@@ -361,7 +361,7 @@ public class WindowMDIComponent extends JDesktopPane implements
 		if (documentListener != null && selectedFrame != null) {
 			Document doc = ((DocumentFrame) selectedFrame).getDocument();
 			if (documentListener != null) {
-				DocumentEvent evt = new DocumentEvent(12,
+				DocumentEvent evt = new DocumentEvent(DocumentEvent.DOCUMENT_UNSELECTED,
 						this, doc);
 				documentListener.documentUnselected(evt);
 			}
@@ -376,7 +376,7 @@ public class WindowMDIComponent extends JDesktopPane implements
 			active = doc;
 			if (documentListener != null) {
 				if (documentListener != null) {
-					DocumentEvent evt = new DocumentEvent(10,
+					DocumentEvent evt = new DocumentEvent(DocumentEvent.DOCUMENT_SELECTED,
 							this, doc);
 					documentListener.documentSelected(evt);
 				}
@@ -564,7 +564,7 @@ public class WindowMDIComponent extends JDesktopPane implements
 		if (documentListener != null) {
 			// model changed event
 			DocumentEvent evt = new DocumentEvent(
-					15, this,
+					DocumentEvent.DOCUMENT_MODEL_CHANGED, this,
 					doc);
 			documentListener.documentModelChanged(evt);
 		}
