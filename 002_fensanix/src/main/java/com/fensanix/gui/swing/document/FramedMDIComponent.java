@@ -198,9 +198,9 @@ public class FramedMDIComponent
         dfi.setVisible(true);
         documents.add(f);
         // flag 1: windowed frame
-        if ( (f.getFlags() & 1) == 0) {
+        if ( (f.getFlags() & Document.TYPE_TOOLDOCUMENT) == 0) {
             // pack
-            if ( (f.getFlags() & 2) != 0) {
+            if ( (f.getFlags() & Document.TYPE_PACK_IS_OK) != 0) {
                 dfi.pack();
             }
             add(dfi);
@@ -219,7 +219,7 @@ public class FramedMDIComponent
         else {
             // special frame: not closable; the document listener is not told
             dfi.setClosable(false);
-            if ( (f.getFlags() & 2) != 0) {
+            if ( (f.getFlags() & Document.TYPE_PACK_IS_OK) != 0) {
                 dfi.pack();
             }
             else {
@@ -229,7 +229,7 @@ public class FramedMDIComponent
 
         }
         // fixed size
-        if ( (f.getFlags() & 4) != 0) {
+        if ( (f.getFlags() & Document.TYPE_FIXED_SIZE) != 0) {
             dfi.setResizable(false);
         }
         // Every added document must be a SwingDocument, or this cast fails. The DocumentFrame
@@ -274,20 +274,20 @@ public class FramedMDIComponent
                 //2
                 Document d = ( (DocumentFrame) jf).getDocument();
                 //TOP_RIGHT,
-                if ( (d.getFlags() & 0x20) != 0) {
+                if ( (d.getFlags() & Document.GLUE_RIGHTTOP) != 0) {
                     jf.setBounds(desktopSize.width - jf.getWidth(),
                                  0, jf.getWidth(), jf.getHeight());
                     top_east = jf.getHeight();
                 }
                 //BOTTOM_RIGHT
-                else if ( (d.getFlags() & 0x80) != 0) {
+                else if ( (d.getFlags() & Document.GLUE_RIGHTBOTTOM) != 0) {
                     jf.setBounds(desktopSize.width - jf.getWidth(),
                                  desktopSize.height - jf.getHeight(),
                                  jf.getWidth(), jf.getHeight());
                     bottom_east = desktopSize.height - jf.getHeight();
                 }
                 //TOP_LEFT,
-                else if ( (d.getFlags() & 0x10) != 0) {
+                else if ( (d.getFlags() & Document.GLUE_LEFTTOP) != 0) {
                     jf.setBounds(0, 0, jf.getWidth(), jf.getHeight());
                     // xframeoffset is the width of the west-docked frames plus 16. New frames
                     // start at this x, so a 200 px top-left frame makes it 216.
@@ -295,7 +295,7 @@ public class FramedMDIComponent
                     top_west = jf.getHeight();
                 }
                 //BOTTOM_LEFT,
-                else if ( (d.getFlags() & 0x40) != 0) {
+                else if ( (d.getFlags() & Document.GLUE_LEFTBOTTOM) != 0) {
                     jf.setBounds(0, desktopSize.height - jf.getHeight(),
                                  jf.getWidth(), jf.getHeight());
                     xframeoffset = Math.max(xframeoffset, jf.getWidth() + 16);
@@ -303,11 +303,11 @@ public class FramedMDIComponent
 
                 }
                 //RIGHT,
-                else if ( (d.getFlags() & 0x200) != 0) {
+                else if ( (d.getFlags() & Document.GLUE_RIGHTCENTEREXTEND) != 0) {
                     rightFrames.add(jf);
                 }
                 //LEFT
-                else if ( (d.getFlags() & 0x100) != 0) {
+                else if ( (d.getFlags() & Document.GLUE_LEFTCENTEREXTEND) != 0) {
                     rightFrames.add(jf);
                 }
             }
@@ -316,7 +316,7 @@ public class FramedMDIComponent
         for (int i = 0; i < rightFrames.size(); ++i) {
             if ( (jf = (JInternalFrame) rightFrames.get(i)) instanceof DocumentFrame) {
                 Document d = ( (DocumentFrame) jf).getDocument();
-                if ( (d.getFlags() & 0x100) != 0) {
+                if ( (d.getFlags() & Document.GLUE_LEFTCENTEREXTEND) != 0) {
                     // The left frame gets at least 180 px of height. If the free west band is
                     // narrower, it is stretched to 180 px and the frame is placed at the bottom
                     // edge, to the right of the west frames.
@@ -335,7 +335,7 @@ public class FramedMDIComponent
                         xframeoffset = Math.max(xframeoffset, jf.getWidth() + 16);
                     }
                 }
-                else if ( (d.getFlags() & 0x200) != 0) {
+                else if ( (d.getFlags() & Document.GLUE_RIGHTCENTEREXTEND) != 0) {
                     // Right frames fill the free band between the top-right and bottom-right
                     // corner frames, and are never lower than 180 px.
                     if (bottom_east <= top_east + 180) {
@@ -590,7 +590,7 @@ public class FramedMDIComponent
         for (int i = allframes.length - 1; i >= 0; --i) {
             // skipping windowed frames
             if ( (allframes[i] instanceof DocumentFrame) &&
-                ( ( (DocumentFrame) allframes[i]).getDocument().getFlags() & 1) == 0) {
+                ( ( (DocumentFrame) allframes[i]).getDocument().getFlags() & Document.TYPE_TOOLDOCUMENT) == 0) {
                 if ( (x + 4 + cropToW > width) || (y + cropToH > height)) {
                     x = 0;
                     y = 0;
@@ -619,7 +619,7 @@ public class FramedMDIComponent
         int height = getHeight();
         for (int i = 0; i < array.length; ++i) {
             if ( (array[i] instanceof DocumentFrame) &&
-                ( ( (DocumentFrame) array[i]).getDocument().getFlags() & 1) == 0 &&
+                ( ( (DocumentFrame) array[i]).getDocument().getFlags() & Document.TYPE_TOOLDOCUMENT) == 0 &&
                 !array[i].isIcon()) {
                 actual.add(array[i]);
                 ++count;
@@ -641,7 +641,7 @@ public class FramedMDIComponent
                     // skip iconified or windowed frames
                     while ( (! (array[next] instanceof DocumentFrame) || array[next].isIcon()) &&
                            (! (array[next] instanceof DocumentFrame) ||
-                            ( ( (DocumentFrame) array[next]).getDocument().getFlags() & 1) != 0)) {
+                            ( ( (DocumentFrame) array[next]).getDocument().getFlags() & Document.TYPE_TOOLDOCUMENT) != 0)) {
                         ++next;
                     }
                     array[next].setBounds(nextx + column * newwidth, row * newheight,
@@ -698,7 +698,7 @@ public class FramedMDIComponent
         JInternalFrame frame = e.getInternalFrame();
         Document document;
         if ( (document = ((DocumentFrame) frame).getDocument()) != null &&
-            (document.getFlags() & 1) == 0 &&
+            (document.getFlags() & Document.TYPE_TOOLDOCUMENT) == 0 &&
             (document instanceof GraphDocument) &&
             ( (GraphDocument) document).getGraphPanel().isModified() &&
             ( (GraphDocument) document).getGraphPanel().isEditable() &&

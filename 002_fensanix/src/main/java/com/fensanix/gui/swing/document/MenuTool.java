@@ -106,7 +106,7 @@ public class MenuTool extends java.awt.Component implements Observer {
      */
     public void add(final Document document) {
         if (!menuMap.containsKey(document)) {
-            if ((document.getFlags() & 1) != 0) {
+            if ((document.getFlags() & Document.TYPE_TOOLDOCUMENT) != 0) {
                 final JCheckBoxMenuItem checkBoxItem = SwingUtil.makeCheckBoxMenuItem(
                         document.getName(),
                         document.getName(),
@@ -209,7 +209,7 @@ public class MenuTool extends java.awt.Component implements Observer {
      * documents leave the tools menu.
      */
     public void remove(Document document) {
-        if ((document.getFlags() & 1) == 0) {
+        if ((document.getFlags() & Document.TYPE_TOOLDOCUMENT) == 0) {
             Component item = (Component) menuMap.get(document);
             btnGroup.remove(((AbstractButton) menuMap.get(document)));
             radioDocuments.remove(document);
@@ -254,7 +254,7 @@ public class MenuTool extends java.awt.Component implements Observer {
                 Document document = (Document) key;
                 // Relies on add having mapped every document without bit 1 to a
                 // JRadioButtonMenuItem.
-                if ((document.getFlags() & 1) == 0) {
+                if ((document.getFlags() & Document.TYPE_TOOLDOCUMENT) == 0) {
                     JRadioButtonMenuItem item = (JRadioButtonMenuItem) menuMap.get(document);
                     item.setSelected(false);
                 }

@@ -189,7 +189,7 @@ public class PanelMDIComponent extends JPanel implements
         // The new document always becomes active, even one with bit 1 set.
         active = document;
         documents.add(document);
-        if ((document.getFlags() & 1) == 0) {
+        if ((document.getFlags() & Document.TYPE_TOOLDOCUMENT) == 0) {
             // BorderLayout lays out only the latest center component, so the newest non-bit-1
             // document takes the center.
             add(((SwingDocument) active).getJComponent(), "Center");
@@ -229,7 +229,7 @@ public class PanelMDIComponent extends JPanel implements
             windowMenu.remove(document);
         }
         documents.remove(document);
-        if ((document.getFlags() & 1) == 0)
+        if ((document.getFlags() & Document.TYPE_TOOLDOCUMENT) == 0)
             remove(((SwingDocument) document).getJComponent());
         rehashActiveDocument();
         getObservable().setChanged();

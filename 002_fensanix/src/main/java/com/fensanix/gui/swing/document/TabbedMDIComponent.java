@@ -267,7 +267,7 @@ public class TabbedMDIComponent
             documentListener.documentAdded(
                 new DocumentEvent(DocumentEvent.DOCUMENT_ADDED, this, doc));
         // flag bit 1 marks documents that get no tab
-        if ( (doc.getFlags() & 1) == 0 ) {
+        if ( (doc.getFlags() & Document.TYPE_TOOLDOCUMENT) == 0 ) {
             // Documents that get a tab must be SwingDocuments. The icon methods below cast every
             // document, so in practice all documents must be.
             add(doc.getName(),
@@ -314,7 +314,7 @@ public class TabbedMDIComponent
             documentListener.documentRemoved(
                 new DocumentEvent(DocumentEvent.DOCUMENT_REMOVED, this, doc));
         documents.remove(doc);
-        if ( (doc.getFlags() & 1) == 0 )
+        if ( (doc.getFlags() & Document.TYPE_TOOLDOCUMENT) == 0 )
             remove(((SwingDocument)doc).getJComponent());
 
         // The active document is recomputed from whichever tab Swing selects after the removal; it

@@ -740,7 +740,7 @@ public class WindowMDIComponent extends JDesktopPane implements
     				while( (!(actors[actorNo] instanceof DocumentFrame)
     						|| actors[actorNo].isIcon())
     						&& (!(actors[actorNo] instanceof DocumentFrame)
-    						|| (((DocumentFrame) actors[actorNo]).getDocument().getFlags() & 1) != 0) ){
+    						|| (((DocumentFrame) actors[actorNo]).getDocument().getFlags() & Document.TYPE_TOOLDOCUMENT) != 0) ){
     					++actorNo;
     				}
     				actors[actorNo].setBounds(xOffset + col * frameWidth, row * frameHeight, frameWidth, frameHeight);
