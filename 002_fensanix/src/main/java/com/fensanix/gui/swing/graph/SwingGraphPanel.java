@@ -824,8 +824,7 @@ class SwingGraphPanel
 	private final void firePostDropBaseComposite(BaseComposite basecomposite)
 	{
 		for (Iterator iterator = graphPanelListeners.iterator(); iterator.hasNext();) {
-			GraphPanelListener graphpanellistener1;
-			(graphpanellistener1 = (GraphPanelListener)iterator.next()).postDropBaseComposite(basecomposite);
+			((GraphPanelListener)iterator.next()).postDropBaseComposite(basecomposite);
 		}
 
 	}
@@ -836,8 +835,7 @@ class SwingGraphPanel
 	final void firePreAction()
 	{
 		for (Iterator iterator = graphPanelListeners.iterator(); iterator.hasNext();) {
-			GraphPanelListener graphpanellistener1;
-			(graphpanellistener1 = (GraphPanelListener)iterator.next()).preAction();
+			((GraphPanelListener)iterator.next()).preAction();
 		}
 
 		// mode 2 is the edit mode
@@ -851,8 +849,7 @@ class SwingGraphPanel
 	final void fireActed(int i)
 	{
 		for (Iterator iterator = graphPanelListeners.iterator(); iterator.hasNext();) {
-			GraphPanelListener graphpanellistener1;
-			(graphpanellistener1 = (GraphPanelListener)iterator.next()).acted(i);
+			((GraphPanelListener)iterator.next()).acted(i);
 		}
 
 	}
@@ -860,8 +857,7 @@ class SwingGraphPanel
 	final void firePostAction()
 	{
 		for (Iterator iterator = graphPanelListeners.iterator(); iterator.hasNext();) {
-			GraphPanelListener graphpanellistener1;
-			(graphpanellistener1 = (GraphPanelListener)iterator.next()).postAction();
+			((GraphPanelListener)iterator.next()).postAction();
 		}
 		
 		if(lowDetailForInteraction 
@@ -875,8 +871,7 @@ class SwingGraphPanel
 	{
 		for (Iterator iterator = graphPanelListeners.iterator(); iterator.hasNext();) {
 			// This notifies listeners after each click.
-			GraphPanelListener graphpanellistener1;
-			(graphpanellistener1 = (GraphPanelListener)iterator.next()).postMouseClick();
+			((GraphPanelListener)iterator.next()).postMouseClick();
 		}
 
 	}	
