@@ -2478,9 +2478,9 @@ class SwingGraphPanel
 	/**
 	 * Notifies the view and the panel listeners about a dropped node.
 	 */	
-	private final void postDropVisualNode(VisualGraphView visualgraphview1, VisualNode vn)
+	private final void postDropVisualNode(VisualGraphView view, VisualNode vn)
 	{
-		visualgraphview1.postDropVisualNode(vn);
+		view.postDropVisualNode(vn);
 		// Panel listeners see the node's composite.
 		firePostDropBaseComposite(vn.getComposite());
 	}
