@@ -82,8 +82,7 @@ public class VisualGraphObjectRepositoryItem extends AbstractRepositoryItem impl
                         this);
                   // Listeners run only after dge.startDrag returned without throwing.
                   for(Object tmp : owner.dragActionListeners) {
-                     DragActionListener dragActionListener;
-                     (dragActionListener = (DragActionListener)tmp).startDrag(owner);
+                     ((DragActionListener)tmp).startDrag(owner);
                   }
                }
             } catch (Exception e) {
@@ -136,8 +135,7 @@ public class VisualGraphObjectRepositoryItem extends AbstractRepositoryItem impl
          }
          owner.endDrag(dsde);
          for(Object tmp : owner.dragActionListeners) {
-            DragActionListener dragActionListener;
-            (dragActionListener = (DragActionListener)tmp).endDrag(owner);
+            ((DragActionListener)tmp).endDrag(owner);
          }         
       }
    }
