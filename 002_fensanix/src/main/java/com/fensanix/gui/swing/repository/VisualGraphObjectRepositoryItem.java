@@ -81,8 +81,8 @@ public class VisualGraphObjectRepositoryItem extends AbstractRepositoryItem impl
                         new VisualGraphObjectTransferable(vgo),
                         this);
                   // Listeners run only after dge.startDrag returned without throwing.
-                  for(Object tmp : owner.dragActionListeners) {
-                     ((DragActionListener)tmp).startDrag(owner);
+                  for(Object listener : owner.dragActionListeners) {
+                     ((DragActionListener)listener).startDrag(owner);
                   }
                }
             } catch (Exception e) {
@@ -134,8 +134,8 @@ public class VisualGraphObjectRepositoryItem extends AbstractRepositoryItem impl
            //just do nothing
          }
          owner.endDrag(dsde);
-         for(Object tmp : owner.dragActionListeners) {
-            ((DragActionListener)tmp).endDrag(owner);
+         for(Object listener : owner.dragActionListeners) {
+            ((DragActionListener)listener).endDrag(owner);
          }         
       }
    }
