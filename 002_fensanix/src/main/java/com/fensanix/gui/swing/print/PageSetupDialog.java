@@ -206,7 +206,7 @@ public class PageSetupDialog
         // Scaling mode 0 means a fixed percentage; 1, 2 and 3 are the fit-to-pages modes and match
         // combo indexes 0, 1 and 2.
         if (radioScale.isSelected()) {
-            pFormat.setScalingMode(0);
+            pFormat.setScalingMode(BasePageFormat.SCALEMODE_PERCENT);
             String sPercent = (String)cmbScale.getSelectedItem();
             int iPercent = 100;
             // The scale combo is editable, so its text may not be a number; empty or non-numeric
@@ -219,13 +219,13 @@ public class PageSetupDialog
         } else {
             switch (adjustCombo.getSelectedIndex()) {
                 case 0: //"Fit to pages horizontally"
-                    pFormat.setScalingMode(1);
+                    pFormat.setScalingMode(BasePageFormat.SCALEMODE_FITTOPAGE_HORIZONTAL);
                     break;
                 case 1: //"Fit to pages vertically"
-                    pFormat.setScalingMode(2);
+                    pFormat.setScalingMode(BasePageFormat.SCALEMODE_FITTOPAGE_VERTICAL);
                     break;
                 case 2: //"Fit to pages both horizontally and vertically"
-                    pFormat.setScalingMode(3);
+                    pFormat.setScalingMode(BasePageFormat.SCALEMODE_FITTOPAGE_BOTH);
                     break;
             }
         }
@@ -234,11 +234,11 @@ public class PageSetupDialog
         // Quality 1 is colored, 2 mono and 3 wireframe; if no radio is selected the format's
         // quality is left unchanged.
         if (radioColored.isSelected()) {
-            pFormat.setQuality(1);
+            pFormat.setQuality(BasePageFormat.QUALITY_COLORED);
         } else if (radioMono.isSelected()) {
-            pFormat.setQuality(2);
+            pFormat.setQuality(BasePageFormat.QUALITY_MONO);
         } else if (radioWire.isSelected()) {
-            pFormat.setQuality(3);
+            pFormat.setQuality(BasePageFormat.QUALITY_WIREFRAME);
         }
     }
     
@@ -270,7 +270,7 @@ public class PageSetupDialog
         bottomMargin.setValue(new Double(PrintUtil.px2mm(pageFormat.getBottomMargin())));
         headerPanel.setFormatItems(pageFormat.getHeader());
         footerPanel.setFormatItems(pageFormat.getFooter());
-        if (pageFormat.getScalingMode() == 0) {
+        if (pageFormat.getScalingMode() == BasePageFormat.SCALEMODE_PERCENT) {
             radioFitToPage.setSelected(false);
             fitToPageValuePanel.setEnabled(false);
             radioScale.setSelected(true);
@@ -287,15 +287,15 @@ public class PageSetupDialog
             // Setting the combo index fires its action listener, which refreshes the page fields
             // and selects the fit radio; that matches this branch.
             switch (pageFormat.getScalingMode()) {
-                case 1:
+                case BasePageFormat.SCALEMODE_FITTOPAGE_HORIZONTAL:
                     //Fit to pages horizontally
                     adjustCombo.setSelectedIndex(0);
                     break;
-                case 2:
+                case BasePageFormat.SCALEMODE_FITTOPAGE_VERTICAL:
                     //Fit to pages vertically
                     adjustCombo.setSelectedIndex(1);
                     break;
-                case 3:
+                case BasePageFormat.SCALEMODE_FITTOPAGE_BOTH:
                     //Fit to pages both horizontally and vertically
                     adjustCombo.setSelectedIndex(2);
                     break;
@@ -309,13 +309,13 @@ public class PageSetupDialog
         paperCombo.setSelectedIndex(PrintUtil.getPaperTypeIndex(pageFormat.getPaperName()));
         int quality = pageFormat.getQuality();
         switch (quality) {
-            case 1:
+            case BasePageFormat.QUALITY_COLORED:
                 radioColored.setSelected(true);
                 break;
-            case 2:
+            case BasePageFormat.QUALITY_MONO:
                 radioMono.setSelected(true);
                 break;
-            case 3:
+            case BasePageFormat.QUALITY_WIREFRAME:
                 radioWire.setSelected(true);
                 break;
         }
