@@ -20,6 +20,7 @@ import com.fensanix.graphics.Primitive;
 import com.fensanix.graphics.StrokeFormat;
 import com.fensanix.graphics.StrokeFormatParseException;
 import com.fensanix.graphics.color.ColorUtilities;
+import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.UIManager;
 import com.fensanix.gui.component.GraphApplication;
 import com.fensanix.gui.swing.SwingUtil;
@@ -126,7 +127,7 @@ public class GraphCreationDialog extends BaseDialog {
 
 	newwindowbox = new JCheckBox();
 	newwindowbox.setSelected(false);
-	newwindowbox.setText(uiManager.getText("15001"));
+	newwindowbox.setText(uiManager.getText(GUIItem.GRAPHCREATION_TXT_GLOBALNEW_IDS));
 
 	applyLayout = new JCheckBox();
 	applyLayout.setSelected(true);
@@ -554,7 +555,7 @@ public class GraphCreationDialog extends BaseDialog {
 	JCheckBox randomizebox;
 
 	TreeGraphPanel() {
-	    super("15500", TREE);
+	    super(GUIItem.GRAPHCREATION_TXT_TREE_TITLE_IDS, TREE);
 	    setLayout(new BoxLayout(this, 1));
 
 	    JPanel info;
@@ -564,7 +565,7 @@ public class GraphCreationDialog extends BaseDialog {
 		    .setBorder(BorderFactory.createEmptyBorder(15, 8,
 			    10, 8));
 	    SwingUtil.addToGridBagLayout(info, new JLabel(uiManager
-		    .getText("15501")), 0, 0, 0, 1, 1, 0, 0);
+		    .getText(GUIItem.GRAPHCREATION_TXT_TREE_NAME_IDS)), 0, 0, 0, 1, 1, 0, 0);
 
 	    SwingUtil.addToGridBagLayout(info, new JPanel(), 2, 1, 0, 1, 1, 1,
 		    0);
@@ -581,10 +582,10 @@ public class GraphCreationDialog extends BaseDialog {
 		    balancedTreePanel.setVisible(!randomizebox.isSelected());
 		}
 	    });
-	    randomizebox.setText(uiManager.getText("15002"));
+	    randomizebox.setText(uiManager.getText(GUIItem.GRAPHCREATION_TXT_GLOBALRAND_IDS));
 	    SwingUtil.addToGridBagLayout(info, randomizebox, 0, 2, 0, 1, 1, 0, 0);
 
-	    nodeCountSlider = new SliderTextPanel(uiManager.getText("15052"), 0,
+	    nodeCountSlider = new SliderTextPanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_RANDOM_WF_NODECOUNT_IDS), 0,
 		    3000, 50);
 	    nodeCountSlider.setMajorTickSpacing(500);
 	    nodeCountSlider.setMinorTickSpacing(250);
@@ -593,9 +594,9 @@ public class GraphCreationDialog extends BaseDialog {
 	    balancedTreePanel = new JPanel();
 	    balancedTreePanel.setLayout(new BoxLayout(balancedTreePanel,
 		    BoxLayout.X_AXIS));
-	    levelsSlider = new SliderTextPanel(uiManager.getText("15502"), 2, 8,
+	    levelsSlider = new SliderTextPanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_TREE_LEVELS_IDS), 2, 8,
 		    5);
-	    leavesSlider = new SliderTextPanel(uiManager.getText("15503"), 2,
+	    leavesSlider = new SliderTextPanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_TREE_LEAFS_IDS), 2,
 		    16, 3);
 	    levelsSlider.setBorder(null);
 	    leavesSlider.setBorder(null);
@@ -702,10 +703,10 @@ public class GraphCreationDialog extends BaseDialog {
 	private SliderTextPanel sizeSlider;
 
 	CompleteGraphPanel() {
-	    super("15400", HIERARCHICAL);
+	    super(GUIItem.GRAPHCREATION_TXT_COMPLETE_TITLE_IDS, HIERARCHICAL);
 	    setLayout(new BoxLayout(this, 1));
-	    add(SwingUtil.makeTitlePanel(uiManager.getText("15401")));
-	    sizeSlider = new SliderTextPanel(uiManager.getText("15402"), 0, 16,
+	    add(SwingUtil.makeTitlePanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_COMPLETE_NAME_IDS)));
+	    sizeSlider = new SliderTextPanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_COMPLETE_NODE_IDS), 0, 16,
 		    10);
 	    add(sizeSlider);
 	    add(Box.createRigidArea(new Dimension(0, 100)));
@@ -741,10 +742,10 @@ public class GraphCreationDialog extends BaseDialog {
 	private SliderTextPanel sizeSlider;
 
 	StarGraphPanel() {
-	    super("15300", HIERARCHICAL);
+	    super(GUIItem.GRAPHCREATION_TXT_STAR_TITLE_IDS, HIERARCHICAL);
 	    setLayout(new BoxLayout(this, 1));
-	    add(SwingUtil.makeTitlePanel(uiManager.getText("15301")));
-	    sizeSlider = new SliderTextPanel(uiManager.getText("15302"), 0, 75,
+	    add(SwingUtil.makeTitlePanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_STAR_NAME_IDS)));
+	    sizeSlider = new SliderTextPanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_STAR_OUTERNODES_IDS), 0, 75,
 		    10);
 	    add(sizeSlider);
 	    add(Box.createRigidArea(new Dimension(0, 100)));
@@ -779,10 +780,10 @@ public class GraphCreationDialog extends BaseDialog {
 	private SliderTextPanel sizeSlider;
 
 	protected GridGraphPanel() {
-	    super("15200", HIERARCHICAL);
+	    super(GUIItem.GRAPHCREATION_TXT_GRID_TITLE_IDS, HIERARCHICAL);
 	    setLayout(new BoxLayout(this, 1));
-	    add(SwingUtil.makeTitlePanel(uiManager.getText("15201")));
-	    sizeSlider = new SliderTextPanel(uiManager.getText("15202"), 0, 24,
+	    add(SwingUtil.makeTitlePanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_GRID_NAME_IDS)));
+	    sizeSlider = new SliderTextPanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_GRID_NODEEDGECOUNT_IDS), 0, 24,
 		    10);
 	    add(sizeSlider);
 	    add(Box.createRigidArea(new Dimension(0, 100)));
@@ -819,10 +820,10 @@ public class GraphCreationDialog extends BaseDialog {
 	private SliderTextPanel sizeSlider;
 
 	protected RandomOrgChartPanel() {
-	    super("15058", ORGCHART);
+	    super(GUIItem.GRAPHCREATION_TXT_RANDOM_ORGCHART_TITLE_IDS, ORGCHART);
 	    setLayout(new BoxLayout(this, 1));
-	    add(SwingUtil.makeTitlePanel(uiManager.getText("15059")));
-	    sizeSlider = new SliderTextPanel(uiManager.getText("15052"), 0,
+	    add(SwingUtil.makeTitlePanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_RANDOM_ORGCHART_NAME_IDS)));
+	    sizeSlider = new SliderTextPanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_RANDOM_WF_NODECOUNT_IDS), 0,
 		    3000, 50);
 	    sizeSlider.setMajorTickSpacing(500);
 	    sizeSlider.setMinorTickSpacing(250);
@@ -861,10 +862,10 @@ public class GraphCreationDialog extends BaseDialog {
 	private SliderTextPanel sizeSlider;
 
 	protected RandomEnergyPanel() {
-	    super("15056", ENERGY);
+	    super(GUIItem.GRAPHCREATION_TXT_RANDOM_ENERGY_TITLE_IDS, ENERGY);
 	    setLayout(new BoxLayout(this, 1));
-	    add(SwingUtil.makeTitlePanel(uiManager.getText("15057")));
-	    sizeSlider = new SliderTextPanel(uiManager.getText("15052"), 0, 400,
+	    add(SwingUtil.makeTitlePanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_RANDOM_ENERGY_NAME_IDS)));
+	    sizeSlider = new SliderTextPanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_RANDOM_WF_NODECOUNT_IDS), 0, 400,
 		    50);
 	    sizeSlider.setSnapToTickDistance(10);
 	    add(sizeSlider);
@@ -901,10 +902,10 @@ public class GraphCreationDialog extends BaseDialog {
 	private SliderTextPanel sizeSlider;
 
 	protected RandomCircularPanel() {
-	    super("15054", CIRCULAR);
+	    super(GUIItem.GRAPHCREATION_TXT_RANDOM_CIRCULAR_TITLE_IDS, CIRCULAR);
 	    setLayout(new BoxLayout(this, 1));
-	    add(SwingUtil.makeTitlePanel(uiManager.getText("15055")));
-	    sizeSlider = new SliderTextPanel(uiManager.getText("15052"), 0,
+	    add(SwingUtil.makeTitlePanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_RANDOM_CIRCULAR_NAME_IDS)));
+	    sizeSlider = new SliderTextPanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_RANDOM_WF_NODECOUNT_IDS), 0,
 		    3000, 50);
 	    sizeSlider.setMajorTickSpacing(500);
 	    sizeSlider.setMinorTickSpacing(250);
@@ -943,10 +944,10 @@ public class GraphCreationDialog extends BaseDialog {
 	private SliderTextPanel sizeSlider;
 
 	protected RandomWorkflowPanel() {
-	    super("15050", HIERARCHICAL);
+	    super(GUIItem.GRAPHCREATION_TXT_RANDOM_WF_TITLE_IDS, HIERARCHICAL);
 	    setLayout(new BoxLayout(this, 1));
-	    add(SwingUtil.makeTitlePanel(uiManager.getText("15051")));
-	    sizeSlider = new SliderTextPanel(uiManager.getText("15052"), 0,
+	    add(SwingUtil.makeTitlePanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_RANDOM_WF_NAME_IDS)));
+	    sizeSlider = new SliderTextPanel(uiManager.getText(GUIItem.GRAPHCREATION_TXT_RANDOM_WF_NODECOUNT_IDS), 0,
 		    3000, 50);
 	    sizeSlider.setMajorTickSpacing(500);
 	    sizeSlider.setMinorTickSpacing(250);
