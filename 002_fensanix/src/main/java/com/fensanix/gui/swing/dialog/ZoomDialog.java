@@ -1,5 +1,6 @@
 package com.fensanix.gui.swing.dialog;
 
+import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.UIManager;
 import com.fensanix.gui.swing.SwingUtil;
 import com.fensanix.gui.swing.control.LabelLine;
@@ -62,20 +63,20 @@ public class ZoomDialog extends BaseDialog {
         JPanel centerPanel = new JPanel();
         centerPanel.setLayout(new BoxLayout(centerPanel, BoxLayout.Y_AXIS));
         centerPanel.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
-        centerPanel.add(new LabelLine(um.getText("23223")));
+        centerPanel.add(new LabelLine(um.getText(GUIItem.MENU_VIEW_ZOOM_MAGNIFICATION_IDS)));
         btnGroup = new ButtonGroup();
         // Flat list of pairs. The even index is the label text key, and the next entry is the zoom
         // percent for that label.
         String[] zoomValues = new String[]{
-             "Command.Zoom.10","10",
-             "Command.Zoom.25", "25",
-             "23211", "50",
-             "23212", "75",
-             "23213", "100",
-             "23214", "150",
-             "23215", "200",
-             "Command.Zoom.500","500",
-             "23217","1000"
+             GUIItem.MENU_VIEW_ZOOM_10_IDS,"10",
+             GUIItem.MENU_VIEW_ZOOM_25_IDS, "25",
+             GUIItem.MENU_VIEW_ZOOM_50_IDS, "50",
+             GUIItem.MENU_VIEW_ZOOM_75_IDS, "75",
+             GUIItem.MENU_VIEW_ZOOM_100_IDS, "100",
+             GUIItem.MENU_VIEW_ZOOM_150_IDS, "150",
+             GUIItem.MENU_VIEW_ZOOM_200_IDS, "200",
+             GUIItem.MENU_VIEW_ZOOM_500_IDS,"500",
+             GUIItem.MENU_VIEW_ZOOM_1000_IDS,"1000"
         };  
           
         ActionListener zoomTypeListener  = new ActionListener() {
@@ -106,7 +107,7 @@ public class ZoomDialog extends BaseDialog {
                 setZoomValue(getZoomSlider().getValue());
             }
         });
-        String text = um.getText("23222");
+        String text = um.getText(GUIItem.MENU_VIEW_ZOOM_CUSTOM_IDS);
         custom = new JRadioButton(text); 
         btnGroup.add(custom);
         JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT,1,0));
