@@ -1018,8 +1018,8 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 				if ((selectedFile = currChooser.getSelectedFile()) != null){
 					if (selectedFile.exists()) {
 						switch(SwingUtil.showConfirmDialogWithCancel((Frame) application.getApplicationFrame().getFrame(),
-									application.getUIManager().getText("30005") +
-									selectedFile.getName() + application.getUIManager().getText("30006"),
+									application.getUIManager().getText(GUIItem.ERROR_OVERWRITE_PREFIX) +
+									selectedFile.getName() + application.getUIManager().getText(GUIItem.ERROR_OVERWRITE_SUFFIX),
 									application.getUIManager().getText("dialog.question.title"),
 									application.getUIManager())) {
 							case JOptionPane.YES_OPTION:
