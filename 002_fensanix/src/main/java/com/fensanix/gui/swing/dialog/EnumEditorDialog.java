@@ -4,6 +4,7 @@ import com.fensanix.generic.constraint.Constraint;
 import com.fensanix.generic.constraint.ConstraintParser;
 import com.fensanix.generic.constraint.ConstraintParserException;
 import com.fensanix.generic.constraint.EnumConstraint;
+import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.UIManager;
 import com.fensanix.gui.component.AttributeEditorProperties;
 import com.fensanix.gui.swing.SwingUtil;
@@ -112,7 +113,7 @@ class EnumEditorDialog extends JDialog{
       	if(nameField.getText()!=null&&nameField.getText().length()!=0){
       		name=nameField.getText();
       	} else{
-      		SwingUtil.showError(EnumEditorDialog.this, uiManager.getText("30009"),uiManager.getText("customattribute.createenumeration"));
+      		SwingUtil.showError(EnumEditorDialog.this, uiManager.getText(GUIItem.ERROR_NO_NAME_FOR_ENUM),uiManager.getText("customattribute.createenumeration"));
       		return;
       	}
       	boolean enumExists=false; //initialisiere als nicht vorhanden
