@@ -1,6 +1,7 @@
 package com.fensanix.gui.swing.dialog;
 
 import com.fensanix.generic.attribute.AttributableOnSet;
+import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.UIManager;
 import com.fensanix.gui.component.AttributeEditor;
 import com.fensanix.gui.swing.SwingUtil;
@@ -135,7 +136,7 @@ public class AttributableOnSetDialog extends BaseDialog
 
     // A null slide title key falls back to a fixed key. The cast requires the editor chosen above
     // to be a JComponent.
-    slidePanel.addSlideComponent( (slideTitleKey!=null) ? slideTitleKey : "17200",
+    slidePanel.addSlideComponent( (slideTitleKey!=null) ? slideTitleKey : GUIItem.SLIDEPANEL_ATTRIBUTES_TITLE_IDS,
                                 (JComponent)editor,null,null,true,20,30);
 
       // build the button panel

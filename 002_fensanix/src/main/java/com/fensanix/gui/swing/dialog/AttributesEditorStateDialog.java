@@ -113,7 +113,7 @@ public class AttributesEditorStateDialog extends BaseDialog implements MouseList
 
 
 	  // The same popup source is given to the slide panel and used for the right-click menu.
-	  slidePanel.addSlideComponent( "17200", attributeTree,null,
+	  slidePanel.addSlideComponent( GUIItem.SLIDEPANEL_ATTRIBUTES_TITLE_IDS, attributeTree,null,
                                   popupMenuSource,true,20,30);
 
     final AttributesEditorStateDialog dialog = this;

@@ -56,7 +56,7 @@ public class PropertiesDialog extends BaseDialog
         tree.setPreferredScrollableViewportSize(new Dimension(450, 400));
 		SlidePanel propertiesPanel = new SlidePanel(getUIManager());
 
-		propertiesPanel.addSlideComponent("17200", 
+		propertiesPanel.addSlideComponent(GUIItem.SLIDEPANEL_ATTRIBUTES_TITLE_IDS, 
             tree, 
 			null,
             new DefaultSwingAttributeTreePopupMenuSource(tree, getUIManager()), 
