@@ -322,7 +322,7 @@ public class SplashScreenLauncher implements ApplicationLauncher {
             		switch (status) {
 			case LaunchTask.LAUNCHTASKSTATUS_FATAL:
 			case LaunchTask.LAUNCHTASKSTATUS_SHUTDOWN:
-			    // error occured; 4 suppresses the error report
+			    // error occured; SHUTDOWN suppresses the error report
 		    		retval = false;
 		    		if (status == LaunchTask.LAUNCHTASKSTATUS_SHUTDOWN) {
 		    		    showError = false;
@@ -330,7 +330,7 @@ public class SplashScreenLauncher implements ApplicationLauncher {
 		    		break;
 			case LaunchTask.LAUNCHTASKSTATUS_SERIOUS_RETRY:
 			case LaunchTask.LAUNCHTASKSTATUS_FATAL_RETRY:
-			    // error occured; ask whether to retry (7 also offers cancel)
+			    // error occured; ask whether to retry (SERIOUS_RETRY also offers cancel)
 			    {
 	   		    	String message = "The launchtask failed.\n" +
 	   		    	"Do you want to retry?";
@@ -347,7 +347,7 @@ public class SplashScreenLauncher implements ApplicationLauncher {
 	   		    	boolean doRetry1;
 	   		    	doRetry1 = (r = status == LaunchTask.LAUNCHTASKSTATUS_SERIOUS_RETRY ? SwingUtil.showYesNoCancel(null, message) :
 	   			SwingUtil.showYesNo(null, message)) == JOptionPane.YES_OPTION;
-	   		    	// Reads as (No on code 6) or Cancel: code 6 with No aborts, code 7 with No
+	   		    	// Reads as (No on FATAL_RETRY) or Cancel: FATAL_RETRY with No aborts, SERIOUS_RETRY with No
 	   		    	// moves on to the next task, and Cancel aborts.
 	   		    	if (!doRetry1 && status == LaunchTask.LAUNCHTASKSTATUS_FATAL_RETRY || r == JOptionPane.CANCEL_OPTION) {
 	   					doAbort = true;
@@ -441,10 +441,10 @@ public class SplashScreenLauncher implements ApplicationLauncher {
 		int res;
 		if ((res = task.run()) == LaunchTask.LAUNCHTASKSTATUS_FATAL ||
 			res == LaunchTask.LAUNCHTASKSTATUS_SHUTDOWN) {
-		    // error occured; 4 suppresses the error report
+		    // error occured; SHUTDOWN suppresses the error report
 		    retval = false;
 		    if (res == LaunchTask.LAUNCHTASKSTATUS_SHUTDOWN) {
-			// A null message marks code 4, which suppresses the error dialog below.
+			// A null message marks SHUTDOWN, which suppresses the error dialog below.
 			msgError = null;
 		    } else {
 			msgError = task.getName() + ": " + task.getError();
