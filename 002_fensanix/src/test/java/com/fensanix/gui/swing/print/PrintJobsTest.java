@@ -209,6 +209,29 @@ public class PrintJobsTest {
   }
 
   @Test
+  public void pageSetupKeepsGridPrintingWhenThePaperChanges() throws Exception {
+    onEdt(() -> {
+      useFormat();
+      // the grid shown, as the grid settings show it: only then can grid printing be ticked
+      boolean gridShown = view.getGrid().isVisible();
+      view.getGrid().setAttributeValue("Visible", Boolean.TRUE);
+      PageSetupDialog dialog = frame.pageSetupDialog(false);
+      try {
+        assertTrue(dialog.chkPrintGrid.isEnabled());
+        dialog.chkPrintGrid.doClick();
+        dialog.paperCombo.setSelectedItem("Letter");
+        assertEquals("Letter", dialog.getPageFormat().getPaperName());
+        assertTrue(dialog.getPageFormat().isGridPrinting());
+        assertTrue(dialog.chkPrintGrid.isSelected());
+        assertFalse(dialog.getPageFormat().printEmptyPages());
+      } finally {
+        dialog.dispose();
+        view.getGrid().setAttributeValue("Visible", Boolean.valueOf(gridShown));
+      }
+    });
+  }
+
+  @Test
   public void previewFromPageSetupShowsTheEmptyPagesToo() throws Exception {
     onEdt(() -> {
       useFormat();
