@@ -1,6 +1,6 @@
 // Stand-in for the maker's absent framework, written from its callers.
 // Plain stand-in: a visual object of the graph view with ids, rule name, layout contexts and attributes;
-// other attributes given to it (custom attributes) are kept and handed back with its own.
+// other attributes given to it (custom attributes) are kept and handed back with its own until a set without them is given.
 package com.fensanix.graph.view;
 
 import com.fensanix.composite.BaseComposite;
@@ -151,6 +151,15 @@ public abstract class VisualGraphObject implements AttributableOnSet {
     public AttributeSet getAttributesTree() { return withCustom(); }
 
     public void setAttributes(AttributeSet set) {
+        // the set stands for all attributes: a custom one it no longer holds is dropped
+        if (customAttributes != null) {
+            List gone = new ArrayList();
+            for (Iterator i = customAttributes.iterator(); i.hasNext();) {
+                String n = ((Attribute) i.next()).getName();
+                if (set.get(n) == null) gone.add(n);
+            }
+            for (Iterator i = gone.iterator(); i.hasNext();) customAttributes.remove((String) i.next());
+        }
         for (Iterator i = set.iterator(); i.hasNext();) {
             applyAttribute((Attribute) i.next());
         }
