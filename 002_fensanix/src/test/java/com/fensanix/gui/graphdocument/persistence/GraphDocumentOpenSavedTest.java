@@ -323,4 +323,32 @@ public class GraphDocumentOpenSavedTest {
     VisualGraphView view = ((GraphDocument) opened[0]).getGraphPanel().getVisualGraph();
     assertEquals(Integer.valueOf(7), ((VisualNode) view.getVisualNodes().next()).getAttributeValue("Cost"));
   }
+  /**
+   * A custom attribute removed in the Customizer leaves every selected element, each type
+   * group included.
+   */
+  @Test
+  public void customAttributeIsRemovedFromTheSelection() throws Exception {
+    EditorStart.onEdt(() -> {
+      SwingAttributeTree tree = (SwingAttributeTree) frame.getAttributeEditorContainer().getAttributeEditor();
+      tree.enableMergeElementTypes(false);
+      GraphDocument doc = (GraphDocument) frame.newDocument();
+      VisualGraphView view = doc.getGraphPanel().getVisualGraph();
+      VisualNode node = GraphEditorFrame.createNode(
+          GraphModelFactory.makeDefaultNode(GraphModelFactory.newInstance(), "r"), "r", false);
+      view.getGraph().addNode(node.getNode());
+      view.addVisualNode(node);
+      view.setSelection(Collections.singletonList(node));
+      CustomAttributesDialog customizer = new CustomAttributesDialog(application.getUIManager(), (java.awt.Frame) frame.getFrame(), tree);
+      try {
+        assertTrue(customizer.addAttribute("Owner", "String"));
+        assertNotNull(node.getAttribute("Owner"));
+        customizer.removeAttribute("Owner");
+        assertEquals(null, node.getAttribute("Owner"));
+      } finally {
+        customizer.dispose();
+        frame.getMDIComponent().removeDocument(doc);
+      }
+    });
+  }
 }
