@@ -265,6 +265,17 @@ public class GraphDocumentOpenSavedTest {
     assertEquals(first, ((GraphDocument) opened[0]).getGraphPanel().getVisualGraph().getLayoutController().getNodeLayoutContext());
   }
 
+  /** A new node of the given name, added to the document's graph and selected. */
+  private static VisualNode selectNewNode(GraphDocument doc, String name) throws Exception {
+    VisualGraphView view = doc.getGraphPanel().getVisualGraph();
+    VisualNode node = GraphEditorFrame.createNode(
+        GraphModelFactory.makeDefaultNode(GraphModelFactory.newInstance(), name), name, false);
+    view.getGraph().addNode(node.getNode());
+    view.addVisualNode(node);
+    view.setSelection(Collections.singletonList(node));
+    return node;
+  }
+
   private static int rowOf(AttributeTreeModel model, String name) {
     for (int i = 0; i < model.getRowCount(); i++) {
       if (model.getRow(i).getName().equals(name)) {
@@ -289,12 +300,7 @@ public class GraphDocumentOpenSavedTest {
         SwingAttributeTree tree = (SwingAttributeTree) box.getAttributeEditor();
         tree.enableMergeElementTypes(false);
         GraphDocument doc = (GraphDocument) frame.newDocument();
-        VisualGraphView view = doc.getGraphPanel().getVisualGraph();
-        VisualNode node = GraphEditorFrame.createNode(
-            GraphModelFactory.makeDefaultNode(GraphModelFactory.newInstance(), "c"), "c", false);
-        view.getGraph().addNode(node.getNode());
-        view.addVisualNode(node);
-        view.setSelection(Collections.singletonList(node));
+        VisualNode node = selectNewNode(doc, "c");
         CustomAttributesDialog customizer = new CustomAttributesDialog(application.getUIManager(), (java.awt.Frame) frame.getFrame(), tree);
         try {
           synchronized (shown) {
@@ -333,12 +339,7 @@ public class GraphDocumentOpenSavedTest {
       SwingAttributeTree tree = (SwingAttributeTree) frame.getAttributeEditorContainer().getAttributeEditor();
       tree.enableMergeElementTypes(false);
       GraphDocument doc = (GraphDocument) frame.newDocument();
-      VisualGraphView view = doc.getGraphPanel().getVisualGraph();
-      VisualNode node = GraphEditorFrame.createNode(
-          GraphModelFactory.makeDefaultNode(GraphModelFactory.newInstance(), "r"), "r", false);
-      view.getGraph().addNode(node.getNode());
-      view.addVisualNode(node);
-      view.setSelection(Collections.singletonList(node));
+      VisualNode node = selectNewNode(doc, "r");
       CustomAttributesDialog customizer = new CustomAttributesDialog(application.getUIManager(), (java.awt.Frame) frame.getFrame(), tree);
       try {
         assertTrue(customizer.addAttribute("Owner", "String"));
