@@ -1236,8 +1236,11 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 			
 				controller.enableAnimation(_animationCheckBox);
 				// The field text must be a decimal integer; for example, "500" sets a duration of
-				// 500.
-				controller.setAnimateDuration( Integer.parseInt(_animationTimeEdit));
+				// 500. Other text leaves the duration as it was.
+				try {
+					controller.setAnimateDuration( Integer.parseInt(_animationTimeEdit));
+				} catch (NumberFormatException e) {
+				}
 				
 				if (vgv != null)
 					vgv.journalPostAction();

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -78,6 +79,44 @@ public class GraphLayoutDialogRunTest {
 			assertFalse(dialog.isDisplayable());
 		});
 		assertEquals(1, runs.size());
+	}
+
+	/** a number the animation time field can't read leaves the duration and still lays out */
+	@Test
+	public void okWithAnAnimationTimeThatIsNoNumber() throws Exception {
+		final List runs = new ArrayList();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.newDocument();
+			controller().addObserver(new Observer() {
+				public void update(Observable o, Object arg) {
+					if (arg instanceof LayoutObserverPostLayoutInfo) {
+						runs.add(arg);
+					}
+				}
+			});
+			int duration = controller().getAnimateDuration();
+			GraphLayoutDialog dialog = frame.layoutDialog(false);
+			JTextField time = field(dialog.getContentPane(), Integer.toString(duration));
+			time.setText("fast");
+			time.postActionEvent();
+			button(dialog.getContentPane(), application.getUIManager().getText(GUIItem.OK_BUT_IDS)).doClick();
+			assertFalse(dialog.isDisplayable());
+			assertEquals(duration, controller().getAnimateDuration());
+		});
+		assertEquals(1, runs.size());
+	}
+
+	private static JTextField field(Container c, String text) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component child = c.getComponent(i);
+			if (child instanceof JTextField && text.equals(((JTextField) child).getText())) {
+				return (JTextField) child;
+			}
+			if (child instanceof Container && field((Container) child, text) != null) {
+				return field((Container) child, text);
+			}
+		}
+		return null;
 	}
 
 	@Test
