@@ -973,8 +973,13 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 				configuration.add(af.newAttribute("LayoutContexts", alls));
 				root.add( af.newAttribute("LayoutConfiguration", configuration));
 				
-				final XMLStreamWriter xsw = new XMLStreamWriter(new FileOutputStream(f));
-				xsw.write(root);
+				final FileOutputStream out = new FileOutputStream(f);
+				try {
+					final XMLStreamWriter xsw = new XMLStreamWriter(out);
+					xsw.write(root);
+				} finally {
+					out.close();
+				}
 				
 				// The directory preference is updated only if the key already exists. Any of the
 				// caught exceptions ends the export without a message and without that update.
