@@ -190,8 +190,8 @@ public class ShapeFormatDialog extends BaseDialog
                         // The panel's format keeps a custom dash pattern.
                         primitive.setStroke(fStroke.getStrokeFormat());
                     }
-                    // Markers are set on every line and polyline, even those that had none. This
-                    // needs both marker panels to exist.
+                    // Markers are set on every line and polyline, even those that had none. A
+                    // marker without a panel was on no shape, and it stays null.
                     if(primitive instanceof Line2D) {
                         Line2D l = (Line2D)primitive;
                         l.setMarkerBegin(getBeginMarker());
@@ -208,11 +208,11 @@ public class ShapeFormatDialog extends BaseDialog
     }
     
     MarkerFormat getBeginMarker() {
-        return fMarkerBegin.getMarkerFormat();
+        return fMarkerBegin == null ? null : fMarkerBegin.getMarkerFormat();
     }
     
     MarkerFormat getEndMarker() {
-        return fMarkerEnd.getMarkerFormat();
+        return fMarkerEnd == null ? null : fMarkerEnd.getMarkerFormat();
     }
     
     public boolean wasCancelled() {
