@@ -151,6 +151,14 @@ public abstract class ElementConflictListener implements GraphPanelDragListener,
         this.conflictRules.clear();
         this.conflictLayoutContexts.clear();
         final VisualGraphView targetGraph = e.getVisualGraphView();
+        // Dialogs go on the panel that shows the target view, which observes that view.
+        graphPanel = null;
+        for (Iterator it = targetGraph.getObservers().iterator(); it.hasNext();) {
+            final Object observer = it.next();
+            if (observer instanceof GraphPanel && ((GraphPanel) observer).getVisualGraph() == targetGraph) {
+                graphPanel = (GraphPanel) observer;
+            }
+        }
         //if the subject objects are null, no elements have been inserted.
         final List vgoList;
         // A null subject list means nothing was inserted, so nothing is collected or resolved.
@@ -321,9 +329,9 @@ public abstract class ElementConflictListener implements GraphPanelDragListener,
     }
 
     private void showRenameDialog(ElementDefinitionUtil.RenameAttributable renameObject) {
-        // The dialog appears only for a SwingGraphPanel that has an application. graphPanel is set
-        // only in dragPreDrop, so a paste uses the panel of the last drop, or none. renameRules
-        // runs either way with whatever names renameObject holds.
+        // The dialog appears only for a SwingGraphPanel that has an application: the panel of the
+        // drop, or of the pasted view. renameRules runs either way with whatever names
+        // renameObject holds.
         if (this.graphPanel instanceof SwingGraphPanel) {
             final SwingGraphPanel graphPanel = (SwingGraphPanel) this.graphPanel;
             final GraphApplication graphApplication;

@@ -401,6 +401,38 @@ public class FrameJobsTest {
   }
 
   /**
+   * Pasting a node whose rule neither document holds asks for its new rule on this window, though
+   * nothing was dropped here before.
+   */
+  @Test(timeout = 60000)
+  public void pasteWithAMissingRuleAsksOnThisWindow() throws Exception {
+    final List owners = new ArrayList();
+    Timer answer = new Timer(100, e -> {
+      Window[] windows = Window.getWindows();
+      for (int i = 0; i < windows.length; i++) {
+        if (windows[i] instanceof AttributableOnSetDialog && windows[i].isShowing()) {
+          owners.add(windows[i].getOwner());
+          windows[i].dispose();
+        }
+      }
+    });
+    answer.start();
+    try {
+      onEdt(() -> {
+        VisualGraphView view = newDocument(1);
+        ((VisualNode) view.getVisualNodes().next()).setRule("Lost");
+        perform(GUIItem.MENU_EDIT_SELECTALL_IDS);
+        perform(GUIItem.MENU_EDIT_COPY_IDS);
+        newDocument(0);
+        perform(GUIItem.MENU_EDIT_PASTE_IDS);
+      });
+    } finally {
+      answer.stop();
+    }
+    assertEquals(List.of(frame.getFrame()), owners);
+  }
+
+  /**
    * File > Save writes a new document's rules and layouts, as the document settings page offers
    * by default.
    */
