@@ -322,8 +322,9 @@ public class SplashScreenLauncher implements ApplicationLauncher {
             		switch (status) {
 			case LaunchTask.LAUNCHTASKSTATUS_FATAL:
 			case LaunchTask.LAUNCHTASKSTATUS_SHUTDOWN:
-			    // error occured; SHUTDOWN suppresses the error report
+			    // error occured: no later task runs; SHUTDOWN suppresses the error report
 		    		retval = false;
+		    		doAbort = true;
 		    		if (status == LaunchTask.LAUNCHTASKSTATUS_SHUTDOWN) {
 		    		    showError = false;
 		    		}

@@ -1,6 +1,7 @@
 package com.fensanix.gui.swing.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -118,6 +119,20 @@ public class SplashScreenLauncherRunTest {
     assertTrue(launcher.launch());
     assertEquals(List.of("first", Color.black, "second", Color.black), log);
     assertEquals(null, splash());
+  }
+
+  @Test
+  public void fatalTaskEndsTheLaunch() {
+    List log = new ArrayList();
+    SplashScreenLauncher launcher = new SplashScreenLauncher(false, "Starting");
+    launcher.registerLaunchTask(new Task("broken", log) {
+      public int run() {
+        return LAUNCHTASKSTATUS_FATAL;
+      }
+    });
+    launcher.registerLaunchTask(new Task("second", log));
+    assertFalse(launcher.launch());
+    assertEquals(List.of(), log);
   }
 
   @Test
