@@ -213,7 +213,8 @@ class EnumEditorDialog extends JDialog{
   
   /**
    * Builds a constraint expression from the items in list order. Items a and b give "value in ('a'
-   * | 'b')", and an empty list gives "value in ('')". If parsing fails, the error is shown and
+   * | 'b')", and an empty list gives "value in ('')". A quote or backslash in an item is escaped
+   * with a backslash. If parsing fails, the error is shown and
    * currentEnum keeps its previous value, which is null for a new enum; only a successful parse
    * clears cancelled.
    */
@@ -221,7 +222,7 @@ class EnumEditorDialog extends JDialog{
     DefaultListModel dlm=(DefaultListModel)list.getModel();
     StringBuffer ref=new StringBuffer("value in ('");
     for (Enumeration enumer=dlm.elements();enumer.hasMoreElements();){
-    	ref.append(enumer.nextElement());
+    	ref.append(String.valueOf(enumer.nextElement()).replace("\\", "\\\\").replace("'", "\\'"));
       if(enumer.hasMoreElements()) ref.append("' | '");
     }
     ref.append("')");

@@ -13,6 +13,7 @@ import com.fensanix.gui.DefaultUIManager;
 import com.fensanix.gui.UIManager;
 import com.fensanix.gui.component.AttributeEditorProperties;
 
+import java.awt.Dialog;
 import java.awt.Frame;
 
 import javax.swing.DefaultListModel;
@@ -66,6 +67,23 @@ public class CustomAttributesDialogTest {
 				editor.dispose();
 			}
 			dialog.dispose();
+		}
+	}
+
+	/** an item with a quote stays one alternative of the enumeration */
+	@Test(timeout = 60000)
+	public void enumerationItemWithAQuote() {
+		EnumEditorDialog editor = new EnumEditorDialog((Dialog) null, "enum", false, new DefaultUIManager());
+		try {
+			editor.nameField.setText("Names");
+			((DefaultListModel) editor.list.getModel()).addElement("it's");
+			((DefaultListModel) editor.list.getModel()).addElement("red");
+			editor.createEnum();
+			assertTrue(editor.getEnum().getConstraint().validate("it's"));
+			assertTrue(editor.getEnum().getConstraint().validate("red"));
+			assertFalse(editor.getEnum().getConstraint().validate("it"));
+		} finally {
+			editor.dispose();
 		}
 	}
 }
