@@ -10,9 +10,9 @@ import javax.swing.text.PlainDocument;
 /**
  * A text field for entering only integer numbers. Optionally a maximum
  * and a minimum value may be specified via the constructors. Entering
- * a number greater than the maximum or less than the minimum replaces
- * the entry by the respective bound. An optional suffix is displayed
- * after the value.
+ * a number greater than the maximum, or less than the minimum when no
+ * further digit can bring it up to the minimum, replaces the entry by
+ * the respective bound. An optional suffix is displayed after the value.
  */
 public class IntegerTextField extends JTextField {
 
@@ -219,7 +219,8 @@ public class IntegerTextField extends JTextField {
               super.insertString(0, new String(newV), a);
             }
             return;
-          } else if(minValue != null && val < minValue.intValue()) {
+          } else if(minValue != null && val < minValue.intValue()
+              && (val <= 0 || (maxValue != null && val * 10L > maxValue.intValue()))) {
             char[] newV = new Integer(minValue.intValue()).toString().toCharArray();
             super.remove(0, getLength());
             if(owner.suffix != null) {

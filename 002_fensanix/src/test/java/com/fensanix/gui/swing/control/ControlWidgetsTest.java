@@ -116,6 +116,15 @@ public class ControlWidgetsTest {
   }
 
   @Test
+  public void integerFieldTakesANumberTypedDigitByDigit() throws Exception {
+    IntegerTextField field = new IntegerTextField(4, 50, new Integer(10), new Integer(100));
+    field.setText("");
+    field.getDocument().insertString(0, "2", null);
+    field.getDocument().insertString(1, "5", null);
+    assertEquals(25, field.getIntValue());
+  }
+
+  @Test
   public void draggingAColumnEdgeFollowsTheMouse() {
     JTable table = new JTable(2, 3);
     table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
