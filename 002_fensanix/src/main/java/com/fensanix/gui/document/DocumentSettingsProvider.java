@@ -102,6 +102,7 @@ public class DocumentSettingsProvider
 		
 		InputStream is = clazz.getResourceAsStream(resourceName);
 		if (is!=null) { defaults = new XMLStreamReader(is).read(); }
+		else { throw new ReadException("resource not found: " + resourceName); }
 		// Dialog edits work on this clone, not on the list read from the resource.
 		// applyDocumentSettings then overlays the document's values and takes the first snapshot.
 		attributes = (AttributeList) ((AttributeCollection) defaults).clone();

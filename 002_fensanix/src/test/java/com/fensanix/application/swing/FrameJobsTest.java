@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.fensanix.generic.persistence.ReadException;
 import com.fensanix.graph.layout.LayoutService;
 import com.fensanix.graph.layout.controller.LayoutController;
 import com.fensanix.graph.layout.controller.WorkflowLayoutController;
@@ -17,6 +19,7 @@ import com.fensanix.gui.GUIItem;
 import com.fensanix.gui.component.AttributeEditorProperties;
 import com.fensanix.gui.bpm.workflow.swing.SwingWorkflowPanel;
 import com.fensanix.gui.graphdocument.GraphDocument;
+import com.fensanix.gui.graphdocument.GraphDocumentSettingsProvider;
 import com.fensanix.gui.swing.control.slidepanel.SlideTitle;
 import com.fensanix.gui.swing.dialog.AttributableOnSetDialog;
 import com.fensanix.gui.swing.dialog.graphfilechooser.GraphFileChooserDialog;
@@ -430,6 +433,22 @@ public class FrameJobsTest {
       answer.stop();
     }
     assertEquals(List.of(frame.getFrame()), owners);
+  }
+
+  /** document settings whose resource is missing fail to read, naming it */
+  @Test
+  public void documentSettingsWithoutTheirResource() throws Exception {
+    try {
+      onEdt(() -> {
+        newDocument(0);
+        GraphDocument doc = frame.getActiveGraphDocument();
+        new GraphDocumentSettingsProvider(doc, GraphDocumentSettingsProvider.getDefaultPref2DocMap(doc),
+            "missing.xml", GraphDocumentSettingsProvider.class);
+      });
+      fail();
+    } catch (ReadException e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("missing.xml"));
+    }
   }
 
   /**
