@@ -791,8 +791,9 @@ public class FramedMDIComponent
         }
     }
 
-    // rebuilds the popup menu once it exists
+    // installs the look-and-feel's delegate, then rebuilds the popup menu once it exists
     public void updateUI() {
+        super.updateUI();
         if (popupmenu != null) {
             destroyPopupMenu();
             createPopupMenu();

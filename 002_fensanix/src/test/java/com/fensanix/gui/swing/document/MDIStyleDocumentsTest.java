@@ -1,6 +1,7 @@
 package com.fensanix.gui.swing.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -182,6 +183,16 @@ public class MDIStyleDocumentsTest {
       } finally {
         window.dispose();
       }
+    });
+  }
+
+  /** the framed area takes the look-and-feel's delegate, which brings its desktop manager */
+  @Test
+  public void framedHasItsLookAndFeelDelegate() throws Exception {
+    onEdt(() -> {
+      FramedMDIComponent mdi = new FramedMDIComponent(null, menuTool(), uim, null);
+      assertNotNull(mdi.getUI());
+      assertNotNull(mdi.getDesktopManager());
     });
   }
 
