@@ -48,10 +48,12 @@ public class GraphPreview extends JPanel implements PropertyChangeListener {
 	}
 
 	/**
-	 * Reads one serialized object and keeps its image only if it is an ImageIcon; null and XML
-	 * files are skipped, and any read failure leaves image unchanged.
+	 * Reads one serialized object and shows its image only if it is an ImageIcon; null and XML
+	 * files are skipped, and they and any read failure leave no image.
 	 */
 	public void loadImage() {
+		image = null;
+		imageLabel.setIcon(null);
 		if(file == null || IOUtil.isXMLFile(file))
 			return;
 		
@@ -80,6 +82,7 @@ public class GraphPreview extends JPanel implements PropertyChangeListener {
 			
 			if(graphObj instanceof ImageIcon){
 				this.image = ((ImageIcon) graphObj).getImage();
+				imageLabel.setIcon((ImageIcon) graphObj);
 			}
 		} catch (ClassNotFoundException e) {
 		} catch (StreamCorruptedException e) {

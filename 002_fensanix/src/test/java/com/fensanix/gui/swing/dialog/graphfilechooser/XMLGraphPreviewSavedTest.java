@@ -2,6 +2,7 @@ package com.fensanix.gui.swing.dialog.graphfilechooser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fensanix.application.swing.GraphEditorFrame;
@@ -20,6 +21,8 @@ import com.fensanix.gui.swing.document.SwingGraphDocumentWriter;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
@@ -29,7 +32,8 @@ import org.junit.Test;
 
 /**
  * A document saved with a preview (XMLGraphPreview.convertImageToValueString) shows that preview
- * in the file chooser's XML preview, plain and gzip-compressed.
+ * in the file chooser's XML preview, plain and gzip-compressed; the plain preview shows a
+ * serialized image.
  */
 public class XMLGraphPreviewSavedTest {
 
@@ -81,5 +85,25 @@ public class XMLGraphPreviewSavedTest {
       assertTrue(drawn);
       files[i].delete();
     }
+  }
+
+  /** a file holding a serialized image shows it; the next file without one shows none */
+  @Test
+  public void serializedImageIsShownUntilTheNextFile() throws Exception {
+    File withImage = File.createTempFile("preview", ".bin");
+    File without = File.createTempFile("preview", ".bin");
+    ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(withImage));
+    out.writeObject(new ImageIcon(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB)));
+    out.close();
+    Files.write(without.toPath(), "no image".getBytes("UTF-8"));
+    GraphPreview preview = new GraphPreview(new JFileChooser());
+    preview.file = withImage;
+    preview.loadImage();
+    assertEquals(8, ((ImageIcon) preview.imageLabel.getIcon()).getIconWidth());
+    preview.file = without;
+    preview.loadImage();
+    assertNull(preview.imageLabel.getIcon());
+    withImage.delete();
+    without.delete();
   }
 }
