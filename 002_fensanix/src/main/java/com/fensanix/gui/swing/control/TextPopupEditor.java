@@ -87,7 +87,7 @@ public class TextPopupEditor extends JWindow
         cellEditorComponent.addHierarchyBoundsListener( hierarchyBoundsListener);
 
         // Hides when the table stops editing or the cell label is no longer on screen. Once the
-        // table stops editing, both listeners leave the table.
+        // table stops editing, both listeners leave the table and the popup is disposed.
         table.addPropertyChangeListener( new PropertyChangeListener() {
             public void propertyChange( PropertyChangeEvent e) {
                 if ( !TextPopupEditor.this.table.isEditing() ||
@@ -98,6 +98,7 @@ public class TextPopupEditor extends JWindow
                 if ( !TextPopupEditor.this.table.isEditing()) {
                     TextPopupEditor.this.table.removeHierarchyBoundsListener( hierarchyBoundsListener);
                     TextPopupEditor.this.table.removePropertyChangeListener( this);
+                    TextPopupEditor.this.dispose();
                 }
             }
         });

@@ -20,6 +20,7 @@ import java.awt.event.MouseListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
@@ -122,6 +123,25 @@ public class ControlWidgetsTest {
     field.getDocument().insertString(0, "2", null);
     field.getDocument().insertString(1, "5", null);
     assertEquals(25, field.getIntValue());
+  }
+
+  /** when the table stops editing, its text popup goes with its window */
+  @Test
+  public void textPopupIsDisposedWhenTheTableStopsEditing() {
+    JFrame window = new JFrame();
+    JTable table = new JTable(1, 1);
+    window.getContentPane().add(table);
+    window.pack();
+    window.setVisible(true);
+    try {
+      assertTrue(table.editCellAt(0, 0));
+      TextPopupEditor popup = new TextPopupEditor("a", table, window, table.getCellRect(0, 0, false));
+      popup.show();
+      table.getCellEditor().stopCellEditing();
+      assertFalse(popup.isDisplayable());
+    } finally {
+      window.dispose();
+    }
   }
 
   @Test
