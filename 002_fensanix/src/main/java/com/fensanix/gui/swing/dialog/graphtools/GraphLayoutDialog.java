@@ -200,6 +200,9 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 		try {
 				
 			if (updateAttributes || updateContexts) {
+				// The edge choice is read first: the node writes raise events that reload the edge
+				// panel from the controller.
+				final String edgeContext = contextSpecified ? null : edgeContextPanel.getSelectedLayoutContext();
 				if (updateContexts) {
 					String context = nodeContextPanel.getSelectedLayoutContext();
 					controller.setNodeLayoutContext(context);	
@@ -212,8 +215,7 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 				// was given.
 				if (!contextSpecified) {
 					if (updateContexts) {
-						String context = edgeContextPanel.getSelectedLayoutContext();
-						controller.setEdgeLayoutContext(context);
+						controller.setEdgeLayoutContext(edgeContext);
 					}
 					if (releaseSettings) 
 						releaseSettings(); // releaseSettings() iff !contextSpecified only

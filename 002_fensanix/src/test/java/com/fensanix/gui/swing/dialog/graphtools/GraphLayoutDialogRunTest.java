@@ -106,6 +106,33 @@ public class GraphLayoutDialogRunTest {
 		assertEquals(1, runs.size());
 	}
 
+	/** the edge layout chosen in the dialog is the one OK sets */
+	@Test
+	public void okSetsTheChosenEdgeLayout() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.newDocument();
+			assertNotNull(controller().getEdgeLayoutContext());
+			GraphLayoutDialog dialog = frame.layoutDialog(false);
+			List panels = new ArrayList();
+			collect(dialog.getContentPane(), LayoutContextPanel.class, panels);
+			// the node tab comes first, then the edge tab
+			((LayoutContextPanel) panels.get(1)).selectContext("None");
+			button(dialog.getContentPane(), application.getUIManager().getText(GUIItem.OK_BUT_IDS)).doClick();
+			assertEquals(null, controller().getEdgeLayoutContext());
+		});
+	}
+
+	private static void collect(Container c, Class type, List into) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			if (type.isInstance(c.getComponent(i))) {
+				into.add(c.getComponent(i));
+			}
+			if (c.getComponent(i) instanceof Container) {
+				collect((Container) c.getComponent(i), type, into);
+			}
+		}
+	}
+
 	private static JTextField field(Container c, String text) {
 		for (int i = 0; i < c.getComponentCount(); i++) {
 			Component child = c.getComponent(i);
