@@ -235,9 +235,13 @@ public class IntegerTextField extends JTextField {
           // An offs past the end of the stripped text is reported as a bad location.
           throw new BadLocationException(str, offs);
         } catch(NumberFormatException e2) {
-          // Any combination that is not a valid int is dropped unchanged. This includes a lone
-          // "-", letters, and values beyond the int range.
-          return;
+          // Any combination that is not a valid int is dropped unchanged. This includes letters
+          // and values beyond the int range. A lone "-" stays where the minimum allows negative
+          // values, so that a negative number can be typed.
+          if(!(text.length() == 0 && "-".equals(owner.stripSuffix(str))
+              && (minValue == null || minValue.intValue() < 0))) {
+            return;
+          }
         }
       }
       // Only the digits and minus signs of str reach the document.

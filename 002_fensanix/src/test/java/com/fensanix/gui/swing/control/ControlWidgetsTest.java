@@ -123,6 +123,12 @@ public class ControlWidgetsTest {
     field.getDocument().insertString(0, "2", null);
     field.getDocument().insertString(1, "5", null);
     assertEquals(25, field.getIntValue());
+    // a negative number in a field without bounds
+    field = new IntegerTextField(0);
+    field.setText("");
+    field.getDocument().insertString(0, "-", null);
+    field.getDocument().insertString(1, "5", null);
+    assertEquals(-5, field.getIntValue());
   }
 
   /** when the table stops editing, its text popup goes with its window */
