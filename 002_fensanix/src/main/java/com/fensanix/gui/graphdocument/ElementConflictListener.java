@@ -126,10 +126,13 @@ public abstract class ElementConflictListener implements GraphPanelDragListener,
     public void vetoablePaste(VisualGraphView graphView, VisualGraphObjectContainer targetVGOContainer, VisualGraphObject pasteVGOContainer, VisualGraphView copyView) throws VisualGraphEventVetoException {
     }
 
+    // A cut fills the clipboard as a copy does, so a later paste takes its rules and layouts.
     public void cutBegin(ClipboardEvent e) {
+        copyBegin(e);
     }
 
     public void cutEnd(ClipboardEvent e) {
+        copyEnd(e);
     }
 
     public void copyBegin(ClipboardEvent e) {

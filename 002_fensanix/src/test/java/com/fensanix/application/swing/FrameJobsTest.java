@@ -12,6 +12,7 @@ import com.fensanix.graph.layout.LayoutService;
 import com.fensanix.graph.layout.controller.LayoutController;
 import com.fensanix.graph.layout.controller.WorkflowLayoutController;
 import com.fensanix.graph.model.GraphModelFactory;
+import com.fensanix.graph.rule.NodeRule;
 import com.fensanix.graph.view.VisualGraphView;
 import com.fensanix.graph.view.VisualNode;
 import com.fensanix.graphics.PaintFormat;
@@ -410,15 +411,7 @@ public class FrameJobsTest {
   @Test(timeout = 60000)
   public void pasteWithAMissingRuleAsksOnThisWindow() throws Exception {
     final List owners = new ArrayList();
-    Timer answer = new Timer(100, e -> {
-      Window[] windows = Window.getWindows();
-      for (int i = 0; i < windows.length; i++) {
-        if (windows[i] instanceof AttributableOnSetDialog && windows[i].isShowing()) {
-          owners.add(windows[i].getOwner());
-          windows[i].dispose();
-        }
-      }
-    });
+    Timer answer = ruleDialogCloser(owners);
     answer.start();
     try {
       onEdt(() -> {
@@ -433,6 +426,41 @@ public class FrameJobsTest {
       answer.stop();
     }
     assertEquals(List.of(frame.getFrame()), owners);
+  }
+
+  /** closes the dialogs that ask for a new rule, noting their owners */
+  private static Timer ruleDialogCloser(final List owners) {
+    return new Timer(100, e -> {
+      Window[] windows = Window.getWindows();
+      for (int i = 0; i < windows.length; i++) {
+        if (windows[i] instanceof AttributableOnSetDialog && windows[i].isShowing()) {
+          owners.add(windows[i].getOwner());
+          windows[i].dispose();
+        }
+      }
+    });
+  }
+
+  /** a node that is cut and pasted in another document brings its rule there */
+  @Test(timeout = 60000)
+  public void cutAndPasteBringsTheRule() throws Exception {
+    Timer answer = ruleDialogCloser(new ArrayList());
+    answer.start();
+    try {
+      onEdt(() -> {
+        VisualGraphView source = newDocument(1);
+        source.getRuleRegistry().put(new NodeRule("Carried"));
+        ((VisualNode) source.getVisualNodes().next()).setRule("Carried");
+        perform(GUIItem.MENU_EDIT_SELECTALL_IDS);
+        perform(GUIItem.MENU_EDIT_CUT_IDS);
+        VisualGraphView target = newDocument(0);
+        perform(GUIItem.MENU_EDIT_PASTE_IDS);
+        assertTrue(target.getRuleRegistry().contains("Carried"));
+        assertEquals("Carried", ((VisualNode) target.getVisualNodes().next()).getRule());
+      });
+    } finally {
+      answer.stop();
+    }
   }
 
   /** document settings whose resource is missing fail to read, naming it */
