@@ -64,6 +64,11 @@ public class ShapeFormatDialog extends BaseDialog
     FormatMarker    fMarkerEnd;
     
     DefaultPreview markerPreview;
+    /**
+     * Each shown panel's format as setShapes filled it. applyChanges writes only the formats
+     * changed since, so OK alone leaves shapes with differing formats as they were.
+     */
+    private Map shownFormats = new HashMap();
     
     public ShapeFormatDialog(Frame parent, UIManager uiManager)
     {
@@ -155,8 +160,8 @@ public class ShapeFormatDialog extends BaseDialog
     
     /**
      * Only an attribute that a primitive already has is overwritten, so a primitive without a
-     * stroke never gains one. The panel fields used here must exist, which holds when the same
-     * shapes were passed to setShapes.
+     * stroke never gains one, and only with a panel changed since setShapes, which was given the
+     * same shapes.
      */
     public void applyChanges(List shapes) {
         if(shapes!=null) {
@@ -166,45 +171,58 @@ public class ShapeFormatDialog extends BaseDialog
                 PrimitiveIterator it = composite.getPrimitiveIterator();                
                 while(it.hasNext()) {
                     Primitive primitive = (Primitive)it.next();
-                    if(primitive.getFont()!=null) {
+                    if(primitive.getFont()!=null && changed(fFont)) {
                         primitive.setFontFormat(fFont.getFontFormat());
                     }
-                    if(primitive.getPaint()!=null) {
+                    if(primitive.getPaint()!=null && changed(fPaint)) {
                         // Paint is rebuilt from the preview's current settings through a canonical
                         // description. If that fails to parse, the primitive keeps its old paint.
                         try {
-                            primitive.setPaint(FormatPool.parsePaintFormat(PaintFormat.getCanonicalDescription(
-                                            fPaint.getPreview().getPaintStyle(),
-                                            fPaint.getPreview().getPaintColorback(),
-                                            fPaint.getPreview().getPaintColorfore(),
-                                            fPaint.getPreview().getPaintGradientType(),
-                                            fPaint.getPreview().getPaintPatternType(),
-                                            fPaint.getPreview().getPaintTextureKey(),
-                                            fPaint.getPreview().getPaintTransparency(),
-                                            fPaint.getPreview().getPaintTransparent()
-                                            )));
+                            primitive.setPaint(FormatPool.parsePaintFormat(shownFormat(fPaint)));
                         } catch(PaintFormatParseException ex) {
                         }
                     }
-                    if(primitive.getStroke()!=null) {
+                    if(primitive.getStroke()!=null && changed(fStroke)) {
                         // The panel's format keeps a custom dash pattern.
                         primitive.setStroke(fStroke.getStrokeFormat());
                     }
-                    // Markers are set on every line and polyline, even those that had none. A
-                    // marker without a panel was on no shape, and it stays null.
+                    // A changed marker is set on every line and polyline, even those that had none.
+                    // A marker without a panel was on no shape, and it stays null.
                     if(primitive instanceof Line2D) {
                         Line2D l = (Line2D)primitive;
-                        l.setMarkerBegin(getBeginMarker());
-                        l.setMarkerEnd(getEndMarker());
+                        if(changed(fMarkerBegin)) l.setMarkerBegin(getBeginMarker());
+                        if(changed(fMarkerEnd)) l.setMarkerEnd(getEndMarker());
                     }
                     if(primitive instanceof Polyline2D) {
                         Polyline2D model = (Polyline2D)primitive;
-                        model.setMarkerBegin(getBeginMarker());
-                        model.setMarkerEnd(getEndMarker());
+                        if(changed(fMarkerBegin)) model.setMarkerBegin(getBeginMarker());
+                        if(changed(fMarkerEnd)) model.setMarkerEnd(getEndMarker());
                     }
                 }
             }
         }   
+    }
+    
+    /**
+     * The panel's format as its canonical description; the paint as the preview shows it.
+     */
+    private String shownFormat(AbstractFormat panel) {
+        if(panel == fPaint) {
+            return PaintFormat.getCanonicalDescription(
+                    fPaint.getPreview().getPaintStyle(),
+                    fPaint.getPreview().getPaintColorback(),
+                    fPaint.getPreview().getPaintColorfore(),
+                    fPaint.getPreview().getPaintGradientType(),
+                    fPaint.getPreview().getPaintPatternType(),
+                    fPaint.getPreview().getPaintTextureKey(),
+                    fPaint.getPreview().getPaintTransparency(),
+                    fPaint.getPreview().getPaintTransparent());
+        }
+        return String.valueOf(panel.getFormat());
+    }
+
+    private boolean changed(AbstractFormat panel) {
+        return panel != null && !shownFormat(panel).equals(shownFormats.get(panel));
     }
     
     MarkerFormat getBeginMarker() {
@@ -372,6 +390,10 @@ public class ShapeFormatDialog extends BaseDialog
                 fMarkerEnd.setMarkerFormat(getMarkerFormat((BaseComposite)shapes.get(0), false));
             out.add(fMarkerEnd);
         }        
+        for(Iterator it = out.iterator(); it.hasNext();) {
+            AbstractFormat panel = (AbstractFormat)it.next();
+            shownFormats.put(panel, shownFormat(panel));
+        }
     }
     
     /**

@@ -73,4 +73,39 @@ public class ShapeFormatDialogApplyTest {
 		assertEquals(2, rect.getStroke().getWeight());
 		assertArrayEquals(dashes, rect.getStroke().getCustomPattern(), 0);
 	}
+
+	/** OK writes only the formats changed in the dialog, so differing ones are kept */
+	@Test
+	public void okKeepsDifferingFormatsAndWritesAChangedOne() {
+		UIManager ui = new DefaultUIManager();
+		Rect2D first = new Rect2D(0, 0, 40, 20);
+		first.setPaint(new PaintFormat(PaintFormat.STYLE_SOLID, 0xffff0000, 0xffff0000, 0, 0, null, 0, false));
+		first.setStroke(new StrokeFormat(StrokeFormat.STYLE_SOLID, 5, 0xff0000ff, null));
+		Rect2D second = new Rect2D(50, 0, 40, 20);
+		second.setPaint(new PaintFormat(PaintFormat.STYLE_SOLID, 0xff00ff00, 0xff00ff00, 0, 0, null, 0, false));
+		second.setStroke(new StrokeFormat(StrokeFormat.STYLE_SOLID, 3, 0xffff0000, null));
+		Composite one = new Composite();
+		one.addPrimitive(first);
+		Composite other = new Composite();
+		other.addPrimitive(second);
+		List shapes = java.util.Arrays.asList(one, other);
+
+		ShapeFormatDialog dialog = new ShapeFormatDialog((Frame) null, ui);
+		try {
+			dialog.setShapes(shapes);
+			button(dialog.getContentPane(), ui.getText(GUIItem.OK_BUT_IDS)).doClick();
+			dialog.applyChanges(shapes);
+			assertEquals(5, first.getStroke().getWeight());
+			assertEquals(3, second.getStroke().getWeight());
+			assertEquals(0xff00ff00, second.getPaint().getColor());
+
+			dialog.fStroke.setStrokeFormat(new StrokeFormat(StrokeFormat.STYLE_SOLID, 7, 0xff000000, null));
+			dialog.applyChanges(shapes);
+			assertEquals(7, first.getStroke().getWeight());
+			assertEquals(7, second.getStroke().getWeight());
+			assertEquals(0xffff0000, first.getPaint().getColor());
+		} finally {
+			dialog.dispose();
+		}
+	}
 }
