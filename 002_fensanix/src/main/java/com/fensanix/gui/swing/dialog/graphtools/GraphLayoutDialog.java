@@ -52,7 +52,6 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -984,17 +983,13 @@ public class GraphLayoutDialog extends BaseDialog implements Observer, Attributa
 				}
 				
 				// The directory preference is updated only if the key already exists. Any of the
-				// caught exceptions ends the export without a message and without that update.
+				// caught exceptions ends the export with an error message and without that update.
 				if(prefs != null && prefs.containsKey("prefs.directories.openLayouts")) {
 					prefs.put("prefs.directories.openLayouts", f.getParentFile().getCanonicalPath());
 				}
-			} catch (FileNotFoundException e) {
-			} catch (WriteException e) {
-			} catch (IllegalAttributeException e) {
-			} catch (IllegalNameException e) {
-			} catch (IllegalValueException e) {
-			} catch (ConstraintViolationException e) {
-			} catch (IOException e) {
+			} catch (WriteException | IllegalAttributeException | IllegalNameException | IllegalValueException
+					| ConstraintViolationException | IOException e) {
+				SwingUtil.showError(GraphLayoutDialog.this, e.getMessage());
 			}
 		}
 		/**

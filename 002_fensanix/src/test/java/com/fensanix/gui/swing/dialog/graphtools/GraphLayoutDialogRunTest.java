@@ -18,19 +18,30 @@ import com.fensanix.gui.swing.graph.LayoutObserver;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The layout dialog job, on the editor's own frame (built, not shown): OK runs the layout and
- * closes the dialog; the dialog follows the controller of the document that becomes active.
+ * closes the dialog; the dialog follows the controller of the document that becomes active; its
+ * context menu exports the layouts.
  */
 public class GraphLayoutDialogRunTest {
 
@@ -120,6 +131,63 @@ public class GraphLayoutDialogRunTest {
 			button(dialog.getContentPane(), application.getUIManager().getText(GUIItem.OK_BUT_IDS)).doClick();
 			assertEquals(null, controller().getEdgeLayoutContext());
 		});
+	}
+
+	/**
+	 * Export in the context tree's menu writes the chosen layouts to the file chosen; a file it
+	 * can't write is reported.
+	 */
+	@Test(timeout = 60000)
+	public void exportWritesTheLayoutsOrReportsTheFailure() throws Exception {
+		final File file = File.createTempFile("layouts", ".xml");
+		file.delete();
+		final File[] chosen = { file };
+		final List errors = new ArrayList();
+		final String ok = application.getUIManager().getText(GUIItem.OK_BUT_IDS);
+		Timer answer = new Timer(100, e -> {
+			Window[] windows = Window.getWindows();
+			for (int i = 0; i < windows.length; i++) {
+				List found = new ArrayList();
+				collect(windows[i], JOptionPane.class, found);
+				collect(windows[i], JFileChooser.class, found);
+				if (!windows[i].isShowing()) {
+					continue;
+				} else if (windows[i] instanceof LayoutContextSelectionDialog) {
+					button((Container) windows[i], ok).doClick();
+				} else if (!found.isEmpty() && found.get(0) instanceof JOptionPane) {
+					errors.add(((JOptionPane) found.get(0)).getMessage());
+					windows[i].dispose();
+				} else if (!found.isEmpty()) {
+					((JFileChooser) found.get(0)).setSelectedFile(chosen[0]);
+					((JFileChooser) found.get(0)).approveSelection();
+				}
+			}
+		});
+		answer.start();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				frame.newDocument();
+				GraphLayoutDialog dialog = frame.layoutDialog(true);
+				List panels = new ArrayList();
+				collect(dialog.getContentPane(), LayoutContextPanel.class, panels);
+				JTree tree = ((LayoutContextPanel) panels.get(0)).treeLayoutContexts;
+				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0L, 0, 10, 10, 1, true, MouseEvent.BUTTON3));
+				JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+				MenuSelectionManager.defaultManager().clearSelectedPath();
+				AbstractButton export = button(menu, application.getUIManager().getText("graphlayout.export"));
+				export.doClick();
+				// a file inside a file, which can't be written
+				chosen[0] = new File(file, "layouts.xml");
+				export.doClick();
+				dialog.dispose();
+			});
+		} finally {
+			answer.stop();
+		}
+		String saved = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		assertTrue(saved, saved.contains("LayoutConfiguration"));
+		assertEquals(1, errors.size());
+		file.delete();
 	}
 
 	private static void collect(Container c, Class type, List into) {
