@@ -165,16 +165,22 @@ public class ShapeFormatDialog extends BaseDialog
      */
     public void applyChanges(List shapes) {
         if(shapes!=null) {
+            // Whether a panel was changed is the same for every primitive.
+            final boolean fontChanged = changed(fFont);
+            final boolean paintChanged = changed(fPaint);
+            final boolean strokeChanged = changed(fStroke);
+            final boolean markerBeginChanged = changed(fMarkerBegin);
+            final boolean markerEndChanged = changed(fMarkerEnd);
             Iterator itShapes = shapes.iterator();
             while(itShapes.hasNext()) {
                 BaseComposite composite = (BaseComposite)itShapes.next();
                 PrimitiveIterator it = composite.getPrimitiveIterator();                
                 while(it.hasNext()) {
                     Primitive primitive = (Primitive)it.next();
-                    if(primitive.getFont()!=null && changed(fFont)) {
+                    if(primitive.getFont()!=null && fontChanged) {
                         primitive.setFontFormat(fFont.getFontFormat());
                     }
-                    if(primitive.getPaint()!=null && changed(fPaint)) {
+                    if(primitive.getPaint()!=null && paintChanged) {
                         // Paint is rebuilt from the preview's current settings through a canonical
                         // description. If that fails to parse, the primitive keeps its old paint.
                         try {
@@ -182,7 +188,7 @@ public class ShapeFormatDialog extends BaseDialog
                         } catch(PaintFormatParseException ex) {
                         }
                     }
-                    if(primitive.getStroke()!=null && changed(fStroke)) {
+                    if(primitive.getStroke()!=null && strokeChanged) {
                         // The panel's format keeps a custom dash pattern.
                         primitive.setStroke(fStroke.getStrokeFormat());
                     }
@@ -190,13 +196,13 @@ public class ShapeFormatDialog extends BaseDialog
                     // A marker without a panel was on no shape, and it stays null.
                     if(primitive instanceof Line2D) {
                         Line2D l = (Line2D)primitive;
-                        if(changed(fMarkerBegin)) l.setMarkerBegin(getBeginMarker());
-                        if(changed(fMarkerEnd)) l.setMarkerEnd(getEndMarker());
+                        if(markerBeginChanged) l.setMarkerBegin(getBeginMarker());
+                        if(markerEndChanged) l.setMarkerEnd(getEndMarker());
                     }
                     if(primitive instanceof Polyline2D) {
                         Polyline2D model = (Polyline2D)primitive;
-                        if(changed(fMarkerBegin)) model.setMarkerBegin(getBeginMarker());
-                        if(changed(fMarkerEnd)) model.setMarkerEnd(getEndMarker());
+                        if(markerBeginChanged) model.setMarkerBegin(getBeginMarker());
+                        if(markerEndChanged) model.setMarkerEnd(getEndMarker());
                     }
                 }
             }

@@ -202,13 +202,11 @@ public class GraphLayoutDialogRunTest {
 	}
 
 	private static JTextField field(Container c, String text) {
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			Component child = c.getComponent(i);
-			if (child instanceof JTextField && text.equals(((JTextField) child).getText())) {
-				return (JTextField) child;
-			}
-			if (child instanceof Container && field((Container) child, text) != null) {
-				return field((Container) child, text);
+		List fields = new ArrayList();
+		collect(c, JTextField.class, fields);
+		for (int i = 0; i < fields.size(); i++) {
+			if (text.equals(((JTextField) fields.get(i)).getText())) {
+				return (JTextField) fields.get(i);
 			}
 		}
 		return null;
